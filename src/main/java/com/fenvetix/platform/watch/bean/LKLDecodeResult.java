@@ -1,0 +1,7 @@
+package com.fenvetix.platform.watch.bean;
+
+/**
+ * Empty type; it carries no fields or behaviour.
+ */
+public class LKLDecodeResult {
+}

@@ -1,0 +1,7 @@
+package com.quavovik.zhukeyunfu.adapter;
+
+/**
+ * Has no members.
+ */
+public class WorkFormPagerAdapter {
+}

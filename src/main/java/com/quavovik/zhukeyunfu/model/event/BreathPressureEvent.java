@@ -1,0 +1,16 @@
+package com.quavovik.zhukeyunfu.model.event;
+
+/**
+ * 呼吸数据结果事件
+ *
+ */
+public class BreathPressureEvent extends BaseEvent {
+    /**
+     * Payload is untyped; receivers must cast it to whatever the sender stored.
+     */
+    public Object object;
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+}

@@ -1,0 +1,10 @@
+package com.quavovik.zhukeyunfu.model.event;
+
+/**
+ * 注册成功事件
+ *
+ *
+ */
+
+public class RegisterEvent extends BaseEvent {
+}

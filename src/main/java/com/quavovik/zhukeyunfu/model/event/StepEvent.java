@@ -1,0 +1,12 @@
+package com.quavovik.zhukeyunfu.model.event;
+
+public class StepEvent extends BaseEvent {
+    /**
+     * Payload is untyped; receivers must cast it to whatever the sender stored.
+     */
+    public Object object;
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavovik.zhukeyunfu.ui.fragment.recyleviewhelper;
+
+/**
+ * Lets a row's view holder react when a drag or swipe on it starts and ends.
+ */
+public interface ItemTouchHelperViewHolder {
+
+	/**
+	 * Called when the {@link ItemTouchHelper} first registers an item as being moved or swiped.
+	 * Implementations should update the item view to indicate it's active state.
+	 */
+	void onItemSelected();
+
+
+	/**
+	 * Called when the {@link ItemTouchHelper} has completed the move or swipe, and the active item
+	 * state should be cleared.
+	 */
+	void onItemClear();
+}
