@@ -5,11 +5,12 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
-import com.landicorp.ble.burst.ReliableBurstTransmitter;
+import com.landicorp.ble.burst.ReliableBurstData;
 import com.landicorp.robert.comm.api.CommunicationManagerBase;
 
 import java.util.HashSet;
@@ -26,11 +27,17 @@ public class BluetoothLeVendorRawManager extends RawLeManager
   protected Set<UUID> discoveredUuids = new HashSet<>();
   protected volatile BluetoothGattCharacteristic airPatchCharacteristic = null;
   protected volatile BluetoothGattDescriptor airPatchDescriptor = null;
-  protected ReliableBurstTransmitter burstTransmitter = new ReliableBurstTransmitter();
+  protected ReliableBurstData burstTransmitter = new ReliableBurstData();
   // AirPatch handshake progresses from step 0 to 4; sending is allowed once it completes
   private int airPatchStep = 0;
   private boolean canSendData = false;
   protected final BluetoothGattCallback gattCallback4 = new GattEventHandler();
+  // optional health channel: the standard Heart Rate service and its measurement characteristic
+  protected static final UUID healthServiceUuid = uuidFromShort("180D");
+  protected static final UUID HEALTH_CHARACTERISTIC_UUID = uuidFromShort("2A37");
+  protected volatile BluetoothGattService healthService = null;
+  protected volatile BluetoothGattCharacteristic healthCharacteristic = null;
+  protected volatile BluetoothGattDescriptor healthDescriptor = null;
 
 
   protected BluetoothLeVendorRawManager(Context context)
@@ -270,7 +277,7 @@ public class BluetoothLeVendorRawManager extends RawLeManager
         Log.i("LEBluetoothManager_VendorRaw", "health onCharacteristicChanged len:" + characteristic.getValue().length);
 
         if (callbackHandler != null) {
-          callbackHandler.onDataReceived(characteristic.getValue(), callbackRef.get());
+          callbackHandler.postHealthData(characteristic.getValue(), callbackRef.get());
         }
 
       }
@@ -341,10 +348,10 @@ public class BluetoothLeVendorRawManager extends RawLeManager
       {
         Log.i("LEBluetoothManager_VendorRaw", "onServicesDiscovered.");
         if (paramInt == BluetoothGatt.GATT_SUCCESS) {
-          gattService = gatt.getService(serverUuid);
+          gattService = gatt.getService(serviceUuid);
 
           if (gattService == null) {
-            Log.e("LEBluetoothManager_VendorRaw", "[XXX] no this server UUID." + serverUuid);
+            Log.e("LEBluetoothManager_VendorRaw", "[XXX] no this server UUID." + serviceUuid);
             connectFlag = false;
             reconnectPending = true;
             connectLock.notify();

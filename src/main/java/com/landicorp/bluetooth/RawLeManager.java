@@ -92,7 +92,7 @@ public class RawLeManager extends BleCommunicationManager {
 
                     // Pending notifications are cleared before each send so no result from an
                     // earlier frame is handed out for this one.
-                    handoutNotifyQueue.clear();
+                    hrdQueue.clear();
                     Log.i("LEBluetoothManager_Raw", "SendHandler - send frame data :" + StringUtil.byte2HexStr(dataBuffer, true));
 
                     // Codes from -1 to -8 each map to error 9 with their own text; any other
@@ -103,28 +103,28 @@ public class RawLeManager extends BleCommunicationManager {
                         onSendOk();
                     } else if (writeDataResultType == -1) {
                         Log.e("LEBluetoothManager_Raw", "WriteData to Characteristics failure. Param error!");
-                        onError2(9, "Write Data error. Param error!");
+                        reportError(9, "Write Data error. Param error!");
                     } else if (writeDataResultType == -2) {
                         Log.e("LEBluetoothManager_Raw", "WriteData to Characteristics failure. BluetoothGattWriteCharacteristic error!");
-                        onError2(9, "Write Data error. BluetoothGattWriteCharacteristic error!");
+                        reportError(9, "Write Data error. BluetoothGattWriteCharacteristic error!");
                     } else if (writeDataResultType == -3) {
                         Log.e("LEBluetoothManager_Raw", "WriteData to Characteristics failure. WriteCharacteristic method error!");
-                        onError2(9, "Write Data error. WriteCharacteristic method error!");
+                        reportError(9, "Write Data error. WriteCharacteristic method error!");
                     } else if (writeDataResultType == -4) {
                         Log.e("LEBluetoothManager_Raw", "WriteData to Characteristics failure. WriteCharacteristic exception!");
-                        onError2(9, "Write Data error. WriteCharacteristic exception!");
+                        reportError(9, "Write Data error. WriteCharacteristic exception!");
                     } else if (writeDataResultType == -5) {
                         Log.e("LEBluetoothManager_Raw", "WriteData to Characteristics failure.");
-                        onError2(9, "Write Data error.");
+                        reportError(9, "Write Data error.");
                     } else if (writeDataResultType == -6) {
                         Log.e("LEBluetoothManager_Raw", "WriteData to Characteristics failure. BeginReliableWrite error!");
-                        onError2(9, "Write Data error. BeginReliableWrite error!");
+                        reportError(9, "Write Data error. BeginReliableWrite error!");
                     } else if (writeDataResultType == -7) {
                         Log.e("LEBluetoothManager_Raw", "WriteData to Characteristics failure. ExecuteReliableWrite error!");
-                        onError2(9, "Write Data error. ExecuteReliableWrite error!");
+                        reportError(9, "Write Data error. ExecuteReliableWrite error!");
                     }else if (writeDataResultType == -8) {
                         Log.e("LEBluetoothManager_Raw", "WriteData to Characteristics failure. Creadit zero timeout!");
-                        onError2(9, "Write Data error. Creadit zero timeout!");
+                        reportError(9, "Write Data error. Creadit zero timeout!");
                     }
                     break;
                 default:
@@ -145,7 +145,7 @@ public class RawLeManager extends BleCommunicationManager {
                 // notification 3 is queued before the thread ends.
                 byte[] receivedBuffer = recvDataQueue.decrease();
                 if (exitRequested) {
-                    handoutNotifyQueue.increase(new NotifyMessage(3, -1, -1, null));
+                    hrdQueue.increase(new NotifyItem(3, -1, -1, null));
                     return;
                 }
                 if (receivedBuffer != null) {

@@ -15,6 +15,12 @@ public class LogUtil2 {
         return 1;
     }
 
+    public static int debug(String tag, String msg, Throwable e) {
+        if (enabled)
+            return Log.d(tag, msg, e);
+        return 1;
+    }
+
     public static int info(String tag, String msg) {
         if (enabled)
             return Log.i(tag, msg);

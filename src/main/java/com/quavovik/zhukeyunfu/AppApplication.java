@@ -1185,18 +1185,18 @@ public class AppApplication extends LitePalApplication implements ProtectedMembe
         // title标题
         oks.setTitle(context.getString(R.string.app_name));
         // titleUrl是标题的网络链接
-        oks.setTitleUrl("http://203.0.113.10:8870/app/finally/link.html");
+        oks.setTitleUrl(Contances.shareLink());
         // text是分享文本
         oks.setText(text);
         oks.setViewToShare(view);
         // url是分享链接
-        oks.setUrl("http://203.0.113.10:8870/app/finally/link.html");
+        oks.setUrl(Contances.shareLink());
         // comment是对这条分享的评论
         oks.setComment(text);
         // site是分享此内容的网站名称
         oks.setSite(text);
         // siteUrl是分享此内容的网站地址
-        oks.setSiteUrl("http://203.0.113.10:8870/app/finally/link.html");
+        oks.setSiteUrl(Contances.shareLink());
         // 启动分享GUI
         oks.disableSSOWhenAuthorize();
         oks.show(context);
@@ -1215,17 +1215,17 @@ public class AppApplication extends LitePalApplication implements ProtectedMembe
             // title标题
             oks.setTitle(context.getString(R.string.app_name));
             // titleUrl是标题的网络链接
-            oks.setTitleUrl("http://203.0.113.10:8870/app/finally/link.html");
+            oks.setTitleUrl(Contances.shareLink());
             // text是分享文本
             oks.setText("运动");
             // imagePath是图片的本地路径
             oks.setImagePath(imagePath);// 确保SDcard下面存在此张图片
             // url是分享链接
-            oks.setUrl("http://203.0.113.10:8870/app/finally/link.html");
+            oks.setUrl(Contances.shareLink());
             // site是分享此内容的网站名称
             oks.setSite(context.getString(R.string.app_name));
             // siteUrl是分享此内容的网站地址
-            oks.setSiteUrl("http://203.0.113.10:8870/app/finally/link.html");
+            oks.setSiteUrl(Contances.shareLink());
             // 启动分享GUI
             oks.show(context);
         }

@@ -14,7 +14,7 @@ import java.util.UUID;
 // if credit <= 0, can not call writeData(...)
 @SuppressLint("NewApi")
 public class ReliableBurstData {
-    protected static final UUID CCC_DESCRIPTOR_UUID = toUuid("");
+    protected static final UUID CCC_DESCRIPTOR_UUID = toUuid("2902");
 
     // for get useful data length,package splitting.
     // include 0x00,written count
@@ -115,7 +115,7 @@ public class ReliableBurstData {
         if (componet.matches(".{4}") == false)
             return null;
 
-        return UUID.fromString("0000" + componet + "");
+        return UUID.fromString("0000" + componet + "-0000-1000-8000-00805f9b34fb");
     }
 
     public boolean enableNotify(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {

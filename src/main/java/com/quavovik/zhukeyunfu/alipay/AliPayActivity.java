@@ -25,7 +25,7 @@ public class AliPayActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alipay);
         findViewById(R.id.btn_alipay).setOnClickListener(this);
-        OkHttp.getAsync(this, "http://192.168.1.48:8080/helloworld", new OkHttp.DataCallBack() {
+        OkHttp.getAsync(this, System.getProperty("zhukeyunfu.payserver", "http://192.168.1.48:8080/") + "helloworld", new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure" );

@@ -4,7 +4,9 @@ public class Contances {
 
 
 
-    public static String Comm="http://203.0.113.10:8870/ntsjlaborplatapp2/";//外网
+    public static String Comm=System.getProperty("zhukeyunfu.server", "http://203.0.113.10:8870/ntsjlaborplatapp2/");//外网
+
+    public static String shareLink() { return java.net.URI.create(Comm).resolve("/app/finally/link.html").toString(); }
 
 
 
