@@ -231,6 +231,18 @@ public class AppApplication extends LitePalApplication implements ProtectedMembe
         return mApplication;
     }
 
+    /**
+     * Whether the named band is a B3 (Landi/Lakala) band, driven through the band SDK: its name
+     * contains ble_name ("B3") or ble_name2 ("LKL"). The 0xAB bands ("DFit…") give false.
+     */
+    public static boolean isBraceletType(String deviceName) {
+        if (deviceName == null || deviceName.contains("DFit")) {
+            return false;
+        }
+        return deviceName.contains(mApplication.getString(R.string.ble_name))
+                || deviceName.contains(mApplication.getString(R.string.ble_name2));
+    }
+
     int stepTemp = 0;
 
     private static List<Activity> activitys;

@@ -1138,7 +1138,7 @@ public class LDBandControllerProxy {
 		}
 
 		@Override
-		public int initKernel() {
+		public int init() {
 			LDEMVInitOperator opt = new LDEMVInitOperator();
 			LDBandControllerProxy.this.sendOperator(opt);
 			return opt.getResultCode();
@@ -1157,7 +1157,7 @@ public class LDBandControllerProxy {
 		}
 
 		@Override
-		public int addAid(byte[] root) {
+		public int addAidItem(byte[] root) {
 			LDEMVAddAIDOperator opt = new LDEMVAddAIDOperator();
 			opt.setAID(root);
 			LDBandControllerProxy.this.sendOperator(opt);
@@ -1244,7 +1244,7 @@ public class LDBandControllerProxy {
 		}
 
 		@Override
-		public int stopTrade() {
+		public int stop() {
 			LDEMVStopOperator opt = new LDEMVStopOperator();
 			LDBandControllerProxy.this.sendOperator(opt);
 			return opt.getResultCode();

@@ -125,7 +125,7 @@ public class CommandManager {
      * 0x AB 00 07 FF 76 80 hour(0x00为12小时制, 0x01为24小时制)
      */
     public void hourSystem(int type) {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x07, (byte) 0xFF, 0x76, (byte) 0x80, (byte) type};
         broadcastData(data);
     }
 
@@ -191,9 +191,10 @@ public class CommandManager {
      * 0x00	清楚测量数据
      * 0x01	清除闹钟数据
      * 0x02	清除运动数据
+     * 发送 opCode 0x00, CRC0 为 0x00
      */
     public void clearData() {
-        byte[] data = new byte[]{};
+        byte[] data = {(byte) 0xAB, 0x00, 0x05, (byte) 0xFF, (byte) 0xE5, 0x00, 0x00};
         broadcastData(data);
     }
 
@@ -206,7 +207,7 @@ public class CommandManager {
      * 03 重度
      */
     public void falldownWarn(int value) {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x04, (byte) 0xFF, 0x3E, (byte) value};
         broadcastData(data);
     }
 
@@ -254,7 +255,7 @@ public class CommandManager {
      * 亮屏时间: 0:5s，1:10s，2:15s，3:20s，4:30s
      */
     public void upHandLightScreen(int statu) {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x04, (byte) 0xFF, 0x3E, (byte) statu, 0x00};
         broadcastData(data);
     }
 
@@ -268,7 +269,7 @@ public class CommandManager {
      * V：00-->马达震动+C0+03–>闪灯
      */
     public void findBand() {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x02, (byte) 0xFF, 0x30, 0x00};
         broadcastData(data);
     }
 
@@ -281,7 +282,7 @@ public class CommandManager {
      * AB 00  06 FF 4D 00（类型：心率）00（检测状态）05 00(周期) 01（间隔）
      */
     public void onTimeMeasure(int time) {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x06, (byte) 0xFF, 0x4D, (byte) time, 0x00, 0x05, 0x00, 0x01};
         broadcastData(data);
     }
 
@@ -291,7 +292,7 @@ public class CommandManager {
      * 00 停止测量 , 01 心率测量 , 02 血压测量
      */
     public void oneKeyMeasure(int value) {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x02, (byte) 0xFF, 0x2F, (byte) value};
         broadcastData(data);
     }
 
@@ -301,15 +302,16 @@ public class CommandManager {
      * (设无防丢功能的手环，APK 在“xx”位补 00)
      */
     public void antiLost(int value) {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x02, (byte) 0xFF, 0x74, (byte) value};
         broadcastData(data);
     }
 
     /**
-     * 挂断电话
+     * 挂断电话（手环请求挂断后）
+     * 同通话结束的提醒: AB 00 05 FF 72 80 02 02
      */
     public void setEndCall() {
-        byte[] data = new byte[]{};
+        byte[] data = {(byte) 0xAB, 0x00, 0x05, (byte) 0xFF, 0x72, (byte) 0x80, 0x02, 0x02};
         broadcastData(data);
     }
 
@@ -344,34 +346,37 @@ public class CommandManager {
      * AB 00 02 FF 6A
      */
     public void getBattery() {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x02, (byte) 0xFF, 0x6A};
         broadcastData(data);
     }
 
     /**
      * 获取版本信息
+     * AB 00 03 FF 92 80 (手环回 0x92 版本包)
      */
     public void versionInfo() {
-        byte[] data = new byte[]{};
+        byte[] data = {(byte) 0xAB, 0x00, 0x03, (byte) 0xFF, (byte) 0x92, (byte) 0x80};
         broadcastData(data);
     }
 
     /**
      * 中英文切换
      *
+     * AB 00 04 FF 9B 80 language
+     *
      * @param language 0英文， 1中文
      */
     public void chineseEnglishSwitch(int language) {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x04, (byte) 0xFF, (byte) 0x9B, (byte) 0x80, (byte) language};
         broadcastData(data);
     }
 
     /**
      * 手机拍照
-     * AB 00 02 FF 77 00
+     * AB 00 02 FF 77 type (01 进入拍照, 00 退出)
      */
     public void sharkTakePhoto(int type) {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x02, (byte) 0xFF, 0x77, (byte) type};
         broadcastData(data);
     }
 
@@ -380,7 +385,7 @@ public class CommandManager {
      * AB 00 02 FF E0 00
      */
     public void resetBand() {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x02, (byte) 0xFF, (byte) 0xE0, 0x00};
         broadcastData(data);
     }
 
@@ -393,7 +398,7 @@ public class CommandManager {
      * ab 00 02 ff 71 01 01
      */
     public void startAlarm() {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x02, (byte) 0xFF, 0x71, 0x00, 0x00};
         broadcastData(data);
     }
 
@@ -402,7 +407,7 @@ public class CommandManager {
      * ab 00 02 ff 71 01 01
      */
     public void stopAlarm() {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x02, (byte) 0xFF, 0x71, 0x01, 0x01};
         broadcastData(data);
     }
 
@@ -412,7 +417,7 @@ public class CommandManager {
      * 设置马达振动圈数 	ab 00 03 ff 3a v
      */
     public void motorText(int value) {
-        byte data[] = new byte[]{};
+        byte data[] = {(byte) 0xAB, 0x00, 0x04, (byte) 0xFF, 0x3F, (byte) value};
         broadcastData(data);
     }
 

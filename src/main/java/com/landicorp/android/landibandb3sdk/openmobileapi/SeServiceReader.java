@@ -56,13 +56,13 @@ public class SeServiceReader implements SeReaderSpi {
 
     public void internalConnect() {
         Log.v(TAG, "internalConnect");
-        service.connect(connectionCallback);
+        service.bind(connectionCallback);
     }
 
 
     public void internalDisconnect() {
         Log.v(TAG, "internalDisconnect");
-        service.disconnect();
+        service.unbind();
     }
 
     /**

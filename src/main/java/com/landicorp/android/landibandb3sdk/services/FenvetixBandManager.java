@@ -548,6 +548,10 @@ public class FenvetixBandManager {
         return result;
     }
 
+    public void clearCardScript() {
+        band.delFilesOrRecords(FileType.CARD_SCIRPT);
+    }
+
     public void flushBalance() {
         band.flushBalance(null);
     }
@@ -750,7 +754,7 @@ public class FenvetixBandManager {
         }
 
         @Override
-        public int startTrade(int amount, int tradeType, byte[] cardInfo, int timeOut, ByteArrayOutputStream arrayOutputStream) {
+        public int startTrade(int tradeType, int amount, byte[] cardInfo, int timeOut, ByteArrayOutputStream arrayOutputStream) {
             return EmvTradeApi.emvStartTrade(amount, tradeType, cardInfo, timeOut, arrayOutputStream);
         }
 

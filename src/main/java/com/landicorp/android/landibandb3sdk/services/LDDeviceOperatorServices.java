@@ -54,7 +54,7 @@ public class LDDeviceOperatorServices extends Service {
     private Messenger messenger;
     private ServiceHandler handler;
 
-    private BandManager bandController;
+    private FenvetixBandManager bandController;
 
     private String bleAddress;
     private LDBLEStateReceiver bleStateReceiver;
@@ -68,7 +68,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private LDBlueToothStateReceiver bluetoothStateReceiver;
 
-    private com.landicorp.android.landibandb3sdk.services.AddressStore addressStore;
+    private com.landicorp.android.lkltestapp.LDLKLConnectConfig addressStore;
 
     private Intent smartcardIntent;
     private boolean reconnectFlag = true;
@@ -370,6 +370,10 @@ public class LDDeviceOperatorServices extends Service {
                 case 70:
                     service.get().handleStopHeartRate(msg);
                     break;
+                case 71:
+                    service.get().handleSocialRemindBytes(msg);
+                    service.get().replyWithCode(msg, 4167);
+                    break;
                 case 73:
                     service.get().handleStartRealtimeHeartRate(msg);
                     break;
@@ -410,8 +414,8 @@ public class LDDeviceOperatorServices extends Service {
         Log.e("LDDeviceOperatorService", "onCreate dev ver is 1.01.08");
         initComponents();
 
-        addressStore = AddressStore.getInstance(getApplicationContext());
-        String addr = addressStore.getAddress();
+        addressStore = com.landicorp.android.lkltestapp.LDLKLConnectConfig.createInstance(getApplicationContext());
+        String addr = addressStore.readBLEDeviceAddress();
         if (addr != null) {
             bleAddress = addr;
             requestReconnect(0);
@@ -476,7 +480,7 @@ public class LDDeviceOperatorServices extends Service {
     }
 
     private void initBandController() {
-        bandController = new BandManager(getApplicationContext());
+        bandController = new FenvetixBandManager(getApplicationContext());
     }
 
     private void registerPhoneAndMessageReceivers() {
@@ -611,7 +615,7 @@ public class LDDeviceOperatorServices extends Service {
         final Messenger replyTo = msg.replyTo;
         Bundle bundle = msg.getData();
         Integer lightTime = bundle.getInt("KEY_TOUCHBACK_LIGHTTIME");
-        bandController.setTouchbackLightTime(lightTime);
+        bandController.setTouchBackLightTime(lightTime);
         reply.what = 4188;
         try {
             replyTo.send(reply);
@@ -623,7 +627,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleGetTouchbackLightTime(final Message msg) {
         final Message reply = Message.obtain();
         final Messenger replyTo = msg.replyTo;
-        int result = bandController.getTouchbackLightTime();
+        int result = bandController.getTouchBackLightTime();
         reply.what = 4189;
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_TOUCHBACK_LIGHTTIME", result);
@@ -641,7 +645,7 @@ public class LDDeviceOperatorServices extends Service {
         final Messenger replyTo = msg.replyTo;
         Bundle bundle = msg.getData();
         Integer lightTime = bundle.getInt("KEY_SET_HANDUPCTRL_LIGHTTIME");
-        bandController.setHandUpCtrlLightTime(lightTime);
+        bandController.setHandUpBackLightTime(lightTime);
         reply.what = 4186;
         try {
             replyTo.send(reply);
@@ -653,7 +657,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleGetHandUpCtrlLightTime(final Message msg) {
         final Message reply = Message.obtain();
         final Messenger replyTo = msg.replyTo;
-        int result = bandController.getHandUpCtrlLightTime();
+        int result = bandController.getHandUpBackLightTime();
         reply.what = 4187;
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_GET_HANDUPCTRL_LIGHTTIME", result);
@@ -856,7 +860,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private void handleStopRealtimeHeartRate(Message msg) {
         final Messenger replyTo = msg.replyTo;
-        boolean data = bandController.stopRealtimeHeartRate();
+        boolean data = bandController.stopRealTimeHeartRate();
         try {
             Message message = Message.obtain();
             message.what = 4176;
@@ -872,7 +876,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleStartRealtimeHeartRate(Message msg) {
         final Messenger replyTo = msg.replyTo;
 
-        boolean data = bandController.startRealtimeHeartRate();
+        boolean data = bandController.startRealTimeHeartRate();
 
         try {
             Message message = Message.obtain();
@@ -906,7 +910,7 @@ public class LDDeviceOperatorServices extends Service {
             if (bluetoothEnabled) {
                 connecting = true;
                 Log.d("LDDeviceOperatorService", "do reconnect " + bleAddress);
-                bandController.reconnect(bleAddress, 32, 1, new BluetoothConnectListener() {
+                bandController.connect(bleAddress, 32, 1, new BluetoothConnectListener() {
                     @Override
                     public void isConnected(boolean result, int error) {
                         connecting = false;
@@ -914,7 +918,7 @@ public class LDDeviceOperatorServices extends Service {
                         if (result) { //连接成功
                             reconnectFlag = true;
                             bleState = LDDeviceBLEResultState.BLE_RESULT_STATE_RECONNECT_CONNECT_SUCCESS;
-                            addressStore.saveAddress(bleAddress);
+                            addressStore.writeBLEDeviceAddress(bleAddress);
                             broadcastBleState();
                         } else { //连接失败
                             bleState = LDDeviceBLEResultState.BLE_RESULT_STATE_RECONNECT_CONNECT_FAILED;
@@ -938,7 +942,7 @@ public class LDDeviceOperatorServices extends Service {
         final Messenger replyTo = msg.replyTo;
 
 
-        String oldAddr = addressStore.getAddress();
+        String oldAddr = addressStore.readBLEDeviceAddress();
         if (oldAddr != null && !bleAddress.equalsIgnoreCase(oldAddr)) {
             Log.d("LDDeviceOperatorService", "connect another device address：" + bleAddress);
             if (bleState == LDDeviceBLEResultState.BLE_RESULT_STATE_CONNECT_SUCCESS || bleState == LDDeviceBLEResultState.BLE_RESULT_STATE_RECONNECT_CONNECT_SUCCESS) {
@@ -958,7 +962,7 @@ public class LDDeviceOperatorServices extends Service {
                         reconnectFlag = true;
                         if (result) {
                             bleState = LDDeviceBLEResultState.BLE_RESULT_STATE_CONNECT_SUCCESS;
-                            addressStore.saveAddress(bleAddress);
+                            addressStore.writeBLEDeviceAddress(bleAddress);
                         } else {
                             bleState = LDDeviceBLEResultState.BLE_RESULT_STATE_CONNECT_FAILED;
                         }
@@ -983,7 +987,7 @@ public class LDDeviceOperatorServices extends Service {
     }
 
     private void handleRegisterHealthListener(Message msg) {
-        bandController.setHealthDataChangeListener(new HeathDataChangeListener() {
+        bandController.setHeathDataChangeListener(new HeathDataChangeListener() {
             @Override
             public void onStepChange(int i) {
                 Intent intent = new Intent("com.landicorp.andoroid.ldlklbandcontroller.LDBandDataBroadCast");
@@ -1021,7 +1025,7 @@ public class LDDeviceOperatorServices extends Service {
     }
 
     private void requestReconnect(int time) {
-        String address = addressStore.getAddress();
+        String address = addressStore.readBLEDeviceAddress();
         if (address == null) {
             return;
         }
@@ -1038,7 +1042,7 @@ public class LDDeviceOperatorServices extends Service {
         try {
             final Messenger replyTo = msg.replyTo;
             bandController.disconnect();
-            addressStore.clearAddress();
+            addressStore.removeBLEDeviceAddress();
             bleAddress = null;
 
             Message message = Message.obtain();
@@ -1055,8 +1059,11 @@ public class LDDeviceOperatorServices extends Service {
         try {
             String address = msg.getData().getString("KEY_CONNECT_DEVICE_SYNC_PARAM_ADDRESS");
             boolean result = false;
-            if (bleAddress != null) {
-                result = bandController.connectSync(bleAddress);
+            if (address == null) {
+                address = bleAddress;
+            }
+            if (address != null) {
+                result = bandController.connectSync(address);
             }
             final Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
@@ -1137,7 +1144,7 @@ public class LDDeviceOperatorServices extends Service {
             bundle.setClassLoader(LDCalCalorieParameter.class.getClassLoader());
             LDCalCalorieParameter param = bundle.getParcelable("KEY_CALC_CALORIE_PARAM");
             final Messenger replyTo = msg.replyTo;
-            int result = bandController.calcCalorie(param);
+            int result = bandController.calculateCalorie(param);
             final Message message = Message.obtain();
             message.what = 4101;
             Bundle result_bundle = message.getData();
@@ -1154,7 +1161,7 @@ public class LDDeviceOperatorServices extends Service {
         try {
             byte[] param = msg.getData().getByteArray("KEY_FIND_DEVICE_PARAM");
             Messenger replyTo = msg.replyTo;
-            bandController.findDevice(param);
+            bandController.findBracelet(param);
             Message message = Message.obtain();
             message.what = 4102;
             replyTo.send(message);
@@ -1167,7 +1174,7 @@ public class LDDeviceOperatorServices extends Service {
         try {
             Date param = (Date) msg.getData().getSerializable("KEY_SET_DATE_PARAM");
             Messenger replyTo = msg.replyTo;
-            bandController.setDate(param);
+            bandController.setSysTime(param);
             Message message = Message.obtain();
             message.what = 4103;
             replyTo.send(message);
@@ -1181,7 +1188,7 @@ public class LDDeviceOperatorServices extends Service {
         try {
             String param = msg.getData().getString("KEY_SET_BTNAME_PARAM");
             Messenger replyTo = msg.replyTo;
-            bandController.setBtName(param);
+            bandController.changeBtName(param);
             Message message = Message.obtain();
             message.what = 4243;
             replyTo.send(message);
@@ -1211,7 +1218,7 @@ public class LDDeviceOperatorServices extends Service {
         try {
             int param = msg.getData().getInt("KEY_SET_SPORT_GOALS_PARAM");
             Messenger replyTo = msg.replyTo;
-            bandController.setSportGoals(param);
+            bandController.setSportTarget(param);
             Message message = Message.obtain();
             message.what = 4105;
             replyTo.send(message);
@@ -1223,7 +1230,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleGetSportGoals(Message msg) {
         try {
             Messenger replyTo = msg.replyTo;
-            int result = bandController.getSportGoals();
+            int result = bandController.getSportTarget();
             Message message = Message.obtain();
             Bundle data = message.getData();
             data.putInt("KEY_GET_SPORT_GOALS_RESULT", result);
@@ -1266,7 +1273,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleGetSportTags(Message msg) {
         try {
             Messenger replyTo = msg.replyTo;
-            byte[] result = bandController.getSportTags();
+            byte[] result = bandController.getTlvData57151();
             Message message = Message.obtain();
             Bundle data = message.getData();
             data.putByteArray("KEY_GET_SPORT_TAGS_RESULT", result);
@@ -1281,7 +1288,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleGetCurrentSportRecord(Message msg) {
         try {
             Messenger replyTo = msg.replyTo;
-            LDSportRecord result = bandController.getCurrentSportRecord();
+            LDSportRecord result = bandController.getSportRecord();
             Message message = Message.obtain();
             Bundle data = message.getData();
             data.putParcelable("KEY_GET_CURRENT_SPORT_RECORD_RESULT", result);
@@ -1328,7 +1335,7 @@ public class LDDeviceOperatorServices extends Service {
         try {
             Messenger replyTo = msg.replyTo;
             int param = msg.getData().getInt("KEY_CLEAR_SPORT_RECORD_PARAM");
-            bandController.clearSportRecord(param);
+            bandController.setHistorySportRecord(param);
             Message message = Message.obtain();
             message.what = 4113;
             replyTo.send(message);
@@ -1340,7 +1347,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleGetSleepTags(Message msg) {
         try {
             Messenger replyTo = msg.replyTo;
-            byte[] result = bandController.getSleepTags();
+            byte[] result = bandController.getTlvData57183();
             Message message = Message.obtain();
             Bundle data = message.getData();
             data.putByteArray("KEY_GET_SLEEP_TAGS_RESULT", result);
@@ -1355,7 +1362,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleGetCurrentSleepRecord(Message msg) {
         try {
             Messenger replyTo = msg.replyTo;
-            LDSleepRecord result = bandController.getCurrentSleepRecord();
+            LDSleepRecord result = bandController.getSleepRecord();
             Message message = Message.obtain();
             Bundle data = message.getData();
             data.putParcelable("KEY_GET_CURRENT_SLEEP_RECORD_RESULT", result);
@@ -1387,7 +1394,7 @@ public class LDDeviceOperatorServices extends Service {
         try {
             Messenger replyTo = msg.replyTo;
             int param = msg.getData().getInt("KEY_CLEAR_SLEEP_RECORD_PARAM");
-            bandController.clearSleepRecord(param);
+            bandController.setHistorySleepRecord(param);
             Message message = Message.obtain();
             message.what = 4117;
             replyTo.send(message);
@@ -1458,7 +1465,7 @@ public class LDDeviceOperatorServices extends Service {
             data2.setClassLoader(LDAlarmClockRecord.class.getClassLoader());
             LDAlarmClockRecord param = data2.getParcelable("KEY_SET_ALARM_PARAM_RECORD");
             int index = data2.getInt("KEY_SET_ALARM_PARAM_INDEX");
-            bandController.setAlarm(index, param);
+            bandController.setAlarmClock(index, param);
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             message.what = 4122;
@@ -1471,7 +1478,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleGetAlarm(Message msg) {
         try {
             int param = msg.getData().getInt("KEY_GET_ALARM_PARAM_INDEX");
-            LDAlarmClockRecord result = bandController.getAlarm(param);
+            LDAlarmClockRecord result = bandController.getAlarmClock(param);
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             Bundle data = message.getData();
@@ -1531,7 +1538,7 @@ public class LDDeviceOperatorServices extends Service {
         try {
             byte[] param = msg.getData().getByteArray("KEY_SET_SMS_REMIND_PARAM");
             Messenger replyTo = msg.replyTo;
-            bandController.setSmsRemind(param);
+            bandController.setShortMsgRemind(param);
             Message message = Message.obtain();
             message.what = 4127;
             replyTo.send(message);
@@ -1542,7 +1549,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private void handleGetLocalConsume(Message msg) {
         try {
-            List<LDConsumeRecord> result = bandController.getLocalConsumeRecords();
+            List<LDConsumeRecord> result = bandController.getTradeRecords();
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             Bundle data = message.getData();
@@ -1557,7 +1564,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private void handleResetConsume(Message msg) {
         try {
-            bandController.resetConsume();
+            bandController.clearTradeRecords();
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             message.what = 4129;
@@ -1613,7 +1620,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleWriteBootLogoFile(Message msg) {
         try {
             String param = msg.getData().getString("KEY_WRITE_BOOT_LOGO_FILE_PARAM");
-            bandController.writeBootLogoFile(param);
+            bandController.writePowerUpLogo(param);
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             message.what = 4130;
@@ -1626,7 +1633,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleWriteCardScriptFile(Message msg) {
         try {
             String param = msg.getData().getString("KEY_WRITE_CARD_SCRIPT_FILE_PARAM");
-            bandController.writeCardScriptFile(param);
+            bandController.writeCardScript(param);
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             message.what = 4131;
@@ -1639,7 +1646,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleWriteBootLogoData(Message msg) {
         try {
             byte[] param = msg.getData().getByteArray("KEY_WRITE_BOOT_LOGO_DATA_PARAM");
-            bandController.writeBootLogoData(param);
+            bandController.writePowerUpLogo(param);
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             message.what = 4132;
@@ -1652,7 +1659,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleWriteCardScriptData(Message msg) {
         try {
             byte[] param = msg.getData().getByteArray("KEY_WRITE_CARD_SCRIPT_DATA_PARAM");
-            bandController.writeCardScriptData(param);
+            bandController.writeCardScript(param);
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             message.what = 4133;
@@ -1664,7 +1671,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private void handleReadCardScript(Message msg) {
         try {
-            LDCardScriptFile result = bandController.readCardScript();
+            LDCardScriptFile result = bandController.getCardScriptFile();
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             message.getData().putParcelable("KEY_READ_CARD_SCRIPT_RESULT", result);
@@ -1690,7 +1697,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleFlushBalance(Message msg) {
         try {
             ArrayList param = msg.getData().getParcelableArrayList("KEY_FLUSH_BALANCE_PARAM");
-            bandController.flushBalance(param);
+            bandController.flushAidEntries(param);
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             message.what = 4136;
@@ -1707,7 +1714,7 @@ public class LDDeviceOperatorServices extends Service {
             Message message = Message.obtain();
             message.what = 4213;
             Bundle data = new Bundle();
-            data.putInt("KEY_HEART_RATE_WARN_VALUE",bandController.getHeartRateWarnValue());
+            data.putInt("KEY_HEART_RATE_WARN_VALUE",bandController.getHeartRateWarningValue());
             message.setData(data);
             replyTo.send(message);
 
@@ -1723,7 +1730,7 @@ public class LDDeviceOperatorServices extends Service {
             Message reply = Message.obtain();
             reply.what = 4212;
             byte warn = message.getData().getByte("KEY_HEART_RATE_WARN_VALUE");
-            boolean result = bandController.setHeartRateWarnValue(warn);
+            boolean result = bandController.setHeartRateWarningValue(warn);
             Bundle data = new Bundle();
             data.putBoolean("KEY_SET_HEARTRATE_WARNVALUE_RESULT", result);
             reply.setData(data);
@@ -1771,14 +1778,14 @@ public class LDDeviceOperatorServices extends Service {
         try {
             apduRunning = true;
             byte[] param = msg.getData().getByteArray("KEY_EXEC_APDU_PARAM");
-            byte[] result = bandController.execApdu(ICCardSlot.IC_SLOT_SLE, param);
+            byte[] result = bandController.communicate(ICCardSlot.IC_SLOT_SLE, param);
             // 执行apdu时连接断开，重连成功后重新发送
 
             if ((result == null || result.length < 1) && !eventCallbackEnabled) {
                 Log.d("LDDeviceOperatorService", "DURING APDU AUTORECONNECT");
-                if (bandController.reconnectSync(bleAddress, 6, 1)) { // 连接成功
+                if (bandController.connectSync(bleAddress, 6, 1)) { // 连接成功
                     Log.d("LDDeviceOperatorService", "resendApdu");
-                    result = bandController.execApdu(ICCardSlot.IC_SLOT_SLE, param);
+                    result = bandController.communicate(ICCardSlot.IC_SLOT_SLE, param);
                 } else { // 连接失败
 
                     Log.d("LDDeviceOperatorService", "reconnect error do not resend");
@@ -1850,7 +1857,7 @@ public class LDDeviceOperatorServices extends Service {
             Bundle bundle = msg.getData();
             byte pos = bundle.getByte("KEY_REQUEST_WRITE_7816_PARAM_PAGE");
             byte[] param = bundle.getByteArray("KEY_REQUEST_WRITE_7816_PARAM_DATA");
-            boolean result = bandController.write7816(pos, param);
+            boolean result = bandController.sel78Write(pos, param);
 
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
@@ -1868,7 +1875,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleRead7816(Message msg) {
         try {
             byte pos = msg.getData().getByte("KEY_REQUEST_READ_7816_PARAM_PAGE");
-            byte[] result = bandController.read7816(pos);
+            byte[] result = bandController.sel78Read(pos);
 
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
@@ -1890,7 +1897,7 @@ public class LDDeviceOperatorServices extends Service {
             byte param = bundle.getByte("KEY_SET_BT_SPEED_PARAM");
             boolean onlySetWhenUpdate = bundle.getBoolean("KEY_SET_BT_SPEED_AUTO_FLAG");
             if (!onlySetWhenUpdate || alwaysSetBtSpeed) {
-                bandController.setBtSpeed(param);
+                bandController.setBluetoothSpeed(param);
             }
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
@@ -1932,14 +1939,14 @@ public class LDDeviceOperatorServices extends Service {
     }
 
     private void handleStopHeartRate(Message msg) {
-        bandController.stopHeartRate();
+        bandController.cancelCommand();
         replyWithCode(msg, 70);
     }
 
     private void handleSetBatchNo(Message msg) {
         try {
             String param = msg.getData().getString("KEY_SET_BATCH_NO_PARAM");
-            bandController.setBatchNo(param);
+            bandController.setBatchNum(param);
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             message.what = 4162;
@@ -1951,7 +1958,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private void handleGetBatchNo(Message msg) {
         try {
-            String result = bandController.getBatchNo();
+            String result = bandController.getBatchNum();
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             message.what = 4163;
@@ -1969,7 +1976,7 @@ public class LDDeviceOperatorServices extends Service {
             int param = msg.getData().getInt("KEY_GET_EMV_KERNEL_VERSION_PARAM");
 
             ByteArrayOutputStream resultOut = new ByteArrayOutputStream();
-            int result = bandController.getEmvHandler().readKernelVersion(param, resultOut);
+            int result = bandController.getEmvKernel().getKernelVersion(param, resultOut);
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             Bundle bundle = message.getData();
@@ -1985,7 +1992,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private void handleGetEmvKernelVersion(Message msg) {
         try {
-            int result = bandController.getEmvHandler().getKernelVersion();
+            int result = bandController.getEmvKernel().init();
             Messenger replyTo = msg.replyTo;
             Message message = Message.obtain();
             Bundle bundle = message.getData();
@@ -2001,7 +2008,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleGetEmvTradeLog(Message msg) {
         try {
             ByteArrayOutputStream cardLogs = new ByteArrayOutputStream();
-            int code = bandController.getEmvHandler().getTradeLog(cardLogs);
+            int code = bandController.getEmvKernel().getTradeLog(cardLogs);
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle bundle = replyMessage.getData();
@@ -2018,7 +2025,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleEmvAddAid(Message msg) {
         try {
             byte[] aid = msg.getData().getByteArray("KEY_EMV_ADD_AID_PARAM");
-            int code = bandController.getEmvHandler().addAid(aid);
+            int code = bandController.getEmvKernel().addAidItem(aid);
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle data = replyMessage.getData();
@@ -2033,7 +2040,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private void handleEmvClearAid(Message msg) {
         try {
-            int code = bandController.getEmvHandler().clearAid();
+            int code = bandController.getEmvKernel().clearAids();
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle data = replyMessage.getData();
@@ -2049,7 +2056,7 @@ public class LDDeviceOperatorServices extends Service {
     private void handleEmvAddPuk(Message msg) {
         try {
             byte[] puks = msg.getData().getByteArray("KEY_EMV_ADD_PUK_PARAM");
-            int code = bandController.getEmvHandler().addPuk(puks);
+            int code = bandController.getEmvKernel().addPuk(puks);
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle data = replyMessage.getData();
@@ -2064,7 +2071,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private void handleEmvClearPuk(Message msg) {
         try {
-            int code = bandController.getEmvHandler().clearPuk();
+            int code = bandController.getEmvKernel().clearPuks();
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle data = replyMessage.getData();
@@ -2082,7 +2089,7 @@ public class LDDeviceOperatorServices extends Service {
             Bundle data1 = msg.getData();
             byte[] aidItem = data1.getByteArray("KEY_EMV_ADD_AID_ITEM_PARAM_AID");
             int partSelect = data1.getInt("KEY_EMV_ADD_AID_ITEM_PARAM_PART_SELECT");
-            int code = bandController.getEmvHandler().addAidItem(aidItem, partSelect);
+            int code = bandController.getEmvKernel().addAidItem(aidItem, partSelect);
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle data = replyMessage.getData();
@@ -2103,7 +2110,7 @@ public class LDDeviceOperatorServices extends Service {
             byte[] date = data1.getByteArray("KEY_EMV_START_TRADE_PARAM_DATE");
             int forceOnline = data1.getInt("KEY_EMV_START_TRADE_PARAM_FORCEONLINE");
             ByteArrayOutputStream candidateAids = new ByteArrayOutputStream();
-            int code = bandController.getEmvHandler().startTrade(tradeType, amount, date, forceOnline, candidateAids);
+            int code = bandController.getEmvKernel().startTrade(tradeType, amount, date, forceOnline, candidateAids);
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle data = replyMessage.getData();
@@ -2122,7 +2129,7 @@ public class LDDeviceOperatorServices extends Service {
             Bundle data1 = msg.getData();
             int selectIndex = data1.getInt("KEY_EMV_CONTINUE_TRADE_PARAM_AID_INDEX");
             ByteArrayOutputStream candidateAids = new ByteArrayOutputStream();
-            int code = bandController.getEmvHandler().continueTrade(selectIndex, candidateAids);
+            int code = bandController.getEmvKernel().continueTrade(selectIndex, candidateAids);
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle data = replyMessage.getData();
@@ -2140,7 +2147,7 @@ public class LDDeviceOperatorServices extends Service {
         try {
             byte[] issueData = msg.getData().getByteArray("KEY_EMV_SECOND_ISSUANCE_PARAM_ISSUE_DATA");
             ByteArrayOutputStream scriptData = new ByteArrayOutputStream();
-            int code = bandController.getEmvHandler().secondIssuance(issueData, scriptData);
+            int code = bandController.getEmvKernel().secondIssuance(issueData, scriptData);
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle data = replyMessage.getData();
@@ -2156,7 +2163,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private void handleEmvStop(Message msg) {
         try {
-            int code = bandController.getEmvHandler().stop();
+            int code = bandController.getEmvKernel().stop();
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle data = replyMessage.getData();
@@ -2174,7 +2181,7 @@ public class LDDeviceOperatorServices extends Service {
         try {
             byte[] param = msg.getData().getByteArray("KEY_EMV_GET_DOL_DATA_PARAM");
             ByteArrayOutputStream result = new ByteArrayOutputStream();
-            int code = bandController.getEmvHandler().getDolData(param, result);
+            int code = bandController.getEmvKernel().getDolData(param, result);
             Messenger replyTo = msg.replyTo;
             Message replyMessage = Message.obtain();
             Bundle data = replyMessage.getData();
@@ -2190,7 +2197,7 @@ public class LDDeviceOperatorServices extends Service {
 
     private void handleSmsRemindBytes(Message msg) {
         byte[] param = msg.getData().getByteArray("KEY_SET_SMS_REMIND_PARAM");
-        bandController.setSmsRemind(param);
+        bandController.setShortMsgRemind(param);
     }
 
     private void handleCallRemindBytes(Message msg) {

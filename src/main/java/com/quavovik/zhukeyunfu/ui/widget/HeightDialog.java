@@ -15,11 +15,9 @@ import java.util.List;
 public class HeightDialog extends AbstractBaseDialog {
 
     private List<String> mValues;
-    private Context mContext;
 
     public HeightDialog(Context context) {
         super(context);
-        mContext = context;
     }
 
     @Override
@@ -31,7 +29,7 @@ public class HeightDialog extends AbstractBaseDialog {
     public void setData(List<String> values) {
         mValues.clear();
         mValues.addAll(values);
-        wheelViewSecond.setViewAdapter(new WheelViewAdapter(mContext, mValues));
+        wheelViewSecond.setViewAdapter(new WheelViewAdapter(getContext(), mValues));
     }
 
     public void setCurrentItem(String value) {

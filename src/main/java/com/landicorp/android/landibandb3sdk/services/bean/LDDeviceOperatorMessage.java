@@ -85,7 +85,7 @@ public class LDDeviceOperatorMessage {
     public static final int MSG_REQUEST_WRITE_BOOT_LOGO_DATA = 0x24;//写开机logo数据文件
     public static final int MSG_REQUEST_WRITE_CARD_SCRIPT_DATA = 0x25;//写片断数据
     public static final int MSG_REQUEST_READ_CARD_SCRIPT_FILE = 0x26;//读片断数据
-    public static final int MSG_REQUEST_FLUSH_BALANCE = 0x27;//更新余额
+    public static final int MSG_REQUEST_FLUSH_BALANCE = 0x28;//更新余额
     public static final int MSG_REQUEST_FLUSH_ASSIGN_AID_BALANCE = 0x28;//指定AID读取余额
     public static final int MSG_REQUEST_EXEC_APDU = 0x29;//指令透传
     public static final int MSG_REQUEST_POWER_ON_SE = 0x2a;//SE上电
@@ -233,7 +233,7 @@ public class LDDeviceOperatorMessage {
     public static final int MSG_RESPONSE_WRITE_BOOT_LOGO_DATA = 0x1024;//写开机logo数据文件
     public static final int MSG_RESPONSE_WRITE_CARD_SCRIPT_DATA = 0x1025;//写片断数据
     public static final int MSG_RESPONSE_READ_CARD_SCRIPT_FILE = 0x1026;//读片断数据
-    public static final int MSG_RESPONSE_FLUSH_BALANCE = 0x1027;//更新余额
+    public static final int MSG_RESPONSE_FLUSH_BALANCE = 0x1028;//更新余额
     public static final int MSG_RESPONSE_FLUSH_ASSIGN_AID_BALANCE = 0x1028;//指定AID读取余额
     public static final int MSG_RESPONSE_EXEC_APDU = 0x1029;//指令透传
     public static final int MSG_RESPONSE_POWER_ON_SE = 0x102a;//SE上电

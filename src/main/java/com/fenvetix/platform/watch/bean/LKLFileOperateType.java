@@ -1,0 +1,5 @@
+package com.fenvetix.platform.watch.bean;
+
+public enum LKLFileOperateType {
+    READ, WRITE
+}

@@ -1,0 +1,19 @@
+package com.landicorp.android.landibandb3sdk.emv.bean;
+
+/**
+ * The issuer's answer to an online authorisation (8A, 89, 91, 71, 72 as TLV).
+ */
+public class LDIssueData {
+    private byte[] issueData;
+
+    public LDIssueData() {
+    }
+
+    public byte[] getIssueData() {
+        return issueData;
+    }
+
+    public void setIssueData(byte[] issueData) {
+        this.issueData = issueData;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for AMap's UiSettings: which map controls are shown.
+package com.amap.api.maps;
+
+public final class UiSettings {
+    private boolean zoomControlsEnabled = true;
+    private boolean myLocationButtonEnabled;
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}

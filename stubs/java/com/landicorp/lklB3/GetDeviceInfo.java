@@ -1,0 +1,32 @@
+// Stand-in for the Lakala B3 band driver (com.landicorp.lklB3): identity, versions and capabilities of the band.
+package com.landicorp.lklB3;
+
+public class GetDeviceInfo {
+    public static class BandCapability {
+        public boolean supportBlueTooth;
+        public boolean supportUSB;
+        public boolean supportSE;
+        public boolean supportLCD;
+        public boolean supportGsensor;
+        public boolean supportHeart;
+        public boolean supportLongSitRemind;
+        public boolean supportCallInRemind;
+        public boolean supportMsgInRemind;
+        public boolean supportHandUpRemind;
+        public boolean supportLostRemind;
+        public boolean supportWeChatSport;
+        public boolean supportDoubleNums;
+        public boolean supportRunningMode;
+    }
+
+    public String sn;
+    public String appVersion;
+    public String prodAllocation;
+    public String firmwareVersion;
+    public String ksn;
+    public String lakalasn;
+    public String bandAllocation;
+    public String bandType;
+    public String cardScirptVer;
+    public BandCapability bandCap;
+}
