@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RadioGroup;
 
-import com.fenvetix.platform.watch.adapter.WatchControllerAdapter;
+import com.fenvetix.platform.bean.Device;
 import com.fenvetix.platform.watch.listener.LKLDeviceConnectListener;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.R;
@@ -27,8 +27,6 @@ import com.quavovik.zhukeyunfu.ui.fragment.MineFragment;
 import com.quavovik.zhukeyunfu.ui.set.AboutActivity;
 import com.quavovik.zhukeyunfu.utils.SPUtils;
 
-import java.util.HashMap;
-
 /**
  * 主页面: 首页 / 通讯录 / 社区 / 我的 tabs, the holder of the 0xAB band service, and the reconnect of the
  * saved band on {@link #CONNECT_BAND}.
@@ -37,8 +35,6 @@ public class MainActivity extends WeikeBaseActivity {
     private static final String TAG = "MainActivity";
     public static final String ADDUPDATEFRIENDS = "com.quavovik.zhukeyunfu.ADDUPDATEFRIENDS";
     public static final String CONNECT_BAND = "com.quavovik.zhukeyunfu.CONNECT_BAND";
-    private static final String GATT_CONNECTED = "com.example.bluetooth.le.ACTION_GATT_CONNECTED";
-    private static final String GATT_DISCONNECTED = "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED";
 
     public static BleService mBluetoothLeService;
 
@@ -75,8 +71,6 @@ public class MainActivity extends WeikeBaseActivity {
 
         IntentFilter filter = new IntentFilter(CONNECT_BAND);
         filter.addAction(AboutActivity.LOGOUT);
-        filter.addAction(GATT_CONNECTED);
-        filter.addAction(GATT_DISCONNECTED);
         registerReceiver(mReceiver, filter);
         mBound = bindService(new Intent(this, BleService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -156,15 +150,7 @@ public class MainActivity extends WeikeBaseActivity {
         }
         AppApplication.byhand = false;
         if (AppApplication.isBraceletType(name)) {
-            WatchControllerAdapter adapter = AppApplication.mWatchControllerManager == null ? null
-                    : AppApplication.mWatchControllerManager.getCurrentAdapter();
-            if (adapter == null) {
-                return;
-            }
-            HashMap<String, String> params = new HashMap<>();
-            params.put("btaddr", address);
-            adapter.setConnectParams(params);
-            adapter.connectBLEBlueTooth(new LKLDeviceConnectListener() {
+            AppApplication.mWatchControllerManager.connectDevice(new Device(name, address), new LKLDeviceConnectListener() {
                 @Override
                 public void connectResult(final boolean isSuccess, int code) {
                     runOnUiThread(new Runnable() {
@@ -189,10 +175,6 @@ public class MainActivity extends WeikeBaseActivity {
             String action = intent.getAction();
             if (CONNECT_BAND.equals(action)) {
                 connectBand();
-            } else if (GATT_CONNECTED.equals(action)) {
-                AppApplication.isConnected = true;
-            } else if (GATT_DISCONNECTED.equals(action)) {
-                AppApplication.isConnected = false;
             } else if (AboutActivity.LOGOUT.equals(action)) {
                 finish();
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 public class LoadingDialog {
 
     private final Dialog mDialog;
+    private final TextView mText;
 
     public LoadingDialog(Context context, String message) {
         mDialog = new Dialog(context);
@@ -23,11 +24,15 @@ public class LoadingDialog {
         int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(pad, pad, pad, pad);
         layout.addView(new ProgressBar(context));
-        TextView text = new TextView(context);
-        text.setText(message);
-        text.setPadding(0, pad / 2, 0, 0);
-        layout.addView(text);
+        mText = new TextView(context);
+        mText.setText(message);
+        mText.setPadding(0, pad / 2, 0, 0);
+        layout.addView(mText);
         mDialog.setContentView(layout);
+    }
+
+    public void setText(String message) {
+        mText.setText(message);
     }
 
     public void show() {
