@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+import com.quavovik.zhukeyunfu.ui.user.LoginActivity;
 import java.util.concurrent.Callable;
+import org.robolectric.Robolectric;
 
 /** Waits for work that the app hands to OkHttp's threads and back to the main looper. */
 public final class TestSupport {
@@ -18,5 +21,20 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Logs the seeded user in through LoginActivity, as the app does, and waits for the session. */
+    public static LoginActivity login(String user, String password) throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.username)).setText(user);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        AppApplication.baseInfo.sessionid = null;
+        activity.denglu(null);
+        waitFor("login", () -> AppApplication.baseInfo.sessionid != null);
+        return activity;
+    }
+
+    public static LoginActivity login() throws Exception {
+        return login("13800000000", "123456");
     }
 }
