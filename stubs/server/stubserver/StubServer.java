@@ -1,6 +1,7 @@
 // Stand-in for the app's REST server (protocol/Contances.Comm, http://<host>:8870/ntsjlaborplatapp2/, see notes/api.md),
-// together with the two other servers the app calls: the band firmware server (NetHelper.basicUrl + /app.php/Api/hardUpdate
-// and the firmware file it names) and the Alipay order server (/helloworld of AliPayActivity). It runs in-process on
+// together with the other servers the app calls: the band firmware server (NetHelper.basicUrl + /app.php/Api/hardUpdate
+// and the firmware file it names), the suggestion server (/app.php/Suggest/addsuggest of SuggestionActivity) and the
+// Alipay order server (/helloworld of AliPayActivity). It runs in-process on
 // a free loopback port over com.sun.net.httpserver, with in-memory state loaded from stubs/server/seed.json.
 package stubserver;
 
@@ -63,10 +64,12 @@ public final class StubServer {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("rest/admin/login", "rest/admin/register",
             "rest/admin/forget", "rest/admin/sendshort", "rest/admin/smsidentifyingcode", "rest/admin/codeidentifying",
-            "rest/admin/shortajax", "/app.php/Api/hardUpdate", "/helloworld"));
+            "rest/admin/shortajax", "/app.php/Api/hardUpdate", "/helloworld", "rest/system/updatedownload", "/app.php/Suggest/addsuggest", "/app.php/Api/ticket"));
+    private static final String PLAIN = "plain text reply";
 
     private static HttpServer server;
     private static String root, base;
+    private static int port;
     private static JsonObject db;
     private static final Map<String, Handler> handlers = new HashMap<>();
     private static final Map<String, String> sessions = new HashMap<>();
@@ -91,10 +94,14 @@ public final class StubServer {
     /** Starts the server on a free loopback port and returns the base address in the shape of Contances.Comm. */
     public static synchronized String start() throws IOException {
         if (server != null) return base;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        base = root + PREFIX.substring(1);
-        load();
+        // After stop() it comes back on the same port with the state it had, so the app's address stays valid.
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        if (root == null) {
+            port = server.getAddress().getPort();
+            root = "http://127.0.0.1:" + port + "/";
+            base = root + PREFIX.substring(1);
+            load();
+        }
         server.createContext("/", StubServer::serve);
         server.start();
         return base;
@@ -108,8 +115,22 @@ public final class StubServer {
     /** The server root, for the settings of the firmware server (without the last slash) and the Alipay order server. */
     public static String root() { return root; }
 
+    /** The health records of one kind (heart, blood, sleep, step, oxygen) uploaded so far, field by field. */
+    public static synchronized List<Map<String, String>> healthData(String kind) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (JsonObject o : where("healthdata", "kind", kind)) {
+            Map<String, String> row = new HashMap<>();
+            for (String k : o.keySet()) row.put(k, s(o, k));
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /** The last SMS code sent to a phone number, or null. */
     public static synchronized String smsCode(String phone) { return smsCodes.get(phone); }
+
+    /** The rows of one stored table as JSON text, for tests to check what the app stored. */
+    public static synchronized String table(String name) { return String.valueOf(db.get(name)); }
 
     // ---------------------------------------------------------------- state
 
@@ -125,7 +146,7 @@ public final class StubServer {
         }
         m.appendTail(sb);
         db = JsonParser.parseString(sb.toString()).getAsJsonObject();
-        for (String t : new String[]{"feedback", "likes", "comments", "healthdata", "received"}) db.add(t, new JsonArray());
+        for (String t : new String[]{"feedback", "suggestions", "likes", "comments", "healthdata", "received"}) db.add(t, new JsonArray());
         db.add("remarks", new JsonObject());
         sessions.clear();
         smsCodes.clear();
@@ -313,7 +334,8 @@ public final class StubServer {
                 }
                 out = h.handle(r);
             }
-            reply(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+            if (out.has(PLAIN)) reply(ex, 200, "text/plain;charset=UTF-8", s(out, PLAIN).getBytes(StandardCharsets.UTF_8));
+            else reply(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -398,6 +420,29 @@ public final class StubServer {
             return ok("查询成功", a);
         });
         on("/helloworld", r -> obj("alipay_sdk", orderString()));
+        on("rest/system/updatedownload", r -> {
+            JsonObject apk = db.getAsJsonObject("apk");
+            return ok("查询成功", obj("EDITION", s(apk, "version"), "URL", base + s(apk, "file")));
+        });
+        // WeiXinSportActivity: answers, as plain text, the address of a QR code (PNG) for the band's mac
+        on("/app.php/Api/ticket", r -> {
+            String name = PREFIX + "ticket/" + r.get("mac").replace(":", "") + ".png";
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode("zhukeyunfu-band:" + r.get("mac"), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++)
+                for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            files.put(name, out.toByteArray());
+            return obj(PLAIN, root + name.substring(1));
+        });
+        on("/app.php/Suggest/addsuggest", r -> {
+            if (r.get("content").isEmpty()) return obj("bool", false);
+            t("suggestions").add(obj("qustiontype", r.get("qustiontype"), "content", r.get("content"), "contacttype", r.get("contacttype"),
+                    "system", r.get("system"), "appversion", r.get("appversion"), "wristbandtype", r.get("wristbandtype"), "time", now()));
+            return obj("bool", true);
+        });
     }
 
     private static String orderString() throws Exception {
@@ -736,6 +781,7 @@ public final class StubServer {
                     team.addProperty("GROUPNUMS", String.valueOf(people.size()));
                     team.add("LIST", json(people.stream().map(p -> {
                         JsonObject o = pick(p, keys);
+                        o.addProperty("LABORGROUPID", s(p, "USERID"));
                         o.addProperty("USERNAME", s(p, "USERNAME"));
                         o.addProperty("EASEMOBID", s(p, "USERNAME"));
                         return o;

@@ -1,6 +1,7 @@
 // Stand-in for Hyphenate's EMContactManager: the logged-in user's contacts and black list, kept in memory.
 package com.hyphenate.chat;
 
+import com.hyphenate.EMContactListener;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ public class EMContactManager {
     private final EMClient client;
     private final Map<String, Set<String>> contacts = new HashMap<>();
     private final Map<String, Set<String>> blackLists = new HashMap<>();
+    private EMContactListener listener;
 
     EMContactManager(EMClient client) {
         this.client = client;
@@ -36,8 +38,22 @@ public class EMContactManager {
         return set;
     }
 
-    /** Adds the contact on both sides (invitations are accepted at once). */
-    public synchronized void addContact(String username, String reason) throws HyphenateException {
+    public synchronized void setContactListener(EMContactListener listener) {
+        this.listener = listener;
+    }
+
+    /** Adds the contact on both sides (invitations are accepted at once) and tells the listener. */
+    public void addContact(String username, String reason) throws HyphenateException {
+        EMContactListener l;
+        synchronized (this) {
+            l = add(username);
+        }
+        if (l != null) {
+            l.onContactAdded(username);
+        }
+    }
+
+    private EMContactListener add(String username) throws HyphenateException {
         String user = user();
         if (username == null || username.trim().isEmpty()) {
             throw new HyphenateException(EMError.INVALID_USER_NAME, "invalid user name");
@@ -47,6 +63,7 @@ public class EMContactManager {
         }
         of(contacts, user).add(username);
         of(contacts, username).add(user);
+        return listener;
     }
 
     public synchronized void deleteContact(String username) throws HyphenateException {

@@ -1,10 +1,13 @@
-// Stand-in for the Hyphenate chat demo's DemoHelper: starts the chat client and answers the current user's contacts.
+// Stand-in for the Hyphenate chat demo's DemoHelper: starts the chat client, answers the current user's contacts and
+// hands each contact added in the chat client on to the app's friend list (AppApplication.sendAddFriends).
 package com.hyphenate.chatuidemo;
 
 import android.content.Context;
 
+import com.hyphenate.EMContactListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
+import com.quavovik.zhukeyunfu.AppApplication;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,6 +27,12 @@ public class DemoHelper {
         EMOptions options = new EMOptions();
         options.setAcceptInvitationAlways(true);
         EMClient.getInstance().init(context, options);
+        EMClient.getInstance().contactManager().setContactListener(new EMContactListener() {
+            @Override
+            public void onContactAdded(String username) {
+                AppApplication.getInstance().sendAddFriends(username);
+            }
+        });
     }
 
     public void setCurrentUserName(String username) {

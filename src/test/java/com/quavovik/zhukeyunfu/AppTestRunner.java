@@ -17,6 +17,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             System.setProperty("java.awt.headless", "true");
             System.setProperty("zhukeyunfu.server", StubServer.start());
             System.setProperty("zhukeyunfu.payserver", StubServer.root());
+            String host = StubServer.root().substring(0, StubServer.root().length() - 1);
+            System.setProperty("zhukeyunfu.appserver", host);
+            System.setProperty("zhukeyunfu.bandserver", host);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.TextView;
+import com.quavovik.zhukeyunfu.ui.GuiderActivity;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
 import com.quavovik.zhukeyunfu.ui.user.LoginActivity;
 import org.junit.Test;
@@ -14,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the app starts on LoginActivity; the seeded user logs in and reaches the main tabs. */
+/** Jobs 1 and 2: the app starts on LoginActivity with its onboarding pages; the seeded user logs in and reaches MainActivity. */
 @RunWith(AppTestRunner.class)
 public class StartAndLoginTest {
 
@@ -34,10 +37,27 @@ public class StartAndLoginTest {
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
 
         LoginActivity activity = login("13800000000", "123456");
-        TestSupport.waitFor("main screen", () -> shadowOf(activity).getNextStartedActivity() != null
-                || activity.isFinishing());
+        TestSupport.waitFor("main screen", activity::isFinishing);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("张三", AppApplication.baseInfo.PEOPLENAME);
         assertEquals("123456", com.quavovik.zhukeyunfu.utils.SPUtils.getString(activity, "userpassword", ""));
+    }
+
+    @Test
+    public void guiderPagesTurnAndEnterTheMainScreen() {
+        GuiderActivity guider = Robolectric.buildActivity(GuiderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuiderActivity.class)).setup().get();
+        ViewPager pager = guider.findViewById(R.id.guider_vp);
+        TextView caption = guider.findViewById(R.id.guider_tv_describe);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(guider.getString(R.string.guider_describe1), caption.getText().toString());
+        pager.setCurrentItem(1);
+        assertEquals(guider.getString(R.string.guider_describe2), caption.getText().toString());
+        guider.findViewById(R.id.guider_tv_enter).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(guider).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guider.isFinishing());
     }
 
     @Test

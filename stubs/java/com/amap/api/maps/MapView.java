@@ -1,4 +1,4 @@
-// Stand-in for AMap's MapView: a plain View that draws its AMap's lines, markers and my-location dot in Web Mercator
+// Stand-in for AMap's MapView: a FrameLayout (it may hold child views, as the real one does) that draws its AMap's lines, markers and my-location dot in Web Mercator
 // around the camera (no map tiles).
 package com.amap.api.maps;
 
@@ -12,14 +12,14 @@ import android.graphics.Path;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 
-public class MapView extends View {
+public class MapView extends FrameLayout {
     static final float MIN_ZOOM = 3f;
     static final float MAX_ZOOM = 20f;
     private static final String STATE_KEY = "com.amap.api.maps.MapView.camera";
@@ -28,15 +28,16 @@ public class MapView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MapView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MapView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public MapView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setWillNotDraw(false);
     }
 
     public AMap getMap() {

@@ -14,7 +14,7 @@ public class AlertModel extends DataSupport implements Serializable {
     public int identifier;
     public int hour;
     public int minute;
-    private String mode;
+    private String mode = "";
     public int repeat;
     private boolean status;
     public boolean isMondayWarnOn;

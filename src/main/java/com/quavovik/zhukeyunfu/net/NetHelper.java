@@ -529,7 +529,7 @@ public class NetHelper implements OkHttp.DataCallBackUpdate {
         }
     }
 
-    public static String basicUrl = "http://www.wristcloud.example";
+    public static String basicUrl = System.getProperty("zhukeyunfu.bandserver", "http://www.wristcloud.example");
     public static DBModel dbModel;
     public static boolean isupdata = false ;
     @Override

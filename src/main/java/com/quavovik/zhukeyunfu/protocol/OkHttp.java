@@ -870,7 +870,7 @@ public class OkHttp {
                             builder.addFormDataPart("maintaininfos", postParam.getMaintaininfos());
                         }
 
-                        if (!TextUtils.isEmpty(postParam.getMaintaininfos())) {
+                        if (!TextUtils.isEmpty(postParam.getQRcode())) {
                             builder.addFormDataPart("QRcode", postParam.getQRcode());
                         }
 

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.quavovik.zhukeyunfu.AppApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +24,14 @@ public class ImageCache {
 
     public static Bitmap getBitmapFromLocal(String url) {
         File file = fileOf(url);
-        return file.isFile() ? BitmapFactory.decodeFile(file.getPath()) : null;
+        if (!file.isFile()) {
+            return null;
+        }
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Downloads the picture; null when that fails. */

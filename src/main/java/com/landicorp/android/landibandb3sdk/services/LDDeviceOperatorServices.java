@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
@@ -79,7 +81,8 @@ public class LDDeviceOperatorServices extends Service {
     private static class ServiceHandler extends Handler {
         WeakReference<LDDeviceOperatorServices> service;
 
-        ServiceHandler(WeakReference<LDDeviceOperatorServices> s) {
+        ServiceHandler(WeakReference<LDDeviceOperatorServices> s, Looper looper) {
+            super(looper);
             this.service = s;
         }
 
@@ -423,7 +426,11 @@ public class LDDeviceOperatorServices extends Service {
     }
 
     private void initComponents() {
-        handler = new ServiceHandler(new WeakReference<>(this));
+        // The proxy waits for each reply on the caller's thread (the main thread for the connect request), so the
+        // requests are handled on a thread of their own, as they are when the service runs in its :remote process.
+        HandlerThread worker = new HandlerThread("LDDeviceOperatorServices");
+        worker.start();
+        handler = new ServiceHandler(new WeakReference<>(this), worker.getLooper());
         messenger = new Messenger(handler);
         initBluetoothState();
         initBandController();

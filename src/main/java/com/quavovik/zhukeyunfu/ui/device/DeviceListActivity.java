@@ -42,6 +42,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.fenvetix.platform.bean.Device;
+import com.fenvetix.platform.watch.listener.LKLDeviceConnectListener;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.base.WeikeBaseActivity;
@@ -247,6 +249,27 @@ public class DeviceListActivity extends WeikeBaseActivity {
                 mCurrentClickedPosition = position;
                 mDeviceAddress = mDeviceList.get(position).getAddress();
                 mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mDeviceAddress);
+                if (AppApplication.isBraceletType(connectedDeviceName)) {
+                    // A B3 band is connected and bound by the application through the band SDK; its result comes
+                    // back here as the BLE service's connect broadcasts.
+                    AppApplication.mWatchControllerManager.connectDevice(new Device(connectedDeviceName, mDeviceAddress), new LKLDeviceConnectListener() {
+                        @Override
+                        public void connectResult(final boolean isSuccess, int code) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AppApplication.isConnected = isSuccess;
+                                    if (isSuccess) {
+                                        AppApplication.mApplication.bindingDevice();
+                                    }
+                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(isSuccess
+                                            ? "co.megachps.chignonmonitor.ACTION_GATT_CONNECTED" : "co.megachps.chignonmonitor.ACTION_GATT_DISCONNECTED"));
+                                }
+                            });
+                        }
+                    });
+                    return;
+                }
                 // This assumes the service is already bound. A click before onServiceConnected, or
                 // after onServiceDisconnected, dereferences a null mService.
                 mService.connect(mDeviceAddress, true);

@@ -17,7 +17,7 @@ import com.quavovik.zhukeyunfu.base.BaseFragment;
 import com.quavovik.zhukeyunfu.ui.fragment.community.DynamicFragment;
 import com.quavovik.zhukeyunfu.ui.fragment.community.FriendsFragment;
 import com.quavovik.zhukeyunfu.ui.fragment.community.InformationFragment;
-import com.hyphenate.chatuidemo.ui.ConversationListFragment;
+import com.quavovik.zhukeyunfu.ui.fragment.community.RanKingFragment;
 
 /**
  * Hosts one child page at a time in frame_community, chosen by the rg_community radio buttons.
@@ -103,7 +103,7 @@ public class CommunityFragment extends BaseFragment {
                         fragment = new DynamicFragment();
                         break;
                     case R.id.rb_ranking:
-                        fragment = new ConversationListFragment();
+                        fragment = new RanKingFragment();
                         break;
                     case R.id.rb_friends:
                         fragment = new FriendsFragment();

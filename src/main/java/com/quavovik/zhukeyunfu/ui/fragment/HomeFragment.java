@@ -349,6 +349,9 @@ public class HomeFragment extends BaseFragment {
                             // the adapter never sees a half-filled list.
                             viewList.clear();
                             viewList.addAll(listv);
+                            // The pager must hear of the change at once: a layout pass may run
+                            // before the handler's message and finds the count changed.
+                            adapter.notifyDataSetChanged();
                             // The UI update is posted through the handler so the pager refresh and
                             // the start of the timer happen in that order on the handler's thread.
                             Message message = new Message();

@@ -24,13 +24,25 @@ import com.quavovik.zhukeyunfu.bean.NotificationCenter;
 import com.quavovik.zhukeyunfu.bean.NotificationMessage;
 import com.quavovik.zhukeyunfu.db.DataManage;
 import com.quavovik.zhukeyunfu.db.DbAdapter2;
+import com.quavovik.zhukeyunfu.protocol.Contances;
+import com.quavovik.zhukeyunfu.protocol.OkHttp;
+import com.quavovik.zhukeyunfu.utils.IsInternet;
+import com.quavovik.zhukeyunfu.utils.SPUtils;
 import com.quavovik.zhukeyunfu.utils.LoadingDialog;
 import com.google.gson.Gson;
 import com.het.comres.widget.CommonTopBar;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 通知中心列表页面
@@ -109,8 +121,59 @@ public class NotifiCenterActivity extends BaseActivity {
 
 
         getdatafromSQL();
+        getdatafromServer();
+    }
 
+    /**
+     * Stores the server's notifications (rest/home/sendnews) newer than the last one received in
+     * the local table, oldest first, and shows the table again. Rows deleted here stay deleted.
+     */
+    private void getdatafromServer() {
+        if (!IsInternet.isNetworkAvalible(this)) {
+            return;
+        }
+        showdialog();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("accountid", AppApplication.baseInfo.ID);
+        params.put("sessionid", AppApplication.baseInfo.sessionid);
+        params.put("page", "1");
+        OkHttp.postAsync(this, Contances.Comm + Contances.NOTIFICATIONMESSAGE, params, new OkHttp.DataCallBack() {
+            @Override
+            public void requestFailure(Request request, IOException e) {
+                closeddialog();
+            }
 
+            @Override
+            public void requestSuccess(String result) throws Exception {
+                closeddialog();
+                JSONObject object = new JSONObject(result);
+                JSONArray data = object.optJSONArray("data");
+                if (!object.getBoolean("success") || data == null) {
+                    return;
+                }
+                String key = "notification_time_" + AppApplication.baseInfo.ID;
+                String last = SPUtils.getString(NotifiCenterActivity.this, key, "");
+                String newest = last;
+                for (int i = data.length() - 1; i >= 0; i--) {
+                    JSONObject item = data.getJSONObject(i);
+                    String time = item.optString("CREATE_DATE");
+                    if (time.compareTo(last) > 0) {
+                        NotificationMessage message = new NotificationMessage();
+                        message.data = new NotificationMessage.DataBean();
+                        message.data.ID = item.optString("ID");
+                        message.data.TITLE = item.optString("TITLE");
+                        message.data.describe = item.optString("CONTENT");
+                        message.data.create_date = time;
+                        DataManage.getInstance(NotifiCenterActivity.this).insert(message);
+                        if (time.compareTo(newest) > 0) {
+                            newest = time;
+                        }
+                    }
+                }
+                SPUtils.putString(NotifiCenterActivity.this, key, newest);
+                getdatafromSQL();
+            }
+        });
     }
 
     /**

@@ -171,7 +171,7 @@ public class SuggestionActivity extends WeikeBaseActivity {
                     .add("wristbandtype",wristbandtype)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://www.server.example/app.php/Suggest/addsuggest")
+                    .url(System.getProperty("zhukeyunfu.appserver", "http://www.server.example") + "/app.php/Suggest/addsuggest")
                     .post(body)
                     .build();
             client.newCall(request).enqueue(new Callback() {

@@ -51,7 +51,7 @@ public class WeiXinSportActivity extends WeikeBaseActivity {
     TextView tv_hint;
     private static final String TAG = "WeiXinSportActivity";
     private String macaddress;
-    private String basicUrl = "http://www.server.example";
+    private String basicUrl = System.getProperty("zhukeyunfu.appserver", "http://www.server.example");
     private String url = basicUrl+"/app.php/Api/ticket";
     public static void startWeiXinSportActivity(Context context){
         Intent intent = new Intent(context,WeiXinSportActivity.class);

@@ -71,7 +71,7 @@ public class CommonResultStatePopupWindow extends PopupWindow {
                     else if (mStateData[4].equals(text)) {
                         state = "4";
                     } // 维修
-                    else if (mStateData[4].equals(text)) {
+                    else if (mStateData[3].equals(text)) {
                         state = "3";
                     }
                     // The window is dismissed first, so the screen dim is cleared before the

@@ -75,6 +75,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
         initView();
         setOnclick();
         initListener();
+        enableEventBus(true);
     }
    private void initView(){
        common_top_bar = (CommonTopBar) findViewById(R.id.common_top_bar);

@@ -29,8 +29,11 @@ public class HeaderGridView extends GridView {
         super(context, attrs);
     }
 
+    /** The header is kept in one full-width frame, which the grid gets back for the header's row. */
     public void addHeaderView(View view) {
-        mHeaders.add(view);
+        HeaderFrame frame = new HeaderFrame(getContext());
+        frame.addView(view);
+        mHeaders.add(frame);
     }
 
     @Override
@@ -137,12 +140,7 @@ public class HeaderGridView extends GridView {
             if (position % columns() != 0) {
                 return new Filler(parent.getContext(), header);
             }
-            if (header.getParent() instanceof ViewGroup) {
-                ((ViewGroup) header.getParent()).removeView(header);
-            }
-            HeaderFrame frame = new HeaderFrame(parent.getContext());
-            frame.addView(header);
-            return frame;
+            return header;
         }
     }
 }

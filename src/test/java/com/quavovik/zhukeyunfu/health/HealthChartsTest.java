@@ -1,0 +1,104 @@
+package com.quavovik.zhukeyunfu.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.R;
+import com.quavovik.zhukeyunfu.TestSupport;
+import com.quavovik.zhukeyunfu.model.DBModel;
+import com.quavovik.zhukeyunfu.ui.HrBpOActivity;
+import com.quavovik.zhukeyunfu.ui.StepActivity;
+import com.quavovik.zhukeyunfu.utils.DateUtils;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 16: the step and heart-rate day/week charts show the values computed from the stored hourly records. */
+@RunWith(AppTestRunner.class)
+public class HealthChartsTest {
+
+    private static long todayAt(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** An hourly record as the band sync stores it (type 1, cumulative steps). */
+    private static void hour(long time, int steps, int kcal, int heartRate) {
+        DBModel m = new DBModel();
+        m.setTimeInMillis(time);
+        m.setStepCount(steps);
+        m.setCalory(kcal);
+        m.setHeartRate(heartRate);
+        m.setType(1);
+        m.save();
+    }
+
+    /** The non-zero bars of the screen's chart as "x:y". */
+    private static List<String> bars(Activity activity) {
+        List<String> out = new ArrayList<>();
+        BarData data = ((BarChart) activity.findViewById(R.id.chart)).getData();
+        if (data == null) return out;
+        for (int d = 0; d < data.getDataSetCount(); d++) {
+            IBarDataSet set = data.getDataSetByIndex(d);
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                BarEntry e = set.getEntryForIndex(i);
+                if (e.getY() != 0) out.add((int) e.getX() + ":" + (int) e.getY());
+            }
+        }
+        return out;
+    }
+
+    private static void waitForBars(Activity activity, String... expected) throws Exception {
+        TestSupport.waitFor("bars " + List.of(expected), () -> List.of(expected).equals(bars(activity)));
+    }
+
+    @Test
+    public void dayAndWeekChartsShowValuesFromStoredRecords() throws Exception {
+        hour(todayAt(9), 1000, 40, 70);
+        hour(todayAt(10), 2500, 95, 80);
+        int weekday = DateUtils.getLongForWeek(RuntimeEnvironment.getApplication(), todayAt(10));
+        long otherDay = todayAt(12) + (weekday > 1 ? -1 : 1) * 24 * 3600 * 1000L;
+        int otherWeekday = weekday > 1 ? weekday - 1 : 2;
+        hour(otherDay, 4200, 150, 90);
+
+        // Day: each hour's steps are the rise of the cumulative count, drawn an hour back; the day's total is the last count.
+        StepActivity steps = Robolectric.buildActivity(StepActivity.class, new Intent()).setup().get();
+        waitForBars(steps, "8:1000", "9:1500");
+        assertEquals("2500", ((TextView) steps.findViewById(R.id.walk_count)).getText().toString());
+        // Week: one bar per weekday with that day's last count; the average divides the week's total by 7.
+        steps.findViewById(R.id.tv_week).performClick();
+        String today = weekday + ":2500", other = otherWeekday + ":4200";
+        waitForBars(steps, weekday < otherWeekday ? new String[]{today, other} : new String[]{other, today});
+        assertEquals(String.valueOf((2500 + 4200) / 7), ((TextView) steps.findViewById(R.id.walk_count)).getText().toString());
+
+        // Heart rate: a bar per hourly reading; the week shows each day's average.
+        Intent hr = new Intent().putExtra(HrBpOActivity.YE, "HR").putExtra("fragment", 0);
+        HrBpOActivity heart = Robolectric.buildActivity(HrBpOActivity.class, hr).setup().get();
+        waitForBars(heart, "9:70", "10:80");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("75", ((TextView) heart.findViewById(R.id.average_heart_rate_value)).getText().toString());
+        assertEquals("80", ((TextView) heart.findViewById(R.id.highest_heart_rate_value)).getText().toString());
+        heart.findViewById(R.id.tv_week).performClick();
+        today = weekday + ":75";
+        other = otherWeekday + ":90";
+        waitForBars(heart, weekday < otherWeekday ? new String[]{today, other} : new String[]{other, today});
+    }
+}

@@ -1,0 +1,76 @@
+package com.quavovik.zhukeyunfu.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.R;
+import com.quavovik.zhukeyunfu.TestSupport;
+import com.quavovik.zhukeyunfu.model.DBModel;
+import com.quavovik.zhukeyunfu.ui.MainActivity;
+import com.quavovik.zhukeyunfu.ui.measure.HeartRateActivity;
+import com.quavovik.zhukeyunfu.ui.widget.RemindActivity;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import stubdevice.SimulatedBand;
+
+/** Job 17: from the dashboard, a single heart-rate measurement shows the band's value and stores it; real-time shows the live value. */
+@RunWith(AppTestRunner.class)
+public class MeasureTest {
+
+    /** The big value of the measure screen (not the history list's rows, which share the id). */
+    private static TextView shownValue(View view) {
+        if (view.getId() == R.id.data) return (TextView) view;
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shownValue(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Confirms the notice the screen opens before measuring and hands its answer back, as the system does. */
+    private static void confirmNotice(HeartRateActivity screen) {
+        ShadowActivity shadow = shadowOf(screen);
+        Intent notice = shadow.getNextStartedActivityForResult().intent;
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, notice).setup().get();
+        remind.findViewById(R.id.tv_remind_known).performClick();
+        shadow.receiveResult(notice, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
+    }
+
+    @Test
+    public void heartRateMeasurementShowsAndStoresTheBandsValue() throws Exception {
+        SimulatedBand band = new SimulatedBand().install(RuntimeEnvironment.getApplication());
+        band.setHeartRate(76);
+        MainActivity main = BandHome.openMain(SimulatedBand.NAME, SimulatedBand.ADDRESS);
+        BandHome.dashboard(main).getView().findViewById(R.id.layout_heart_rate).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(HeartRateActivity.class.getName(), open.getComponent().getClassName());
+        HeartRateActivity screen = Robolectric.buildActivity(HeartRateActivity.class, open).setup().get();
+        TextView value = shownValue(screen.findViewById(R.id.scroll));
+
+        screen.findViewById(R.id.button1).performClick();
+        confirmNotice(screen);
+        TestSupport.waitFor("measured value", () -> "76".equals(value.getText().toString()));
+        List<DBModel> stored = DataSupport.where("heartRate != 0").find(DBModel.class);
+        assertEquals(1, stored.size());
+        assertEquals(76, stored.get(0).getHeartRate());
+        assertEquals(0, stored.get(0).getType());
+
+        band.setHeartRate(88);
+        screen.findViewById(R.id.botton2).performClick();
+        confirmNotice(screen);
+        TestSupport.waitFor("live value", () -> "88".equals(value.getText().toString()));
+    }
+}

@@ -1,0 +1,75 @@
+package com.quavovik.zhukeyunfu.tc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.quavovik.zhukeyunfu.AppApplication;
+import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.R;
+import com.quavovik.zhukeyunfu.TestSupport;
+import com.quavovik.zhukeyunfu.ui.set.AboutActivity;
+import com.quavovik.zhukeyunfu.ui.set.FeedBackActivity;
+import com.quavovik.zhukeyunfu.ui.set.SuggestionActivity;
+import com.quavovik.zhukeyunfu.utils.PackageManagerUtils;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+
+/** Job 26: feedback and suggestions reach the server; the about screen downloads the newer app and installs it through the FileProvider. */
+@RunWith(AppTestRunner.class)
+public class FeedbackAboutTest {
+
+    @Test
+    public void feedbackSuggestionAndAppUpdate() throws Exception {
+        TestSupport.login();
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        feedback.findViewById(R.id.btn_feedback_confirm).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("希望增加夜班考勤");
+        feedback.findViewById(R.id.cb_feedback_suggest).performClick();
+        feedback.findViewById(R.id.btn_feedback_confirm).performClick();
+        TestSupport.waitFor("feedback reply", feedback::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.table("feedback"), StubServer.table("feedback").contains("\"feedbacktype\":\"2\",\"content\":\"希望增加夜班考勤\""));
+
+        String root = StubServer.root();
+        System.setProperty("zhukeyunfu.appserver", root.substring(0, root.length() - 1));
+        SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        suggestion.findViewById(R.id.button2).performClick();
+        assertEquals(View.VISIBLE, suggestion.findViewById(R.id.content_empty).getVisibility());
+        suggestion.findViewById(R.id.radio_app_error).performClick();
+        ((EditText) suggestion.findViewById(R.id.suggest_editext)).setText("手环同步偶尔失败");
+        suggestion.findViewById(R.id.button2).performClick();
+        TestSupport.waitFor("suggestion stored", () -> StubServer.table("suggestions").contains("手环同步偶尔失败"));
+        assertTrue(StubServer.table("suggestions").contains("\"qustiontype\":\"3\""));
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, new Intent().putExtra("isUpdate", true)).setup().get();
+        assertEquals("v1.0.0", ((TextView) about.findViewById(R.id.tv_versionName)).getText().toString());
+        shadowOf(about.getPackageManager()).setCanRequestPackageInstalls(true);
+        about.findViewById(R.id.item_version_detection).performClick();
+        TestSupport.waitFor("update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 2.0.0", shadowOf(offer).getTitle().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("install", () -> shadowOf(about).peekNextStartedActivity() != null);
+        Intent install = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.quavovik.zhukeyunfu.fileprovider/external/zhukeyunfu/zhukeyunfu.apk", install.getDataString());
+        assertTrue(new File(PackageManagerUtils.BASE_PATH + "zhukeyunfu.apk").length() > 0);
+        assertTrue(TextUtils.isEmpty(AppApplication.baseInfo.sessionid));
+    }
+}

@@ -1,0 +1,60 @@
+package com.quavovik.zhukeyunfu.work;
+
+import static com.quavovik.zhukeyunfu.work.FormSupport.row;
+import static com.quavovik.zhukeyunfu.work.FormSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import com.het.comres.widget.CommonTopBar;
+import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.R;
+import com.quavovik.zhukeyunfu.TestSupport;
+import com.quavovik.zhukeyunfu.ui.home.inspection.InspectionActivity;
+import com.quavovik.zhukeyunfu.ui.home.inspection.InspectionPlanActivity;
+import com.quavovik.zhukeyunfu.utils.DateUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 13: today's inspection points are reached (GPS fix) and photographed, and the plan shows the inspection done. */
+@RunWith(AppTestRunner.class)
+public class InspectionTest {
+
+    @Test
+    public void inspectionIsSubmittedAndThePlanShowsIt() throws Exception {
+        TestSupport.login();
+        FormSupport.allowLocation();
+        InspectionActivity patrol = Robolectric.buildActivity(InspectionActivity.class).setup().get();
+        ListView points = patrol.findViewById(R.id.lv_build_school);
+        TestSupport.waitFor("today's points", () -> points.getAdapter().getCount() == 2);
+        assertEquals("P001", text(row(points, 0), R.id.tv_title_item));
+        assertEquals("", text(row(points, 0), R.id.tv_time_item));
+
+        row(points, 0).findViewById(R.id.layout__dingwei).performClick();
+        FormSupport.fix(32.0603, 118.7969);
+        String today = DateUtils.getCurDay2();
+        TestSupport.waitFor("first point stored", () -> text(row(points, 0), R.id.tv_time_item).startsWith(today));
+
+        row(points, 1).findViewById(R.id.layout_add_photo).performClick();
+        FormSupport.pick(patrol, FormSupport.gallery(FormSupport.photo("point2.png")));
+        TestSupport.waitFor("second point stored", () -> text(row(points, 1), R.id.tv_time_item).startsWith(today));
+
+        ((CommonTopBar) patrol.findViewById(R.id.common_top_bar)).getSaveMenu("巡检计划").performClick();
+        InspectionPlanActivity plan = Robolectric.buildActivity(InspectionPlanActivity.class, shadowOf(patrol).getNextStartedActivity()).setup().get();
+        ListView plans = plan.findViewById(R.id.lv_build_school);
+        TestSupport.waitFor("today's plan", () -> plans.getAdapter().getCount() == 1);
+        assertEquals("正常", text(row(plans, 0), R.id.tv_inspectionplan_status));
+
+        plans.performItemClick(row(plans, 0), 0, 0);
+        Dialog details = ShadowDialog.getLatestDialog();
+        ListView visited = details.findViewById(R.id.lv_inspectionplandetails);
+        TestSupport.waitFor("plan details", () -> visited.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, row(visited, 0).findViewById(R.id.iv_jilu).getVisibility());
+        assertEquals(View.VISIBLE, row(visited, 1).findViewById(R.id.iv_jilu).getVisibility());
+        assertEquals("2号巡检", text(row(visited, 1), R.id.tv_inspectionplan_id));
+    }
+}
