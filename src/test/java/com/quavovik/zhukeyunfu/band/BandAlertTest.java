@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.het.comres.widget.CommonTopBar;
 import com.landicorp.lklB3.LakalaBand;
+import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
@@ -141,5 +142,7 @@ public class BandAlertTest {
         TestSupport.waitFor("alarm read back", () -> list.getAdapter().getCount() == 1);
         TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.time);
         assertEquals("06:00", row.getText().toString());
+        AppApplication.mApplication.disConnect(); // the B3 SDK's singletons outlive this test
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
@@ -18,16 +20,20 @@ import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.set.AboutActivity;
 import com.quavovik.zhukeyunfu.ui.set.FeedBackActivity;
 import com.quavovik.zhukeyunfu.ui.set.SuggestionActivity;
+import com.quavovik.zhukeyunfu.ui.set.WeiXinSportActivity;
+import com.quavovik.zhukeyunfu.utils.SPUtils;
 import com.quavovik.zhukeyunfu.utils.PackageManagerUtils;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** Job 26: feedback and suggestions reach the server; the about screen downloads the newer app and installs it through the FileProvider. */
+/** Job 26: feedback and suggestions reach the server; the about screen downloads the newer app and installs it through the
+ * FileProvider; the WeChat-sport page shows the QR code the server makes for the linked band. */
 @RunWith(AppTestRunner.class)
 public class FeedbackAboutTest {
 
@@ -44,8 +50,6 @@ public class FeedbackAboutTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.table("feedback"), StubServer.table("feedback").contains("\"feedbacktype\":\"2\",\"content\":\"希望增加夜班考勤\""));
 
-        String root = StubServer.root();
-        System.setProperty("zhukeyunfu.appserver", root.substring(0, root.length() - 1));
         SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         suggestion.findViewById(R.id.button2).performClick();
         assertEquals(View.VISIBLE, suggestion.findViewById(R.id.content_empty).getVisibility());
@@ -71,5 +75,15 @@ public class FeedbackAboutTest {
         assertEquals("content://com.quavovik.zhukeyunfu.fileprovider/external/zhukeyunfu/zhukeyunfu.apk", install.getDataString());
         assertTrue(new File(PackageManagerUtils.BASE_PATH + "zhukeyunfu.apk").length() > 0);
         assertTrue(TextUtils.isEmpty(AppApplication.baseInfo.sessionid));
+    }
+
+    @Test
+    public void weixinSportShowsTheQrCodeForTheLinkedBand() throws Exception {
+        TestSupport.login();
+        SPUtils.putString(RuntimeEnvironment.getApplication(), AppApplication.baseInfo.ID, "C8:0F:10:AB:00:01");
+        WeiXinSportActivity weixin = Robolectric.buildActivity(WeiXinSportActivity.class).setup().get();
+        ImageView qr = weixin.findViewById(R.id.iv_qrcode);
+        TestSupport.waitFor("QR code", () -> weixin.findViewById(R.id.tv_creating_qrcode).getVisibility() == View.INVISIBLE);
+        assertEquals(200, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
     }
 }
