@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Logs the seeded user in, opens MainActivity on a tab, and opens the screens the app starts from there. */
-final class MainTabs {
+public final class MainTabs {
     private MainTabs() {}
 
     /**
@@ -27,32 +27,32 @@ final class MainTabs {
      * context, the band link flag, ButterKnife's one-click-per-loop-turn gate, reopened by a runnable an earlier test
      * may have left on the looper); under Robolectric each test is a new start in the same process, so they are reset.
      */
-    static void login() throws Exception {
+    public static void login() throws Exception {
         ReflectionHelpers.setStaticField(CommandManager.class, "mContext", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AppApplication.isConnected = false;
         TestSupport.login();
     }
 
-    static MainActivity open() throws Exception {
+    public static MainActivity open() throws Exception {
         login();
         BoundServices.bind(BleService.class);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Clicks the tab's radio button and returns the fragment MainActivity shows for it. */
-    static Fragment show(MainActivity main, int radioId, int index) {
+    public static Fragment show(MainActivity main, int radioId, int index) {
         ((RadioButton) main.findViewById(radioId)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index);
     }
 
     /** Opens the activity that {@code from} started last, with the intent it was started with. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
         return nextController(from, cls).get();
     }
 
-    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> cls) {
+    public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -60,7 +60,7 @@ final class MainTabs {
     }
 
     /** Lays a view out on a 1080x1920 screen, so lists inside it make their rows. */
-    static void layout(View view) {
+    public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());

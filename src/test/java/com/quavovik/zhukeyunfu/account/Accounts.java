@@ -3,11 +3,11 @@ package com.quavovik.zhukeyunfu.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import com.quavovik.zhukeyunfu.BoundServices;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ble_service.BleService;
@@ -16,7 +16,6 @@ import com.quavovik.zhukeyunfu.ui.user.CAPTCHAActivity;
 import com.quavovik.zhukeyunfu.ui.user.LoginActivity;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
@@ -36,14 +35,6 @@ final class Accounts {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    /** Starts the activity of the intent the given activity started last. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName()))
-            throw new AssertionError("expected " + cls.getSimpleName() + " started, got " + intent);
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Fills CAPTCHAActivity (register or reset) with the SMS code the server sent and submits it. */
@@ -70,11 +61,8 @@ final class Accounts {
 
     /** Opens the MainActivity the login screen started, with its BleService bound as the system would. */
     static MainActivity openMain(LoginActivity login) {
-        Application app = RuntimeEnvironment.getApplication();
-        BleService service = Robolectric.buildService(BleService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BleService.class),
-                new ComponentName(app, BleService.class), service.onBind(null));
-        return next(login, MainActivity.class);
+        BoundServices.bind(BleService.class);
+        return MainTabs.next(login, MainActivity.class);
     }
 
     /** Waits until the home tab has shown the headlines the server sent (before the user touches the screen). */

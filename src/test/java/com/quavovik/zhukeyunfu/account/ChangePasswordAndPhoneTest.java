@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.set.SettingCenterActivity;
@@ -44,7 +45,7 @@ public class ChangePasswordAndPhoneTest {
         String phone = Accounts.register("old111");
         SettingCenterActivity settings = settingsFor(phone, "old111");
         Accounts.click(settings, R.id.change_password);
-        ChangePasswordActivity change = Accounts.next(settings, ChangePasswordActivity.class);
+        ChangePasswordActivity change = MainTabs.next(settings, ChangePasswordActivity.class);
         Accounts.type(change, R.id.et_old_password, "old111");
         Accounts.type(change, R.id.et_new_password, "new222");
         Accounts.type(change, R.id.et_new_password_again, "new222");
@@ -55,14 +56,14 @@ public class ChangePasswordAndPhoneTest {
 
         settings = settingsFor(phone, "new222");
         Accounts.click(settings, R.id.change_phone);
-        ChangePhoneOldActivity old = Accounts.next(settings, ChangePhoneOldActivity.class);
+        ChangePhoneOldActivity old = MainTabs.next(settings, ChangePhoneOldActivity.class);
         assertEquals(phone, ((TextView) old.findViewById(R.id.phoneNumber)).getText().toString());
         Accounts.click(old, R.id.tv_send_code);
         codeSent(phone);
         Accounts.type(old, R.id.et_code, StubServer.smsCode(phone));
         Accounts.click(old, R.id.zhuce);
         TestSupport.waitFor("old number checked", old::isFinishing);
-        ChangePhoneNewActivity fresh = Accounts.next(old, ChangePhoneNewActivity.class);
+        ChangePhoneNewActivity fresh = MainTabs.next(old, ChangePhoneNewActivity.class);
         String newPhone = Accounts.newPhone();
         Accounts.type(fresh, R.id.phoneNumber, newPhone);
         Accounts.click(fresh, R.id.tv_send_code);
@@ -70,7 +71,7 @@ public class ChangePasswordAndPhoneTest {
         Accounts.type(fresh, R.id.et_code, StubServer.smsCode(newPhone));
         Accounts.click(fresh, R.id.zhuce);
         waitToast("绑定成功");
-        Accounts.next(fresh, LoginActivity.class);
+        MainTabs.next(fresh, LoginActivity.class);
         assertTrue(fresh.isFinishing());
         TestSupport.login(newPhone, "new222");
         assertEquals(newPhone, AppApplication.baseInfo.USERNAME);

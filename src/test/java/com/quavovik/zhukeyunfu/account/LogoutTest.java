@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.GridView;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
@@ -42,7 +43,7 @@ public class LogoutTest {
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) main.findViewById(R.id.mine_gridview);
         grid.performItemClick(null, 3, 3);
-        SettingCenterActivity settings = Accounts.next(main, SettingCenterActivity.class);
+        SettingCenterActivity settings = MainTabs.next(main, SettingCenterActivity.class);
         Accounts.click(settings, R.id.tv_logoout);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loginStarted());

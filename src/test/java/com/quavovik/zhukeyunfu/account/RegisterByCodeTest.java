@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.TextView;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.user.CAPTCHAActivity;
@@ -26,9 +27,9 @@ public class RegisterByCodeTest {
     public void registerByCodeThenResetForgottenPasswordAndLogIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.zhuCe(null);
-        CAPTCHAActivity register = Accounts.next(login, CAPTCHAActivity.class);
+        CAPTCHAActivity register = MainTabs.next(login, CAPTCHAActivity.class);
         Accounts.click(register, R.id.tv_agreement);
-        Accounts.next(register, ZhuCeAgreementActivity.class);
+        MainTabs.next(register, ZhuCeAgreementActivity.class);
         String phone = Accounts.newPhone();
         Accounts.submitWithCode(register, phone, "pw1111");
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -38,7 +39,7 @@ public class RegisterByCodeTest {
         LoginActivity login2 = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(phone, ((TextView) login2.findViewById(R.id.username)).getText().toString());
         Accounts.click(login2, R.id.forget_password);
-        CAPTCHAActivity reset = Accounts.next(login2, CAPTCHAActivity.class);
+        CAPTCHAActivity reset = MainTabs.next(login2, CAPTCHAActivity.class);
         assertEquals("重置密码", ((TextView) reset.findViewById(R.id.zhuce)).getText().toString());
         Accounts.submitWithCode(reset, phone, "pw2222");
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());

@@ -23,6 +23,7 @@ import com.het.comres.widget.CommonTopBar;
 import com.landicorp.lklB3.LakalaBand;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.pickerview.LoopView;
@@ -73,11 +74,11 @@ public class BandAlertTest {
 
         DeviceManageActivity manage = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
         Taps.tap(manage.findViewById(R.id.item_smart_alert));
-        SmartAlertActivity smart = BandLink.next(manage, SmartAlertActivity.class).get();
+        SmartAlertActivity smart = MainTabs.nextController(manage, SmartAlertActivity.class).get();
         Taps.tap(smart.findViewById(R.id.il_clock_alarm));
-        ActivityController<ClockAlertActivity> alerts = BandLink.next(smart, ClockAlertActivity.class);
+        ActivityController<ClockAlertActivity> alerts = MainTabs.nextController(smart, ClockAlertActivity.class);
         Taps.tap(alerts.get().findViewById(R.id.iv_add_clock));
-        ClockSettingActivity setting = BandLink.next(alerts.get(), ClockSettingActivity.class).get();
+        ClockSettingActivity setting = MainTabs.nextController(alerts.get(), ClockSettingActivity.class).get();
         spin(setting.findViewById(R.id.hours), 7);
         spin(setting.findViewById(R.id.mins), 30);
         Taps.tap(setting.findViewById(R.id.ir_every));
@@ -121,10 +122,10 @@ public class BandAlertTest {
         LakalaBand band = BandLink.connectB3();
         SmartAlertActivity smart = Robolectric.buildActivity(SmartAlertActivity.class).setup().get();
         Taps.tap(smart.findViewById(R.id.il_clock_alarm));
-        ActivityController<ClockAlertFenvetixActivity> alerts = BandLink.next(smart, ClockAlertFenvetixActivity.class);
+        ActivityController<ClockAlertFenvetixActivity> alerts = MainTabs.nextController(smart, ClockAlertFenvetixActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         Taps.tap(alerts.get().findViewById(R.id.iv_add_clock));
-        ClockSettingFenvetixActivity setting = BandLink.next(alerts.get(), ClockSettingFenvetixActivity.class).get();
+        ClockSettingFenvetixActivity setting = MainTabs.nextController(alerts.get(), ClockSettingFenvetixActivity.class).get();
         CommonTopBar bar = setting.findViewById(R.id.common_top_bar);
         Taps.tap(bar.getSaveMenu(setting.getString(R.string.save)));
         assertEquals("请选择星期", ShadowToast.getTextOfLatestToast());

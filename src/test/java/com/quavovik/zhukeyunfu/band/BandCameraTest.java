@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.camera.AlbumItemActivity;
@@ -55,7 +56,7 @@ public class BandCameraTest {
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Taps.tap(setting.findViewById(R.id.tv_takephoto));
-        ActivityController<CameraActivity> camera = BandLink.next(setting, CameraActivity.class);
+        ActivityController<CameraActivity> camera = MainTabs.nextController(setting, CameraActivity.class);
         TestSupport.waitFor("band in camera mode", band::isCameraMode);
         assertEquals(View.VISIBLE, camera.get().findViewById(R.id.camera_library).getVisibility());
 
@@ -66,14 +67,14 @@ public class BandCameraTest {
         assertEquals(View.GONE, camera.get().findViewById(R.id.camera_library).getVisibility());
 
         Taps.tap(camera.get().findViewById(R.id.btn_thumbnail));
-        CameraLibraryActivity album = BandLink.next(camera.get(), CameraLibraryActivity.class).get();
+        CameraLibraryActivity album = MainTabs.nextController(camera.get(), CameraLibraryActivity.class).get();
         GridView grid = album.findViewById(R.id.gv_camera_library);
         assertEquals(1, grid.getAdapter().getCount());
         List<File> pictures = FileOperateUtil.listFiles(folder, ".jpg");
         assertEquals(pictures.get(0), grid.getAdapter().getItem(0));
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        AlbumItemActivity item = BandLink.next(album, AlbumItemActivity.class).get();
+        AlbumItemActivity item = MainTabs.nextController(album, AlbumItemActivity.class).get();
         assertEquals("1/1", ((TextView) item.findViewById(R.id.photo_count)).getText().toString());
 
         camera.pause().stop().destroy();

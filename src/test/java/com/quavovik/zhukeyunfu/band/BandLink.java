@@ -1,11 +1,8 @@
 package com.quavovik.zhukeyunfu.band;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import com.landicorp.android.landibandb3sdk.services.LDDeviceOperatorServices;
 import com.landicorp.lklB3.LakalaBand;
 import com.quavovik.zhukeyunfu.AppApplication;
@@ -16,7 +13,6 @@ import com.quavovik.zhukeyunfu.ui.MainActivity;
 import com.quavovik.zhukeyunfu.utils.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import stubdevice.SimulatedBand;
 
 /** Logs in and links the simulated 0xAB band through BleService, as MainActivity does for a remembered band. */
@@ -53,12 +49,5 @@ final class BandLink {
         TestSupport.waitFor("B3 link", () -> band.isConnected() && AppApplication.isConnected);
         shadowOf(app).clearNextStartedActivities();
         return band;
-    }
-
-    /** Opens the screen that from has just started, checking it is the expected one. */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
@@ -39,7 +40,7 @@ public class CareerAndTrainingTest {
 
     @Test
     public void careerHistoryHelpCentreAndKnowledgeTreeShowTheServersData() throws Exception {
-        MainActivity main = HomeScreens.openMain();
+        MainActivity main = MainTabs.open();
         RecyclerView grid = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag("tab0").getView()
                 .findViewById(R.id.id_recyclerview);
         TestSupport.waitFor("home grid", () -> grid.findViewHolderForAdapterPosition(2) != null);

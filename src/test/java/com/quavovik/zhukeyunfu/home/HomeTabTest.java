@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
@@ -33,7 +34,7 @@ public class HomeTabTest {
 
     @Test
     public void homeShowsSeededBannerAndMessagesAndANotificationOpensItsDetail() throws Exception {
-        MainActivity main = HomeScreens.openMain();
+        MainActivity main = MainTabs.open();
         View home = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         ViewPager messages = (ViewPager) home.findViewById(R.id.viewpager_message);
@@ -49,7 +50,7 @@ public class HomeTabTest {
         assertEquals(System.getProperty("zhukeyunfu.server") + "news/1.html", news.getDataString());
 
         banner.getChildAt(0).performClick();
-        BannerItemActivity item = HomeScreens.next(main, BannerItemActivity.class);
+        BannerItemActivity item = MainTabs.next(main, BannerItemActivity.class);
         assertEquals("安全生产月", item.getIntent().getStringExtra("title"));
         WebView web = (WebView) item.findViewById(R.id.induction_webview);
         TestSupport.waitFor("banner page", () -> shadowOf(web).getLastLoadData() != null);
@@ -59,13 +60,13 @@ public class HomeTabTest {
         TestSupport.waitFor("mine tab", () -> main.getSupportFragmentManager().findFragmentByTag("tab3") != null);
         ((GridView) main.getSupportFragmentManager().findFragmentByTag("tab3").getView()
                 .findViewById(R.id.mine_gridview)).performItemClick(null, 1, 1);
-        NotifiCenterActivity centre = HomeScreens.next(main, NotifiCenterActivity.class);
+        NotifiCenterActivity centre = MainTabs.next(main, NotifiCenterActivity.class);
         ListView list = (ListView) centre.findViewById(R.id.list_notification);
         TestSupport.waitFor("notifications", () -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("本周五上午统一体检。", ((TextView) row.findViewById(R.id.textDesc)).getText().toString());
         list.performItemClick(row, 0, 0);
-        NotificationCenterDetailActivity detail = HomeScreens.next(centre, NotificationCenterDetailActivity.class);
+        NotificationCenterDetailActivity detail = MainTabs.next(centre, NotificationCenterDetailActivity.class);
         assertEquals("体检安排本周五上午统一体检。",
                 ((TextView) detail.findViewById(R.id.notification_detail)).getText().toString());
     }

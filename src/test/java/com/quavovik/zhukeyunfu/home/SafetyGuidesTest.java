@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
@@ -28,7 +29,7 @@ public class SafetyGuidesTest {
 
     @Test
     public void birdTileOpensGuidesAndCourses() throws Exception {
-        MainActivity main = HomeScreens.openMain();
+        MainActivity main = MainTabs.open();
         main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.rl_bird).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(BirdKnownActivity.class.getName(), open.getComponent().getClassName());
@@ -54,13 +55,13 @@ public class SafetyGuidesTest {
         assertEquals("<h3>高处作业规范</h3><p>两米以上作业必须系好安全带。</p>", shadowOf(page).getLastLoadData().data);
 
         main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.rl_doctor).performClick();
-        SafeDoctorActivity doctor = HomeScreens.next(main, SafeDoctorActivity.class);
+        SafeDoctorActivity doctor = MainTabs.next(main, SafeDoctorActivity.class);
         TestSupport.waitFor("articles", () -> doctor.findViewById(R.id.recyleview) != null
                 && ((RecyclerView) doctor.findViewById(R.id.recyleview)).findViewHolderForAdapterPosition(1) != null);
         View second = ((RecyclerView) doctor.findViewById(R.id.recyleview)).findViewHolderForAdapterPosition(1).itemView;
         assertEquals("护腰常识", ((TextView) second.findViewById(R.id.title)).getText().toString());
         second.performClick();
-        SafeDoctorDetailActivity article = HomeScreens.next(doctor, SafeDoctorDetailActivity.class);
+        SafeDoctorDetailActivity article = MainTabs.next(doctor, SafeDoctorDetailActivity.class);
         WebView text = (WebView) article.findViewById(R.id.safeDoctordetail);
         TestSupport.waitFor("article", () -> shadowOf(text).getLastLoadData() != null);
         assertEquals("<p>搬运重物时屈膝下蹲。</p>", shadowOf(text).getLastLoadData().data);
