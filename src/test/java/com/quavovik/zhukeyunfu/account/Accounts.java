@@ -1,7 +1,5 @@
 package com.quavovik.zhukeyunfu.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;

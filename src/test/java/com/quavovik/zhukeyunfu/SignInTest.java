@@ -1,4 +1,4 @@
-package com.quavovik.zhukeyunfu.tc;
+package com.quavovik.zhukeyunfu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
-import com.quavovik.zhukeyunfu.AppTestRunner;
-import com.quavovik.zhukeyunfu.R;
-import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.set.SignActivity;
 import com.quavovik.zhukeyunfu.ui.set.SportSignActivity;
 import com.quavovik.zhukeyunfu.ui.widget.view.MyCalendar;

@@ -1,4 +1,4 @@
-package com.quavovik.zhukeyunfu.tc;
+package com.quavovik.zhukeyunfu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.quavovik.zhukeyunfu.AppApplication;
-import com.quavovik.zhukeyunfu.AppTestRunner;
-import com.quavovik.zhukeyunfu.R;
-import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.set.AboutActivity;
 import com.quavovik.zhukeyunfu.ui.set.FeedBackActivity;
 import com.quavovik.zhukeyunfu.ui.set.SuggestionActivity;

@@ -1,4 +1,4 @@
-package com.quavovik.zhukeyunfu.tc;
+package com.quavovik.zhukeyunfu.pay;
 
 import static org.junit.Assert.assertEquals;
 
