@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Result state choices for the common result popup; a tap reports the row.
+ * One-line choices for a popup (result states; FamilyRelationAdapter uses it for relations); a tap reports the row.
  */
 public class CommonResultStateAdapter extends RecyclerView.Adapter<CommonResultStateAdapter.Holder> {
 

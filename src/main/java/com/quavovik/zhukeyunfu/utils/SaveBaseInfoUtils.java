@@ -1,49 +1,34 @@
 package com.quavovik.zhukeyunfu.utils;
 
 import android.content.Context;
-import android.util.Base64;
 
 import com.quavovik.zhukeyunfu.bean.BaseInfo;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
-/** Keeps the logged-in user's BaseInfo as a Base64 string of its Java serialization in the app's preferences. */
+/** Keeps the logged-in user's BaseInfo in the app's preferences (see SerializedPrefs). */
 public class SaveBaseInfoUtils {
 
     private static final String FILE_NAME = "base_info";
-    private static final String KEY = "object";
 
     public static String serialize(BaseInfo object) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ObjectOutputStream out = new ObjectOutputStream(bytes);
-        out.writeObject(object);
-        out.close();
-        return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+        return SerializedPrefs.serialize(object);
     }
 
     public static BaseInfo deSerialization(String text) throws IOException, ClassNotFoundException {
-        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
-        try {
-            return (BaseInfo) in.readObject();
-        } finally {
-            in.close();
-        }
+        return SerializedPrefs.deSerialize(text);
     }
 
     public static void saveObject(String text, Context context) {
-        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putString(KEY, text).commit();
+        SerializedPrefs.save(context, FILE_NAME, text);
     }
 
     /** The saved text, "" when nothing is saved. */
     public static String getObject(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(KEY, "");
+        return SerializedPrefs.load(context, FILE_NAME);
     }
 
     public static boolean deletedata(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+        return SerializedPrefs.clear(context, FILE_NAME);
     }
 }
