@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
 import butterknife.internal.DebouncingOnClickListener;
+import com.landicorp.android.landibandb3sdk.services.LDDeviceOperatorServices;
 import com.quavovik.zhukeyunfu.ble_service.BleService;
 import com.quavovik.zhukeyunfu.manager.CommandManager;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
+import com.quavovik.zhukeyunfu.utils.SPUtils;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +42,19 @@ public final class MainTabs {
         login();
         BoundServices.bind(BleService.class);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** MainActivity (its services bound as the system would) linking the band saved for the logged-in user, as it does at start. */
+    public static MainActivity openWithBand(String name, String address) throws Exception {
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.putString(app, AppApplication.baseInfo.ID, address);
+        SPUtils.putString(app, "connectedDeviceName", name);
+        BoundServices.bind(BleService.class);
+        BoundServices.bind(LDDeviceOperatorServices.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor("band link", () -> AppApplication.isConnected);
+        return main;
     }
 
     /** Clicks the tab's radio button and returns the fragment MainActivity shows for it. */

@@ -1,37 +1,21 @@
 package com.quavovik.zhukeyunfu.health;
 
-import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import com.landicorp.android.landibandb3sdk.services.LDDeviceOperatorServices;
-import com.quavovik.zhukeyunfu.AppApplication;
-import com.quavovik.zhukeyunfu.BoundServices;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
-import com.quavovik.zhukeyunfu.ble_service.BleService;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
-import com.quavovik.zhukeyunfu.utils.SPUtils;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Logs in, lets MainActivity reconnect the user's saved band and opens the health dashboard. */
 final class BandHome {
     private BandHome() {}
 
-    /** MainActivity (its services bound as the system would) reconnecting the band saved for the logged-in user. */
+    /** MainActivity reconnecting the band saved for the logged-in user. */
     static MainActivity openMain(String name, String address) throws Exception {
-        TestSupport.login();
-        Application app = RuntimeEnvironment.getApplication();
-        AppApplication.isConnected = false;
-        SPUtils.putString(app, AppApplication.baseInfo.ID, address);
-        SPUtils.putString(app, "connectedDeviceName", name);
-        BoundServices.bind(BleService.class);
-        BoundServices.bind(LDDeviceOperatorServices.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor("band link", () -> AppApplication.isConnected);
-        return main;
+        return MainTabs.openWithBand(name, address);
     }
 
     /** Opens the community tab, whose first page is the health dashboard, and returns that page. */
