@@ -2,6 +2,7 @@ package com.quavovik.zhukeyunfu;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -52,6 +53,7 @@ public class ContactsTest {
 
         contacts.findViewById(R.id.contacts_add).performClick();
         AddFriendsActivity add = MainTabs.next(main, AddFriendsActivity.class);
+        assertTrue(MainTabs.shows(add.findViewById(R.id.common_top_bar), "添加好友"));
         ((EditText) add.findViewById(R.id.et_search_friends)).setText("王五");
         add.findViewById(R.id.iv_search_friends).performClick();
         ListView found = (ListView) add.findViewById(R.id.lv__search_friends);

@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import com.landicorp.android.landibandb3sdk.services.LDDeviceOperatorServices;
 import com.quavovik.zhukeyunfu.ble_service.BleService;
 import com.quavovik.zhukeyunfu.manager.CommandManager;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
 import com.quavovik.zhukeyunfu.utils.SPUtils;
+import java.util.ArrayList;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -74,6 +76,16 @@ public final class MainTabs {
         assertNotNull("nothing started from " + from, intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Whether a TextView under root, none of them gone or invisible, reads text. */
+    public static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        }
+        return false;
     }
 
     /** Lays a view out on a 1080x1920 screen, so lists inside it make their rows. */

@@ -32,6 +32,7 @@ public class SignInTest {
     public void todaysSignInIsMarkedOnTheCalendar() throws Exception {
         TestSupport.login();
         SportSignActivity a = Robolectric.buildActivity(SportSignActivity.class).setup().get();
+        assertTrue(MainTabs.shows(a.findViewById(R.id.common_top_bar), "签到"));
         int today = LocalDate.now().getDayOfMonth();
         TestSupport.waitFor("signed days", () -> signedDays(a) != null);
         assertFalse(signedDays(a).contains(today));

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Base of the screens that give their content layout, title and title colour through the hooks
  * below. The title bar is put above the content unless the content brings its own
- * {@code common_top_bar}.
+ * {@code common_top_bar}, which then gets the title and the back arrow.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -56,8 +56,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         View content = LayoutInflater.from(this).inflate(setLayout(), root, false);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        if (content.findViewById(R.id.common_top_bar) != null) {
+        CommonTopBar ownTopBar = content.findViewById(R.id.common_top_bar);
+        if (ownTopBar != null) {
             mTopBar.setVisibility(View.GONE);
+            ownTopBar.setTitle(setToolBarTitle());
+            ownTopBar.setUpNavigateMode();
         }
         setContentView(root);
         onActivityStart();

@@ -44,6 +44,7 @@ public class LogoutTest {
         GridView grid = (GridView) main.findViewById(R.id.mine_gridview);
         grid.performItemClick(null, 3, 3);
         SettingCenterActivity settings = MainTabs.next(main, SettingCenterActivity.class);
+        assertTrue(MainTabs.shows(settings.findViewById(R.id.change_password), "修改密码"));
         Accounts.click(settings, R.id.tv_logoout);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(loginStarted());

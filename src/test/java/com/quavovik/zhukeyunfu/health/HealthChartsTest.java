@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
@@ -15,6 +16,7 @@ import com.quavovik.zhukeyunfu.AppTestRunner;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.model.DBModel;
+import com.quavovik.zhukeyunfu.ui.HealthWeeklyActivity;
 import com.quavovik.zhukeyunfu.ui.HrBpOActivity;
 import com.quavovik.zhukeyunfu.ui.StepActivity;
 import com.quavovik.zhukeyunfu.utils.DateUtils;
@@ -100,5 +102,9 @@ public class HealthChartsTest {
         today = weekday + ":75";
         other = otherWeekday + ":90";
         waitForBars(heart, weekday < otherWeekday ? new String[]{today, other} : new String[]{other, today});
+
+        // The weekly report lists its six rows once they are read.
+        ListView weekly = Robolectric.buildActivity(HealthWeeklyActivity.class).setup().get().findViewById(R.id.lv_health_weekly);
+        TestSupport.waitFor("weekly rows", () -> weekly.isShown() && weekly.getChildCount() > 0);
     }
 }

@@ -1,12 +1,14 @@
 package com.quavovik.zhukeyunfu.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 import com.landicorp.lklB3.LakalaBand;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.model.SleepModel;
@@ -44,6 +46,7 @@ public class HealthSyncTest {
         View health = BandHome.dashboard(BandHome.openMain(SimulatedBand.NAME, SimulatedBand.ADDRESS)).getView();
         BandHome.waitForText(health, R.id.tv_step, "6543");
         assertEquals("210", ((TextView) health.findViewById(R.id.tv_calory)).getText().toString());
+        assertTrue(MainTabs.shows(health.findViewById(R.id.layout_health_weekly), "跑步"));
         BandHome.waitForText(health, R.id.health_tv_hour, "4");
         assertEquals("5", ((TextView) health.findViewById(R.id.health_tv_minute)).getText().toString());
         assertEquals(6543, DataSupport.findLast(StepAndSleepModel.class).getStepCount());

@@ -1,6 +1,8 @@
 package com.quavovik.zhukeyunfu.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -61,6 +63,7 @@ public class HomeTabTest {
         ((GridView) main.getSupportFragmentManager().findFragmentByTag("tab3").getView()
                 .findViewById(R.id.mine_gridview)).performItemClick(null, 1, 1);
         NotifiCenterActivity centre = MainTabs.next(main, NotifiCenterActivity.class);
+        assertTrue(MainTabs.shows(centre.findViewById(R.id.common_top_bar), "通知中心"));
         ListView list = (ListView) centre.findViewById(R.id.list_notification);
         TestSupport.waitFor("notifications", () -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
@@ -83,6 +86,7 @@ public class HomeTabTest {
         TestSupport.login();
         NotifiCenterActivity centre = openCentre();
         ListView list = (ListView) centre.findViewById(R.id.list_notification);
+        assertFalse(centre.findViewById(R.id.delete).isShown());
         ArrayList<View> edit = new ArrayList<>();
         centre.findViewById(R.id.common_top_bar).findViewsWithText(edit, "编辑", View.FIND_VIEWS_WITH_TEXT);
         edit.get(0).performClick();

@@ -3,6 +3,7 @@ package com.quavovik.zhukeyunfu.work;
 import static com.quavovik.zhukeyunfu.work.FormSupport.row;
 import static com.quavovik.zhukeyunfu.work.FormSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import com.het.comres.widget.CommonTopBar;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.home.inspection.InspectionActivity;
@@ -29,6 +31,7 @@ public class InspectionTest {
         TestSupport.login();
         FormSupport.allowLocation();
         InspectionActivity patrol = Robolectric.buildActivity(InspectionActivity.class).setup().get();
+        assertTrue(MainTabs.shows(patrol.findViewById(R.id.common_top_bar), "巡检"));
         ListView points = patrol.findViewById(R.id.lv_build_school);
         TestSupport.waitFor("today's points", () -> points.getAdapter().getCount() == 2);
         assertEquals("P001", text(row(points, 0), R.id.tv_title_item));

@@ -1,6 +1,6 @@
 // Stand-in for HET comres's ItemLinearLayout: a settings row built in code. Child 0 is a RelativeLayout
 // holding [0] left icon, [1] left text, [2] right arrow, [3] right value text; child 1 is a divider.
-// The left text can be given in XML with android:text.
+// The left text can be given in XML with android:text or android:tag.
 package com.het.comres.view.layout;
 
 import android.content.Context;
@@ -74,7 +74,7 @@ public class ItemLinearLayout extends LinearLayout {
         addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        mLeftText.setText(a.getText(0));
+        mLeftText.setText(a.getText(0) != null ? a.getText(0) : (CharSequence) getTag());
         a.recycle();
     }
 
