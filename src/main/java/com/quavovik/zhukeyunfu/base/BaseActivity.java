@@ -47,7 +47,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         mTopBar = new CommonTopBar(this);
-        mTopBar.setTitle(setToolBarTitle());
         mTopBar.setUpNavigateMode();
         if (setcolor() != 0) {
             mTopBar.setBackgroundColor(ContextCompat.getColor(this, setcolor()));
@@ -61,6 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         setContentView(root);
         onActivityStart();
+        mTopBar.setTitle(setToolBarTitle());
     }
 
     public CommonTopBar getCommonTopBar() {

@@ -21,11 +21,15 @@ import com.quavovik.zhukeyunfu.ui.friend.zxing.activity.CaptureActivity;
 import com.quavovik.zhukeyunfu.ui.home.maintain.FacilityDetailsActivity;
 import com.quavovik.zhukeyunfu.ui.home.maintain.FacilityInstallActivity;
 import com.quavovik.zhukeyunfu.ui.home.maintain.FacilityMaintainActivity;
+import com.quavovik.zhukeyunfu.ui.home.maintain.FacilityMaintainSuccessActivity;
 import com.quavovik.zhukeyunfu.ui.home.maintain.InstallTaskActivity;
 import com.quavovik.zhukeyunfu.ui.home.maintain.MaintainTaskActivity;
 import com.quavovik.zhukeyunfu.ui.home.maintain.FacilityRepairActivity;
 import com.quavovik.zhukeyunfu.ui.home.maintain.FacilityRepairSuccessActivity;
 import com.quavovik.zhukeyunfu.ui.home.maintain.MaintainActivity;
+import com.quavovik.zhukeyunfu.ui.home.maintain.MaintainRecordActivity;
+import com.quavovik.zhukeyunfu.ui.home.maintain.ProjectListActivity;
+import com.quavovik.zhukeyunfu.ui.home.maintain.RepairRecordActivity;
 import com.quavovik.zhukeyunfu.ui.home.maintain.RepairTaskActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -38,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: facility maintenance — counts, repair task list, repair form with photo and location, its record. */
+/** Job 12: facility maintenance — counts, project list, repair task list, repair form with photo and location, its record, a facility's records, the maintain form. */
 @RunWith(AppTestRunner.class)
 public class MaintainTest {
 
@@ -48,6 +52,9 @@ public class MaintainTest {
         MaintainActivity home = Robolectric.buildActivity(MaintainActivity.class).setup().get();
         TextView repairs = home.findViewById(R.id.tv_maintain_x);
         TestSupport.waitFor("counts", () -> repairs.getText().toString().equals(home.getString(R.string.maintain_repair, "1")));
+        row((RecyclerView) home.findViewById(R.id.rv_maintain), 0).performClick();
+        ProjectListActivity project = Robolectric.buildActivity(ProjectListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("滨江花园项目", ((TextView) ReflectionHelpers.getField(project.getCommonTopBar(), "mTitle")).getText().toString());
 
         repairs.performClick();
         RepairTaskActivity tasks = Robolectric.buildActivity(RepairTaskActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -125,10 +132,26 @@ public class MaintainTest {
         FacilityDetailsActivity details = Robolectric.buildActivity(FacilityDetailsActivity.class, opened[0]).setup().get();
         assertEquals("扬尘监测仪", ((TextView) details.findViewById(R.id.tv_facility_name)).getText().toString());
         assertEquals("YC-002", ((TextView) details.findViewById(R.id.tv_facility_number)).getText().toString());
+
+        details.findViewById(R.id.tv_facility_repair).performClick();
+        RepairRecordActivity repairs = Robolectric.buildActivity(RepairRecordActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        RecyclerView repaired = repairs.findViewById(R.id.rv_repair_record);
+        TestSupport.waitFor("repair records", () -> repaired.getAdapter().getItemCount() == 2);
+        row(repaired, 1).performClick();
+        FacilityRepairSuccessActivity repair = Robolectric.buildActivity(FacilityRepairSuccessActivity.class, shadowOf(repairs).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor("repair record form", () -> "WX0000".equals(((TextView) repair.findViewById(R.id.tv_repair_from_order)).getText().toString()));
+
+        details.findViewById(R.id.tv_facility_maintain).performClick();
+        MaintainRecordActivity upkeep = Robolectric.buildActivity(MaintainRecordActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        RecyclerView kept = upkeep.findViewById(R.id.rv_maintain_record);
+        TestSupport.waitFor("maintain records", () -> kept.getAdapter().getItemCount() == 2);
+        row(kept, 1).performClick();
+        FacilityMaintainSuccessActivity record = Robolectric.buildActivity(FacilityMaintainSuccessActivity.class, shadowOf(upkeep).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor("maintain record form", () -> "WX0000".equals(((TextView) record.findViewById(R.id.tv_maintain_from_order)).getText().toString()));
     }
 
     @Test
-    public void formsSubmittedWithARequiredFieldEmptyShowTheCodesMessage() throws Exception {
+    public void formsSubmittedWithARequiredFieldEmptyShowTheCodesMessageAndAFilledOneLeavesItsTaskDone() throws Exception {
         TestSupport.login();
         InstallTaskActivity installs = Robolectric.buildActivity(InstallTaskActivity.class).setup().get();
         RecyclerView list = installs.findViewById(R.id.rv_maintain);
@@ -150,5 +173,10 @@ public class MaintainTest {
         TestSupport.waitFor("maintain order", () -> "WB0001".equals(((TextView) maintain.findViewById(R.id.tv_maintain_from_order)).getText().toString()));
         maintain.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请选择维护内容", ShadowToast.getTextOfLatestToast());
+
+        row((RecyclerView) maintain.findViewById(R.id.rv_maintain_content), 0).performClick();
+        maintain.findViewById(R.id.tv_confirm).performClick();
+        FormSupport.confirmSuccess(maintain);
+        TestSupport.waitFor("maintain task done", () -> "在线".equals(text(row(orders, 0), R.id.tv_state)));
     }
 }

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 14: a pending work form is finished with start and end photos and moves from the pending tab to the finished one. */
+/** Job 14: a pending work form is finished with start and end photos and moves from the pending tab to the finished one; finishing the last empties the pending tab. */
 @RunWith(AppTestRunner.class)
 public class WorkFormTest {
 
@@ -62,5 +62,12 @@ public class WorkFormTest {
         assertEquals(View.GONE, done.findViewById(R.id.tv_confirm).getVisibility());
         assertEquals(2, ((RecyclerView) done.findViewById(R.id.rv_work_start_pic)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) done.findViewById(R.id.rv_work_end_pic)).getAdapter().getItemCount());
+
+        row(pending, 0).performClick();
+        WorkFormDetailsActivity last = Robolectric.buildActivity(WorkFormDetailsActivity.class, shadowOf(forms).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor("last pending form", () -> "RW0004".equals(text(last.getWindow().getDecorView(), R.id.tv_work_code)));
+        last.findViewById(R.id.tv_confirm).performClick();
+        FormSupport.confirmSuccess(last);
+        TestSupport.waitFor("pending tab emptied", () -> pending.getAdapter().getItemCount() == 0);
     }
 }

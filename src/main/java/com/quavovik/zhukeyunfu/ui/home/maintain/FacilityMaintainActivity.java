@@ -329,10 +329,10 @@ public class FacilityMaintainActivity extends BaseActivity {
         mDialog.setOnConfirmListener(new CommitSuccessDialogFragment.OnConfirmListener() {
             @Override
             public void confirm() {
-                // Action 3 is posted before finish() so that subscribers can refresh before this
+                // Action 4 is posted before finish() so that subscribers can refresh before this
                 // page closes.
                 Event event = new Event();
-                event.setAction(3);
+                event.setAction(4);
                 EventBus.getDefault().post(event);
                 finish();
             }

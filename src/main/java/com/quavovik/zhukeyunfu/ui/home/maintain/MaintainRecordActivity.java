@@ -109,6 +109,7 @@ public class MaintainRecordActivity extends BaseActivity {
                 if (mList != null && mList.size() > 0) {
                     FacilityBean facilityBean = new FacilityBean();
                     facilityBean.setORGNAME(mList.get(position).getORGNAME());
+                    facilityBean.setODDNUMBER(mList.get(position).getODDNUMBER());
                     // equals is called on the field, so a record with a null ODDSTATUS throws
                     // here.
                     if (mList.get(position).getODDSTATUS().equals("1")){

@@ -74,9 +74,9 @@ public class ProjectListActivity extends BaseActivity {
 
     @Override
     protected String setToolBarTitle() {
-        // This runs from the base class and again after each successful load. The project's
-        // ORGNAME is preferred, then the first item's ORGNAME, then a fixed title. If projectBean
-        // is still null here, this call throws.
+        // This runs from the base class after initData has read projectBean, and again after each
+        // successful load. The project's ORGNAME is preferred, then the first item's ORGNAME, then
+        // a fixed title.
         if (!TextUtils.isEmpty(projectBean.getORGNAME())) {
 
             return projectBean.getORGNAME();

@@ -53,12 +53,10 @@ public class RepairRecordActivity extends BaseActivity {
 
     @Override
     protected void onActivityStart() {
+        // read the id before the first request is sent from initListener
+        equipmentId = getIntent().getStringExtra(EQUIPMENT_ID);
         initView();
         initListener();
-        // equipmentId is read after initListener, but initListener already starts the first
-        // request. So that first request sends the equipmentid value held at that moment, and
-        // later requests send the id read from the intent.
-        equipmentId = getIntent().getStringExtra(EQUIPMENT_ID);
     }
 
     @Override
@@ -94,10 +92,11 @@ public class RepairRecordActivity extends BaseActivity {
 
                 if (mList != null && mList.size() > 0) {
 
-                    // Only ORGNAME is copied into a new FacilityBean for the target screen. Other
-                    // fields of the record are not carried over.
+                    // ORGNAME and the order number the target screen loads by are copied into a
+                    // new FacilityBean. Other fields of the record are not carried over.
                     FacilityBean facilityBean = new FacilityBean();
                     facilityBean.setORGNAME(mList.get(position).getORGNAME());
+                    facilityBean.setODDNUMBER(mList.get(position).getODDNUMBER());
 
                     // ODDSTATUS "1" opens the editable repair form, and any other value opens the
                     // completed view. A null status would throw.
@@ -131,8 +130,6 @@ public class RepairRecordActivity extends BaseActivity {
             }
         });
 
-        // The first load is started from the end of listener setup, so it runs before equipmentId
-        // is assigned in onActivityStart.
         refreshDate();
 
 

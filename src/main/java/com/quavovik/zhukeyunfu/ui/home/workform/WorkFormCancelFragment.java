@@ -178,10 +178,11 @@ public class WorkFormCancelFragment extends LazyLoadFragment {
                             if (data == null) {
                                 return;
                             }
-                            // The rows are nested under ASSIGNMENT. A missing wrapper and an empty
-                            // list both return early, leaving the current rows unchanged.
+                            // The rows are nested under ASSIGNMENT. A missing wrapper or list, or an
+                            // empty page on load-more, returns early, leaving the current rows
+                            // unchanged. An empty refresh empties the list.
                             List<WorkFormBean> assignment = data.getASSIGNMENT();
-                            if (assignment == null || assignment.size() <= 0) {
+                            if (assignment == null || (assignment.size() <= 0 && !ispullrefresh)) {
                                 return;
                             }
                             if (ispullrefresh) {

@@ -180,9 +180,9 @@ public class WorkFormMatterFragment extends LazyLoadFragment {
                                 return;
                             }
                             List<WorkFormBean> assignment = workform.getASSIGNMENT();
-                            // An empty or missing page returns before the list is touched. On a
-                            // pull refresh this keeps the old items on screen.
-                            if (assignment == null || assignment.size() <= 0) {
+                            // A missing page, or an empty one on load-more, returns before the
+                            // list is touched. An empty pull refresh empties the list.
+                            if (assignment == null || (assignment.size() <= 0 && !ispullrefresh)) {
                                 return;
                             }
                             if (ispullrefresh) {
