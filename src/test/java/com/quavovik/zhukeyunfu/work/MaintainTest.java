@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.friend.zxing.activity.CaptureActivity;
@@ -50,11 +51,12 @@ public class MaintainTest {
     public void repairWithPhotoIsStoredAndTheTaskListShowsItDone() throws Exception {
         TestSupport.login();
         MaintainActivity home = Robolectric.buildActivity(MaintainActivity.class).setup().get();
+        assertTrue(MainTabs.shows(home.findViewById(R.id.common_top_bar), "设备运维"));
         TextView repairs = home.findViewById(R.id.tv_maintain_x);
         TestSupport.waitFor("counts", () -> repairs.getText().toString().equals(home.getString(R.string.maintain_repair, "1")));
         row((RecyclerView) home.findViewById(R.id.rv_maintain), 0).performClick();
         ProjectListActivity project = Robolectric.buildActivity(ProjectListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("滨江花园项目", ((TextView) ReflectionHelpers.getField(project.getCommonTopBar(), "mTitle")).getText().toString());
+        assertTrue(MainTabs.shows(project.getCommonTopBar(), "滨江花园项目"));
 
         repairs.performClick();
         RepairTaskActivity tasks = Robolectric.buildActivity(RepairTaskActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
