@@ -668,6 +668,8 @@ public final class StubServer {
             }
             return ok("查询成功", obj("CSPTIONBALANCE", money(dbl(s(r.u, "CARDBALANCE"))), "CONSUMPTIONLIST", page(out, r)));
         });
+        on("rest/home/iccard", r -> ok("查询成功", obj("balance", s(r.u, "CARDBALANCE"), "list", sorted(where("icrecharges", "ACCOUNTID", r.uid()), "rechargedate", true)
+                .stream().map(c -> pick(c, "rechargedate", "time", "rechargeamount")).collect(Collectors.toList()))));
         on("rest/home/salarydetail", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject row : sorted(where("salaries", "ACCOUNTID", r.uid()), "MOUTH", true)) {

@@ -64,8 +64,7 @@ public class PurchaseHistoryAdapter extends BaseAdapter {
         viewHolder.tv_name.setText(consumptionList.getCANTEENNAME());
         viewHolder.tv_datetime.setText(consumptionList.getCSPTIONTIME());
         viewHolder.tv_balance.setText(consumptionList.getCSPTIONBALANCE());
-        // The deduction column shows CSPTIONBALANCE, the same value as the balance column.
-        viewHolder.tv_deduction.setText(consumptionList.getCSPTIONBALANCE());
+        viewHolder.tv_deduction.setText(consumptionList.getCSPTIONAMOUNT());
         return convertView;
     }
 

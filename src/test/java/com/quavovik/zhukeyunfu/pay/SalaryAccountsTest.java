@@ -12,6 +12,7 @@ import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.home.AccountRegularActivity;
 import com.quavovik.zhukeyunfu.ui.home.AccountRegularDetailActivity;
+import com.quavovik.zhukeyunfu.ui.home.IcCardActivity;
 import com.quavovik.zhukeyunfu.ui.home.PurchaseHistoryActivity;
 import com.quavovik.zhukeyunfu.ui.home.SalaryCheckActivity;
 import java.time.LocalDate;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 9: the pay slip and canteen records show the seeded figures; a user without pay slips sees the empty state. */
+/** Job 9: the pay slip, canteen and IC card records show the seeded figures; a user without pay slips sees the empty state. */
 @RunWith(AppTestRunner.class)
 public class SalaryAccountsTest {
 
@@ -44,6 +45,12 @@ public class SalaryAccountsTest {
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("一号食堂", text(first, R.id.tv_name));
         assertEquals(LocalDate.now() + " 07:20:00", text(first, R.id.tv_datetime));
+        assertEquals("6.50", text(first, R.id.tv_deduction));
+
+        IcCardActivity card = Robolectric.buildActivity(IcCardActivity.class).setup().get();
+        ListView recharges = (ListView) card.findViewById(R.id.lv_iccard);
+        TestSupport.waitFor("IC card", () -> recharges.getAdapter() != null && recharges.getAdapter().getCount() == 2);
+        assertEquals("200.00", text(card.getWindow().getDecorView(), R.id.tv_iccard_balance));
 
         AccountRegularActivity regular = Robolectric.buildActivity(AccountRegularActivity.class).setup().get();
         ListView products = (ListView) regular.findViewById(R.id.list_accountregular);

@@ -12,7 +12,9 @@ import android.widget.Toast;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.base.BaseActivity;
 import com.quavovik.zhukeyunfu.bean.IcCard;
+import com.quavovik.zhukeyunfu.protocol.Contances;
 import com.quavovik.zhukeyunfu.protocol.OkHttp;
+import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -29,9 +31,6 @@ public class IcCardActivity extends BaseActivity implements OkHttp.DataCallBackL
 
     private TextView tv_iccard_balance;
 
-    /**
-     * Never assigned in this class, so it is null unless set elsewhere.
-     */
     IcCardAdapter icCardAdapter;
     private ArrayList<IcCard> data = new ArrayList<>();
     @Override
@@ -47,17 +46,14 @@ public class IcCardActivity extends BaseActivity implements OkHttp.DataCallBackL
     private void initView() {
         lv_iccard = (ListView) findViewById(R.id.lv_iccard);
         tv_iccard_balance = (TextView) findViewById(R.id.tv_iccard_balance);
-
-
+        icCardAdapter = new IcCardAdapter(this, data);
+        lv_iccard.setAdapter(icCardAdapter);
+        OkHttp.postAsyncList(this, Contances.Comm + Contances.ICCARD, new TypeToken<List<IcCard>>(){}, this, 1);
     }
 
-    /**
-     * Empty: initView() is not called here, so tv_iccard_balance and lv_iccard remain null unless
-     * set elsewhere.
-     */
     @Override
     protected void onActivityStart() {
-
+        initView();
     }
 
     @Override
