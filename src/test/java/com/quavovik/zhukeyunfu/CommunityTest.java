@@ -13,12 +13,13 @@ import android.widget.TextView;
 import com.quavovik.zhukeyunfu.choosecity.SortFriendsModel;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
 import com.quavovik.zhukeyunfu.ui.friend.FriendsCircleActivity;
+import com.quavovik.zhukeyunfu.ui.friend.FriendsInformationActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 23: the community tab's ranking (seeded step figures in order), friends and information pages. */
+/** Job 23: the community tab's ranking (seeded step figures in order), friends (a friend's profile) and information pages. */
 @RunWith(AppTestRunner.class)
 public class CommunityTest {
 
@@ -56,6 +57,9 @@ public class CommunityTest {
         ListView friends = (ListView) page(community, R.id.rb_friends).findViewById(R.id.lv_friends);
         TestSupport.waitFor("friends", () -> friends.getAdapter().getCount() == 1
                 && "李四".equals(((SortFriendsModel) friends.getAdapter().getItem(0)).getName()));
+        friends.performItemClick(null, 0, 0);
+        FriendsInformationActivity friend = MainTabs.next(main, FriendsInformationActivity.class);
+        TestSupport.waitFor("friend's profile", () -> "李四".equals(((TextView) friend.findViewById(R.id.tv_username)).getText().toString()));
 
         page(community, R.id.rb_information).findViewById(R.id.tv_friends_circle).performClick();
         FriendsCircleActivity circle = MainTabs.next(main, FriendsCircleActivity.class);

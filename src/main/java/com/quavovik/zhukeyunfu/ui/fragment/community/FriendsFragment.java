@@ -114,10 +114,10 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, FriendsInformationActivity.class);
                 Bundle bundle = new Bundle();
-                // The whole EaseMob record goes in the bundle, and its PEOPLENAME also goes
+                // The whole EaseMob record goes in the bundle, and its USERNAME also goes
                 // separately as "userId" for the details screen.
                 bundle.putSerializable("easemob", SourceDateList.get(position).getEasemob());
-                intent.putExtra("userId", SourceDateList.get(position).getEasemob().getPEOPLENAME());
+                intent.putExtra("userId", SourceDateList.get(position).getEasemob().getUSERNAME());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
