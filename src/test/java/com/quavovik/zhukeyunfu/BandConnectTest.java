@@ -107,7 +107,6 @@ public class BandConnectTest {
     @Test
     public void firmwareUpdateOffersTheServersVersionAndStartsTheDfu() throws Exception {
         SimulatedBand band = new SimulatedBand().install(app);
-        band.setVersion(0x80, 1, 2, 0, 0x07);
         SPUtils.putString(app, AppApplication.baseInfo.ID, SimulatedBand.ADDRESS);
         SPUtils.putString(app, "connectedDeviceName", SimulatedBand.NAME);
         BleService service = BoundServices.bind(BleService.class);
