@@ -11,6 +11,8 @@
 //  - TRADE_RECORD: per record AID length (1), AID, data length (1), data;
 //  - HEART_RECORD: per record year (2, BE), month, day, hour, minute, heart rate;
 //  - RUNNING_RECORD: 1000-byte blocks as LDRunningRecord reads (none unless written by the band itself).
+// getHearRate starts a measurement, as on the band: it then takes a reading every second until cancelCommand or the
+// link ends, and each getHearRate answers with the next reading.
 // Tests put state in with setSteps, addSleepItem, setHeartRate, setBattery, addConsumeRecord, dropLink, reset.
 package com.landicorp.lklB3;
 
@@ -42,6 +44,7 @@ public class LakalaBand {
     private static final int TAG_SLEEP = 0xDF40;
     private static final int TAG_SLEEP_TAGS = 0xDF5F;
     private static final int SLOTS = 288;
+    private static final long HEART_RATE_PERIOD = 1000;
 
     private static LakalaBand instance;
 
@@ -55,6 +58,7 @@ public class LakalaBand {
     private int heartRate = 0;
     private int heartRateWarning = 150;
     private boolean realTimeHeartRate;
+    private boolean measuringHeartRate;
     private final Map<Long, int[]> sportDays = new HashMap<Long, int[]>();
     private final Map<Long, List<int[]>> sleepDays = new HashMap<Long, List<int[]>>();
     private final ByteArrayOutputStream consumeRecords = new ByteArrayOutputStream();
@@ -173,6 +177,7 @@ public class LakalaBand {
     public synchronized void disconnectLink() {
         connected = false;
         realTimeHeartRate = false;
+        cancelCommand();
         sePowered = false;
     }
 
@@ -180,7 +185,9 @@ public class LakalaBand {
         return connected;
     }
 
-    public void cancelCommand() {
+    public synchronized void cancelCommand() {
+        measuringHeartRate = false;
+        notifyAll();
     }
 
     /** Test hook: the band goes out of range; the driver then broadcasts the closed link as it does on a lost link. */
@@ -422,7 +429,41 @@ public class LakalaBand {
     }
 
     public synchronized int getHearRate() {
+        if (!connected) {
+            return -1;
+        }
+        if (!measuringHeartRate) {
+            measuringHeartRate = true;
+            new Thread("LakalaBand.heartRate") {
+                @Override
+                public void run() {
+                    reportHeartRate();
+                }
+            }.start();
+        }
+        try {
+            wait();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return connected ? heartRate : -1;
+    }
+
+    /** While measuring, a reading every HEART_RATE_PERIOD ms answers the getHearRate calls waiting for it. */
+    private void reportHeartRate() {
+        while (true) {
+            try {
+                Thread.sleep(HEART_RATE_PERIOD);
+            } catch (InterruptedException e) {
+                return;
+            }
+            synchronized (this) {
+                if (!measuringHeartRate) {
+                    return;
+                }
+                notifyAll();
+            }
+        }
     }
 
     public synchronized boolean startRealTimeHeartRate() {

@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.landicorp.lklB3.LakalaBand;
+import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import stubdevice.SimulatedBand;
 
-/** Job 17: from the dashboard, a single heart-rate measurement shows the band's value and stores it; real-time shows the live value. */
+/** Job 17: from the dashboard, a single heart-rate measurement (0xAB and B3 band) shows the band's value and stores it; real-time shows the live value. */
 @RunWith(AppTestRunner.class)
 public class MeasureTest {
 
@@ -49,15 +51,19 @@ public class MeasureTest {
         shadow.receiveResult(notice, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
     }
 
+    /** Opens the heart-rate screen from the dashboard's heart-rate row. */
+    private static HeartRateActivity openHeartRate(MainActivity main) throws Exception {
+        BandHome.dashboard(main).getView().findViewById(R.id.layout_heart_rate).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(HeartRateActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(HeartRateActivity.class, open).setup().get();
+    }
+
     @Test
     public void heartRateMeasurementShowsAndStoresTheBandsValue() throws Exception {
         SimulatedBand band = new SimulatedBand().install(RuntimeEnvironment.getApplication());
         band.setHeartRate(76);
-        MainActivity main = BandHome.openMain(SimulatedBand.NAME, SimulatedBand.ADDRESS);
-        BandHome.dashboard(main).getView().findViewById(R.id.layout_heart_rate).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(HeartRateActivity.class.getName(), open.getComponent().getClassName());
-        HeartRateActivity screen = Robolectric.buildActivity(HeartRateActivity.class, open).setup().get();
+        HeartRateActivity screen = openHeartRate(BandHome.openMain(SimulatedBand.NAME, SimulatedBand.ADDRESS));
         TextView value = shownValue(screen.findViewById(R.id.scroll));
 
         screen.findViewById(R.id.button1).performClick();
@@ -72,5 +78,22 @@ public class MeasureTest {
         screen.findViewById(R.id.botton2).performClick();
         confirmNotice(screen);
         TestSupport.waitFor("live value", () -> "88".equals(value.getText().toString()));
+    }
+
+    @Test
+    public void b3HeartRateMeasurementShowsAndStoresTheBandsValue() throws Exception {
+        LakalaBand.reset();
+        LakalaBand band = LakalaBand.getInstance(RuntimeEnvironment.getApplication());
+        band.setHeartRate(72);
+        HeartRateActivity screen = openHeartRate(BandHome.openMain("LKL-B3", "C8:0F:10:B3:00:03"));
+        TextView value = shownValue(screen.findViewById(R.id.scroll));
+
+        screen.findViewById(R.id.button1).performClick();
+        confirmNotice(screen);
+        TestSupport.waitFor("measured value", () -> "72".equals(value.getText().toString()));
+        assertEquals(72, DataSupport.where("heartRate != 0").find(DBModel.class).get(0).getHeartRate());
+        // The B3 service keeps the bound address process-wide and reconnects to it when it starts again: unbind as the app does.
+        AppApplication.mApplication.disConnect();
+        TestSupport.waitFor("band unbound", () -> !band.isConnected());
     }
 }
