@@ -299,6 +299,7 @@ public class AppApplication extends LitePalApplication implements ProtectedMembe
         mWatchControllerManager = WatchControllerManager
                 .getInstance(mWatchControllerListener);
         mWatchControllerManager.setWatchType(this, WatchType.FENVETIX_B3);
+        EventBus.getDefault().register(this);
 
         applicationContext = this;
         instance = this;
@@ -1481,6 +1482,13 @@ public class AppApplication extends LitePalApplication implements ProtectedMembe
     //断开BLE(当不再使用BLE手环时，请调用此方法)
     public void disConnect() {
         mWatchControllerManager.disConnect();
+    }
+
+    // 解绑(退出登录、登录失效)时断开B3手环
+    public void onEvent(BaseEvent event) {
+        if (event.getEventType() == BaseEvent.EventType.UNBIND_DEVICE) {
+            disConnect();
+        }
     }
 
     /*

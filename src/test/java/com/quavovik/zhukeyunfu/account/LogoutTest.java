@@ -1,12 +1,14 @@
 package com.quavovik.zhukeyunfu.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import com.landicorp.lklB3.LakalaBand;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
 import com.quavovik.zhukeyunfu.MainTabs;
@@ -20,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: logging out from the settings centre, and an expired session, both end on LoginActivity. */
+/** Job 4: logging out from the settings centre (which unlinks a linked B3 band), and an expired session, both end on LoginActivity. */
 @RunWith(AppTestRunner.class)
 public class LogoutTest {
 
@@ -37,8 +39,9 @@ public class LogoutTest {
     }
 
     @Test
-    public void logOutFromSettingCentreReturnsToLogin() throws Exception {
-        MainActivity main = Accounts.homeShown(Accounts.openMain(TestSupport.login()));
+    public void logOutFromSettingCentreReturnsToLoginAndUnlinksTheBand() throws Exception {
+        LakalaBand.reset();
+        MainActivity main = Accounts.homeShown(MainTabs.openWithBand("LKL-B3", "C8:0F:10:B3:00:04"));
         Accounts.click(main, R.id.rb_mine);
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = (GridView) main.findViewById(R.id.mine_gridview);
@@ -49,6 +52,7 @@ public class LogoutTest {
         assertTrue(loginStarted());
         assertTrue(settings.isFinishing());
         assertLoggedOut(main);
+        assertFalse(LakalaBand.getInstance(main).isConnected());
     }
 
     @Test
