@@ -11,8 +11,8 @@
 //  - TRADE_RECORD: per record AID length (1), AID, data length (1), data;
 //  - HEART_RECORD: per record year (2, BE), month, day, hour, minute, heart rate;
 //  - RUNNING_RECORD: 1000-byte blocks as LDRunningRecord reads (none unless written by the band itself).
-// getHearRate starts a measurement, as on the band: it then takes a reading every second until cancelCommand or the
-// link ends, and each getHearRate answers with the next reading.
+// getHearRate starts a measurement, as on the band: its first reading comes after the sensor settles (5 s), then one
+// every second until cancelCommand or the link ends, and each getHearRate answers with the next reading.
 // Tests put state in with setSteps, addSleepItem, setHeartRate, setBattery, addConsumeRecord, dropLink, reset.
 package com.landicorp.lklB3;
 
@@ -44,6 +44,7 @@ public class LakalaBand {
     private static final int TAG_SLEEP = 0xDF40;
     private static final int TAG_SLEEP_TAGS = 0xDF5F;
     private static final int SLOTS = 288;
+    private static final long HEART_RATE_SETTLE = 5000;
     private static final long HEART_RATE_PERIOD = 1000;
 
     private static LakalaBand instance;
@@ -449,11 +450,11 @@ public class LakalaBand {
         return connected ? heartRate : -1;
     }
 
-    /** While measuring, a reading every HEART_RATE_PERIOD ms answers the getHearRate calls waiting for it. */
+    /** While measuring, a reading after HEART_RATE_SETTLE ms, then every HEART_RATE_PERIOD ms, answers the getHearRate calls waiting for it. */
     private void reportHeartRate() {
-        while (true) {
+        for (long next = HEART_RATE_SETTLE; ; next = HEART_RATE_PERIOD) {
             try {
-                Thread.sleep(HEART_RATE_PERIOD);
+                Thread.sleep(next);
             } catch (InterruptedException e) {
                 return;
             }
