@@ -63,7 +63,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         setContentView(root);
         onActivityStart();
-        mTopBar.setTitle(setToolBarTitle());
+        if (ownTopBar == null) {
+            mTopBar.setTitle(setToolBarTitle());
+        }
     }
 
     public CommonTopBar getCommonTopBar() {
