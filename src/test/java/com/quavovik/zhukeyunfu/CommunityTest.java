@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.hyphenate.chat.EMClient;
 import com.quavovik.zhukeyunfu.choosecity.SortFriendsModel;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
 import com.quavovik.zhukeyunfu.ui.friend.FriendsCircleActivity;
@@ -18,8 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.StubServer;
 
-/** Job 23: the community tab's ranking (seeded step figures in order), friends (a friend's profile) and information pages. */
+/** Job 23: the community tab's ranking (seeded step figures in order), friends (a friend's profile; a long press deletes one) and information pages. */
 @RunWith(AppTestRunner.class)
 public class CommunityTest {
 
@@ -65,5 +68,14 @@ public class CommunityTest {
         FriendsCircleActivity circle = MainTabs.next(main, FriendsCircleActivity.class);
         assertEquals("张三", ((TextView) circle.findViewById(R.id.tv_friends_name)).getText().toString());
         assertEquals("36岁", ((TextView) circle.findViewById(R.id.tv_friends_age)).getText().toString());
+
+        EMClient.getInstance().contactManager().addContact("13800000001", "");
+        ListView again = (ListView) page(community, R.id.rb_friends).findViewById(R.id.lv_friends);
+        TestSupport.waitFor("friends again", () -> again.getAdapter().getCount() == 1);
+        again.getOnItemLongClickListener().onItemLongClick(again, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        TestSupport.waitFor("friend deleted", () -> again.getAdapter().getCount() == 0);
+        assertEquals("[]", StubServer.table("friends"));
+        assertEquals(asList(), EMClient.getInstance().contactManager().getAllContactsFromMemory());
     }
 }

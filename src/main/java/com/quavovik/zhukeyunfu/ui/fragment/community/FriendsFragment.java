@@ -126,7 +126,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         sortListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                setDialogDeleteFriendsShow(SourceDateList.get(i).getEasemob().getPEOPLENAME());
+                setDialogDeleteFriendsShow(SourceDateList.get(i).getEasemob().getUSERNAME());
                 return true;
             }
         });
