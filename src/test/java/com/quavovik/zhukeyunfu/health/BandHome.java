@@ -8,6 +8,7 @@ import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
+import java.util.Calendar;
 
 /** Logs in, lets MainActivity reconnect the user's saved band and opens the health dashboard. */
 final class BandHome {
@@ -28,6 +29,16 @@ final class BandHome {
     private static Fragment healthPage(MainActivity main) {
         Fragment community = main.getSupportFragmentManager().findFragmentByTag("tab2");
         return community == null ? null : community.getChildFragmentManager().findFragmentById(R.id.frame_community);
+    }
+
+    /** Today's date at the given hour, on the hour. */
+    static long todayAt(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     static void waitForText(View page, int id, String text) throws Exception {

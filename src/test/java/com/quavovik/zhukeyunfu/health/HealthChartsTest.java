@@ -22,7 +22,6 @@ import com.quavovik.zhukeyunfu.ui.StepActivity;
 import com.quavovik.zhukeyunfu.utils.DateUtils;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 16: the step and heart-rate day/week charts show the values computed from the stored hourly records. */
 @RunWith(AppTestRunner.class)
 public class HealthChartsTest {
-
-    private static long todayAt(int hour) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
 
     /** An hourly record as the band sync stores it (type 1, cumulative steps). */
     private static void hour(long time, int steps, int kcal, int heartRate) {
@@ -74,10 +64,10 @@ public class HealthChartsTest {
 
     @Test
     public void dayAndWeekChartsShowValuesFromStoredRecords() throws Exception {
-        hour(todayAt(9), 1000, 40, 70);
-        hour(todayAt(10), 2500, 95, 80);
-        int weekday = DateUtils.getLongForWeek(RuntimeEnvironment.getApplication(), todayAt(10));
-        long otherDay = todayAt(12) + (weekday > 1 ? -1 : 1) * 24 * 3600 * 1000L;
+        hour(BandHome.todayAt(9), 1000, 40, 70);
+        hour(BandHome.todayAt(10), 2500, 95, 80);
+        int weekday = DateUtils.getLongForWeek(RuntimeEnvironment.getApplication(), BandHome.todayAt(10));
+        long otherDay = BandHome.todayAt(12) + (weekday > 1 ? -1 : 1) * 24 * 3600 * 1000L;
         int otherWeekday = weekday > 1 ? weekday - 1 : 2;
         hour(otherDay, 4200, 150, 90);
 

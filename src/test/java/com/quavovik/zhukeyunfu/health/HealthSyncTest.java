@@ -13,7 +13,6 @@ import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.model.SleepModel;
 import com.quavovik.zhukeyunfu.model.StepAndSleepModel;
-import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -27,21 +26,12 @@ import stubdevice.SimulatedBand;
 @RunWith(AppTestRunner.class)
 public class HealthSyncTest {
 
-    private static long todayAt(int hour) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
-
     @Test
     public void abBandSyncShowsAndStoresStepsAndSleep() throws Exception {
         SimulatedBand band = new SimulatedBand().install(RuntimeEnvironment.getApplication());
         band.setSteps(6543, 210);
-        band.addSleep(todayAt(1), 2, 150);
-        band.addSleep(todayAt(4), 1, 95);
+        band.addSleep(BandHome.todayAt(1), 2, 150);
+        band.addSleep(BandHome.todayAt(4), 1, 95);
 
         View health = BandHome.dashboard(BandHome.openMain(SimulatedBand.NAME, SimulatedBand.ADDRESS)).getView();
         BandHome.waitForText(health, R.id.tv_step, "6543");
