@@ -61,7 +61,7 @@ public class ReceivedRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void prependItem(RedPacketInfo info){
-        this.items.add(info);
+        this.items.add(0, info);
         notifyItemInserted(0);
     }
 
@@ -155,9 +155,11 @@ public class ReceivedRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .into(holder.avatar);
         }
         // If the header is the only item, there are no records, so the empty message is shown. It
-        // is never hidden again here, so a recycled header keeps it visible.
+        // is hidden otherwise, so a recycled header does not keep it visible.
         if(items.size()==1){
             holder.noRecordText.setVisibility(View.VISIBLE);
+        }else {
+            holder.noRecordText.setVisibility(View.GONE);
         }
     }
 
