@@ -57,7 +57,7 @@ public class RedPacketDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void prependItem(RedPacketInfo info){
-        this.items.add(info);
+        this.items.add(0, info);
         notifyItemInserted(0);
     }
 
