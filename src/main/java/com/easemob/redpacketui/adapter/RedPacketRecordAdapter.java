@@ -54,7 +54,7 @@ public class RedPacketRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void prependRecord(RedPacketInfo moneyInfo){
-        records.add(moneyInfo);
+        records.add(0, moneyInfo);
         notifyItemInserted(0);
     }
 
