@@ -116,10 +116,12 @@ public class GroupPacketDetailFragment extends BaseFragment2 implements RPDetail
                         ((RPDetailContract.Presenter) presenter).getPacketDetail(redPacketInfo, offset, pageSize);
                     } else {
                         showToast(getString(R.string.no_network_connected));
-                        // With no network the placeholder is removed and the loading flag cleared,
-                        // but currentPage and offset stay advanced.
+                        // With no network the placeholder is removed, the loading flag cleared,
+                        // and currentPage and offset are stepped back.
                         adapter.removeItem(adapter.getItemCount()-1);
                         loadingMore = false;
+                        currentPage--;
+                        offset = offset - 12;
                     }
                 }
             }
@@ -187,5 +189,11 @@ public class GroupPacketDetailFragment extends BaseFragment2 implements RPDetail
     @Override
     public void showDetailError(String packetId, String err) {
         showToast(err);
+        if (loadingMore){
+            adapter.removeItem(adapter.getItemCount()-1);
+            loadingMore = false;
+            currentPage--;
+            offset = offset - 12;
+        }
     }
 }
