@@ -620,8 +620,6 @@ public class GroupPacketFragment extends BaseRedPacketFragment {
             // The toggle is disabled until the animation ends, so a second tap cannot flip the
             // mode before the amount has been converted.
             tv_change_type.setEnabled(false);
-            // 改变标记值
-            isNormal = !isNormal;
 
             // 平移动画,表示随机红包和普通红包的布局改变
             ObjectAnimator animator = ObjectAnimator.ofFloat(money_amount_layout, "translationX", money_amount_layout.getWidth(), 0);
@@ -635,9 +633,12 @@ public class GroupPacketFragment extends BaseRedPacketFragment {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    // 改变标记值
+                    isNormal = !isNormal;
                     String m = et_money_amount.getText().toString();
                     String c = et_money_count.getText().toString();
                     if (!TextUtils.isEmpty(m) && !TextUtils.isEmpty(c)) {
+                        try {
                         double money = Double.valueOf(m);
                         int count = Integer.valueOf(c);
                         // A zero count is treated as 1 to avoid dividing by zero. Setting the
@@ -649,6 +650,9 @@ public class GroupPacketFragment extends BaseRedPacketFragment {
                         money = isNormal ? money * count : money / count;
                         String mss = formatAmount(money);
                         et_money_amount.setText(mss);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                     if (isNormal) {
                         tv_money_desc.setText(context.getString(R.string.group_money_total));
