@@ -96,8 +96,10 @@ public class RPRecordFragment extends BaseFragment2 implements RPRecordContract.
                             ((RPRecordContract.Presenter) mPresenter).getRecordList(30, offset, pageSize);
                         } else {
                             showToastMsg(getString(R.string.error_not_net_connect));
-                            // The page counter is not rolled back here, so pageNum and offset stay
-                            // one page ahead after a load fails for lack of network.
+                            // The page counter is rolled back here, so the same page is requested
+                            // again on the next scroll after a load fails for lack of network.
+                            pageNum--;
+                            offset -= 12;
                             adapter.removeItem(adapter.getItemCount() - 1);
                             loadingMore = false;
                         }
@@ -335,9 +337,17 @@ public class RPRecordFragment extends BaseFragment2 implements RPRecordContract.
 
     @Override
     public void onLoadError(String errorCode, String errorInfo) {
-        // On a load error, a zeroed header is shown so the list still has its top row. pageCount 0
-        // turns off scroll loading.
+        // A failed load-more drops its footer and steps the page back. A failed first load shows a
+        // zeroed header so the list still has its top row, and pageCount 0 turns off scroll loading.
         hideLoading();
+        if (loadingMore) {
+            adapter.removeItem(adapter.getItemCount() - 1);
+            loadingMore = false;
+            pageNum--;
+            offset -= 12;
+            showToastMsg(errorInfo);
+            return;
+        }
         RedPacketInfo headerInfo = new RedPacketInfo();
         headerInfo.totalMoney = "0.00";
         headerInfo.totalCount = 0;
