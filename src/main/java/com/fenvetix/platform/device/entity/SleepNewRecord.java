@@ -120,8 +120,8 @@ public class SleepNewRecord {
         for (int i = 0; i < record.size(); i++) {
             for (int j = 0; j < 4; j ++){
                 SleepDetailItem sleepDetailItem = new SleepDetailItem();
-                sleepDetailItem.setStartTime(setRecordTime(i,j,true));
-                sleepDetailItem.setEndTime(setRecordTime(i,j,false));
+                sleepDetailItem.setStartTime(setRecordTime(i,j + 1,true));
+                sleepDetailItem.setEndTime(setRecordTime(i,j + 1,false));
                 byte rawData ;
                 // j picks which quarter of hour i is read. This must stay aligned with the bit
                 // order used by SleepRecord.toHourItem.
