@@ -599,7 +599,7 @@ public class WatchControllerManager implements WatchControllerListener {
 
     public boolean stopRealTimeHeartRate() {
         if (adapter != null) {
-            return adapter.startRealTimeHeartRate();
+            return adapter.stopRealTimeHeartRate();
         }
         return false;
     }
