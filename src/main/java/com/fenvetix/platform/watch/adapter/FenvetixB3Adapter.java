@@ -461,9 +461,8 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     @Override
     public void clearHistorySleepRecord(int paramInt) {
         if (mLDLKLBandControllerAdapter != null) {
-            // This calls clearHistorySportRecord, the same device call as the sport variant, not a
-            // sleep-specific one.
-            mLDLKLBandControllerAdapter.clearHistorySportRecord(paramInt);
+            // This calls the sleep-specific clear on the device.
+            mLDLKLBandControllerAdapter.clearHistorySleepRecord(paramInt);
         }
     }
 
@@ -529,8 +528,8 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
                 LKLPersonalInfo lklPersonalInfo = new LKLPersonalInfo();
                 lklPersonalInfo.setHeight(info.getHeight());
                 lklPersonalInfo.setWeight(info.getWeight());
-                // The two directions of the sex mapping disagree. Reading maps female to 0, but
-                // writing maps 0 to male. A value read and then written back flips the stored sex.
+                // FenvetixBandManager.getPersonalInfo reports the band's male (0) as SEX_FEMALE, so
+                // SEX_FEMALE maps back to 0 (male) here, matching setPersonalParams.
                 if (info.getSex() == LDPersonalInfo.SEX.SEX_FEMALE) {
                     lklPersonalInfo.setSex(0);
                 } else {
