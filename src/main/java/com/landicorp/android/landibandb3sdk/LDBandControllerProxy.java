@@ -566,6 +566,9 @@ public class LDBandControllerProxy {
 		LDGetRemindOperator opt = new LDGetRemindOperator();
 		sendOperator(opt);
 		byte[] ldConfig = opt.getData();
+		if (ldConfig == null) {
+			return;
+		}
 
 
 		// The layout must match getRemind: the same little-endian bit set and the same tag-to-bit
