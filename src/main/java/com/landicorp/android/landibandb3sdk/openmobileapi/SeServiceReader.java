@@ -25,6 +25,7 @@ public class SeServiceReader implements SeReaderSpi {
     private SeReaderListener listener;
     private ServiceConnector service;
     byte[] lastResponse;
+    private int openChannelCount;
 
 
     public SeServiceReader(Context context, SeReaderListener listener) {
@@ -81,9 +82,11 @@ public class SeServiceReader implements SeReaderSpi {
     public LogicalChannel openChannel()
     {
         Log.v(TAG, "internalOpenLogicalChannel: default applet");
-        // The SE is powered on before each open; internalCloseLogicalChannel powers it off again
-        // after closing, so the two calls are paired.
-        powerOnSe();
+        // The SE is powered on when the first channel opens; internalCloseLogicalChannel powers it
+        // off again once the last open channel is closed.
+        if (openChannelCount == 0) {
+            powerOnSe();
+        }
         LDExecApduOperator operator = new LDExecApduOperator();
         operator.setSendApdu(buildOpenChannelCommand());
         service.execute(operator);
@@ -97,6 +100,7 @@ public class SeServiceReader implements SeReaderSpi {
 
         // The first response byte is the channel number the card assigned, and the whole response
         // is kept as the channel's select response.
+        openChannelCount++;
         return new LogicalChannel(response[0], response);
     }
 
@@ -120,6 +124,7 @@ public class SeServiceReader implements SeReaderSpi {
             LDExecApduOperator operator1 = new LDExecApduOperator();
             operator1.setSendApdu(buildCloseChannelCommand(channelNumber));
             service.execute(operator1);
+            openChannelCount--;
             throw new NoSuchElementException("Failed to select Default AID");
         }
 
@@ -144,6 +149,7 @@ public class SeServiceReader implements SeReaderSpi {
             LDExecApduOperator operator1 = new LDExecApduOperator();
             operator1.setSendApdu(buildCloseChannelCommand(channelNumber));
             service.execute(operator1);
+            openChannelCount--;
             throw new NoSuchElementException("Failed to select AID");
         }
 
@@ -163,7 +169,12 @@ public class SeServiceReader implements SeReaderSpi {
         LDExecApduOperator operator = new LDExecApduOperator();
         operator.setSendApdu(buildCloseChannelCommand(channelNumber));
         service.execute(operator);
-        powerOffSe();
+        if (openChannelCount > 0) {
+            openChannelCount--;
+        }
+        if (openChannelCount == 0) {
+            powerOffSe();
+        }
     }
 
     /**
