@@ -48,6 +48,8 @@ public class PhoneCallReminder extends PhoneStateListener {
 
                         notifyFlag(3);
                     }
+                } else {
+                    ringing = false;
                 }
 
                 break;
