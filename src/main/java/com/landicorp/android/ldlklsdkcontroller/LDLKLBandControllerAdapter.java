@@ -129,7 +129,11 @@ public class LDLKLBandControllerAdapter {
 	}
 	
 	public String getOSVersion(){
-		return mController.getDeviceInfo().getFirmwareVersion();
+		LDDeviceInfo deviceInfo = mController.getDeviceInfo();
+		if (deviceInfo==null) {
+			return null;
+		}
+		return deviceInfo.getFirmwareVersion();
 	}
 	
 	public void disConnect(){
@@ -199,7 +203,7 @@ public class LDLKLBandControllerAdapter {
 	}
 	
 	public void clearHistorySleepRecord(int dateOffset){
-		mController.clearHistorySportRecord(dateOffset);
+		mController.clearHistorySleepRecord(dateOffset);
 	}
 	
 	public byte[] getRemind(){
