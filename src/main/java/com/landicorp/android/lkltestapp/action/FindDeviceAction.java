@@ -13,6 +13,7 @@ public class FindDeviceAction extends BaseAction {
     @Override
     public void execAction() {
         getDeviceController().vibrate(vibrateType);
+        execProcessSuccess();
     }
 
     @Override
