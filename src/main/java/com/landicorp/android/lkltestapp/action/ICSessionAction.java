@@ -16,6 +16,7 @@ import com.landicorp.util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Sends each APDU in mSendApdus over a logical channel to the first reader and collects the
@@ -60,16 +61,19 @@ public class ICSessionAction extends BaseAction {
 		// Listener callbacks are posted to the main thread because the transmit loop blocks the
 		// calling thread.
 		final Handler handler = new Handler(Looper.getMainLooper());
+		final CountDownLatch connectedLatch = new CountDownLatch(1);
 		mSEService = LDSEServiceFactory.newInstance(mContext, new SEServiceCreateCallBack() {
 			
 			@Override
 			public void serviceConnected(SEService service) {
 				Log.e(TAG, "ServiceConnected");
+				connectedLatch.countDown();
 			}
 		});
 		
 		try {
-			// The readers are queried right after creation without waiting for serviceConnected.
+			// The readers are queried only after serviceConnected has been received.
+			connectedLatch.await();
 			Reader[] allReaders = mSEService.getReaders();
 			SmartcardError warning = new SmartcardError();
 		
