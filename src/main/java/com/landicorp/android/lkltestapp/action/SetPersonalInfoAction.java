@@ -55,9 +55,9 @@ public class SetPersonalInfoAction extends BaseAction {
 
     @Override
     public void execAction() {
-        // mBirthday is never copied into info, so setBirthday has no effect on what reaches the
-        // device.
+        // mBirthday is copied into info together with height, weight and sex.
         LKLPersonalInfo info = new LKLPersonalInfo();
+        info.setBirthday(mBirthday);
         info.setHeight(mHeight);
         info.setWeight(mWeight);
         info.setSex(mSex);
