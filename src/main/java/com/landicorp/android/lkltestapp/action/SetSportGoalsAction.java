@@ -7,7 +7,12 @@ public class SetSportGoalsAction extends BaseAction {
 
     @Override
     public boolean isValidation() {
-        return true;
+        try {
+            Integer.parseInt(mGoals);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public interface SetSportGoalsActionResultListener extends ActionResultListener {
@@ -26,7 +31,7 @@ public class SetSportGoalsAction extends BaseAction {
 
     @Override
     public void execAction() {
-        // A null, empty or non-numeric goal throws NumberFormatException before anything is sent.
+        // A null, empty or non-numeric goal fails isValidation, so the action is not started.
         int param = Integer.parseInt(mGoals);
 
         getDeviceController().setCurrentSportTarget(param);
