@@ -40,6 +40,7 @@ import com.landicorp.robert.comm.util.StringUtil;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1159,7 +1160,7 @@ public class BleCommunicationManager extends CommunicationManagerBase {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE,
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
                         BluetoothAdapter.ERROR);
                 synchronized (bluetoothStateLock) {
                     switch (state) {
@@ -1237,7 +1238,7 @@ public class BleCommunicationManager extends CommunicationManagerBase {
                 if (bluetoothgatcha.getUuid().equals(writeCharUuid)) {
                     Log.i("LEBluetoothManager", "onCharacteristicWrite...write operator...");
                     if (status == BluetoothGatt.GATT_SUCCESS) {
-                        if (bluetoothgatcha.getValue().equals(lastWrittenChunk)) {
+                        if (Arrays.equals(bluetoothgatcha.getValue(), lastWrittenChunk)) {
                             Log.i("LEBluetoothManager", "onCharacteristicWrite success... 1");
                             writeAcked = true;
                         } else {
@@ -1273,11 +1274,12 @@ public class BleCommunicationManager extends CommunicationManagerBase {
                     Log.i("LEBluetoothManager", "connection loss...");
                     gattConnected = false;
                     connectionLost = true;
-                    closeResource();
+                    connectLock.notify();
 
                     new Thread() {
                         @Override
                         public void run() {
+                            closeResource();
                             if (callbackRef != null && callbackRef.get() != null)
                                 callbackRef.get().onError(20,
                                         "Remote device connection loss.");
