@@ -71,7 +71,7 @@ public class BluetoothCommManager extends CommunicationManagerBase
     // handler
     private CtrlThread ctrlThread = null;
     private UnpackDataThread unpackThread = null;
-    private ConditionVariable threadDone = null;
+    private ConditionVariable threadDone = new ConditionVariable();
     private boolean broadcastReady = false;
     private boolean bondCompleted = false;
     private int ackRetries = 0;
@@ -96,7 +96,7 @@ public class BluetoothCommManager extends CommunicationManagerBase
     // the following members is related to downloading
     private List<Byte> sendBuffer;
     private ConditionVariable downloadCondition;
-    private byte[] receiveBuffer;
+    private byte[] receiveBuffer = new byte[512];
     private int receivedCount;
     private boolean downloading;
     private boolean downloadAcked;
