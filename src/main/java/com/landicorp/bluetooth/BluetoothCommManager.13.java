@@ -36,7 +36,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 
 	private DownloadCallback downloadCallback;
 	private boolean idle = true;
-	private byte[] receiveBuffer;
+	private byte[] receiveBuffer = new byte[512];
 	private int receivedCount;
 	private int completedFrames;
 	private boolean downloadAcked;
@@ -439,8 +439,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 			if (downloadState == DownloadState.DOWNLOAD_SEND_OK) {
 				;
 			} else {
-				// Timeout and error return without calling the callback, so the caller is not
-				// notified on these paths.
+				// Timeout and error reset the state and report the failure to the callback.
 				switch (downloadState) {
 				case DOWNLOAD_TIMEOUT:
 					Logger.error("BluetoothCommManager", Util.getMethodLine()
@@ -451,6 +450,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 					receivedCount = 0;
 					idle = true;
 					downloadState = DownloadState.DOWNLOAD_END;
+					notifyDownloadFail(-3);
 					return;
 				case DOWNLOAD_ERROR:
 					Logger.error("BluetoothCommManager", Util.getMethodLine()
@@ -461,6 +461,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 					receivedCount = 0;
 					idle = true;
 					downloadState = DownloadState.DOWNLOAD_END;
+					notifyDownloadFail(-3);
 					return;
 				default:
 					Logger.error("BluetoothCommManager", Util.getMethodLine()
@@ -471,6 +472,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 					receivedCount = 0;
 					idle = true;
 					downloadState = DownloadState.DOWNLOAD_END;
+					notifyDownloadFail(-3);
 					return;
 				}
 			}
@@ -678,6 +680,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 					receivedCount = 0;
 					idle = true;
 					downloadState = DownloadState.DOWNLOAD_END;
+					notifyDownloadFail(-3);
 					return;
 				case DOWNLOAD_ERROR:
 					Logger.error("BluetoothCommManager", Util.getMethodLine()
@@ -688,6 +691,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 					receivedCount = 0;
 					idle = true;
 					downloadState = DownloadState.DOWNLOAD_END;
+					notifyDownloadFail(-3);
 					return;
 				default:
 					Logger.error("BluetoothCommManager", Util.getMethodLine()
@@ -698,6 +702,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 					receivedCount = 0;
 					idle = true;
 					downloadState = DownloadState.DOWNLOAD_END;
+					notifyDownloadFail(-3);
 					return;
 				}
 			}
@@ -806,6 +811,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 					receivedCount = 0;
 					idle = true;
 					downloadState = DownloadState.DOWNLOAD_END;
+					notifyDownloadFail(-100);
 					return;
 				case DOWNLOAD_ERROR:
 					Logger.error("BluetoothCommManager", Util.getMethodLine()
@@ -816,6 +822,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 					receivedCount = 0;
 					idle = true;
 					downloadState = DownloadState.DOWNLOAD_END;
+					notifyDownloadFail(-100);
 					return;
 				default:
 					Logger.error("BluetoothCommManager", Util.getMethodLine()
@@ -826,6 +833,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 					receivedCount = 0;
 					idle = true;
 					downloadState = DownloadState.DOWNLOAD_END;
+					notifyDownloadFail(-100);
 					return;
 				}
 			}
@@ -866,6 +874,15 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 			idle = true;
 			downloadState = DownloadState.DOWNLOAD_END;
 		}
+	}
+
+	private void notifyDownloadFail(final int code) {
+		new Thread() {
+			public void run() {
+				if (downloadCallback != null)
+					downloadCallback.onDownloadFail(code);
+			}
+		}.start();
 	}
 
 	/**
