@@ -46,7 +46,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
     private boolean connected3 = false;
     private boolean closing = false;
     private boolean setupSuccess = false;
-    private ConditionVariable setupCondition = null;
+    private ConditionVariable setupCondition = new ConditionVariable();
     private ConditionVariable recvCondition = null;
     /**
      * Counts cancel frames that went unanswered or were answered wrongly. After the third such
@@ -134,7 +134,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
      * Filled with the payload of a received data frame during a download, byte for byte from index
      * 0. It must be at least as long as the largest payload.
      */
-    private byte[] mRecvBuffer;
+    private byte[] mRecvBuffer = new byte[512];
     private int mDonwLoadSize;
     private boolean downloading;
     private boolean downloadAcked;
@@ -943,7 +943,11 @@ public class BluetoothCommManager extends CommunicationManagerBase {
                         Logger.info("BluetoothCommManager", "ctrl thread--disconnect,deviceState=" + getConnectionId());
                         // Held for the whole teardown and reconnect, so WaitDataTimeoutTask waits
                         // and cannot post while the handlers and timers are being replaced.
+                        // stateLock is taken again only after dataTimeoutLock, in the same order
+                        // as WaitDataTimeoutTask.
+                        stateLock.unlock();
                         synchronized (dataTimeoutLock) {
+                            stateLock.lock();
                             switch (getConnectionId()) {
                                 case 0:
                                     mDeviceState_temp = 0;
