@@ -202,7 +202,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
     // 报文解析线程
     private UnpackDataThread unpackThread = null;
 
-    private ConditionVariable cancelCondition = null;
+    private ConditionVariable cancelCondition = new ConditionVariable();
 
     private int retryCount = 0;
 
