@@ -51,7 +51,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
     private short bondResult = -1;
     private CtrlThread ctrlThread = null;
     private UnpackDataThread unpackThread = null;
-    private ConditionVariable cancelCondition = null;
+    private ConditionVariable cancelCondition = new ConditionVariable();
     private int retryCount = 0;
     private String macAddress = null;
     private boolean ackReceived = false;
