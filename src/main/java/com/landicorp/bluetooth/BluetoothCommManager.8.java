@@ -60,7 +60,7 @@ public class BluetoothCommManager extends CommunicationManagerBase
     private CtrlThread ctrlThread = null;
     // 单层数据解析线程
     private UnpackDataThread unpackThread = null;
-    private ConditionVariable stopCondition = null;
+    private ConditionVariable stopCondition = new ConditionVariable();
     private static boolean readBlockFlag = false;
     private int retryCount = 0;
     // 配对时PIN码
