@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.landicorp.robert.comm.api.CommunicationManagerBase;
 
+import java.util.Arrays;
+
 @SuppressLint("NewApi")
 public class ReliableLeManager extends BleCommunicationManager {
     private static ReliableLeManager instance2;
@@ -124,13 +126,15 @@ public class ReliableLeManager extends BleCommunicationManager {
                     if (lg.writeCharacteristic(lw) == false) {// write data by characteristic
                         Log.e("LEBluetoothManager_Reliable",
                                 "[XXX]WriteData writeCharacteristic failure.");
+                        lg.abortReliableWrite(bluetoothDevice);
                         return -3;
                     }
 
                     // wait for the onCharacteristicWrite acknowledgement
+                    writeAcked = false;
                     try {
                         // wait releases writeLock so the callback can set writeAcked; on a 3 s
-                        // timeout writeAcked keeps its previous value.
+                        // timeout writeAcked stays false.
                         writeLock.wait(3000L);
                     } catch (Exception e) {
                         // wait failed, abort write.
@@ -177,10 +181,9 @@ public class ReliableLeManager extends BleCommunicationManager {
             Log.i("LEBluetoothManager_Reliable", "LEBluetoothManager_Reliable onCharacteristicWrite...");
 
             synchronized (writeLock) {
-                // Compares array references, not contents, so it depends on the stack handing back
-                // the same array set by setValue.
+                // Compares the written value with the chunk set by setValue.
                 if (status == BluetoothGatt.GATT_SUCCESS
-                        && characteristic.getValue().equals(lastWrittenChunk)) {
+                        && Arrays.equals(characteristic.getValue(), lastWrittenChunk)) {
                     Log.i("LEBluetoothManager_Reliable", "onCharacteristicWrite success...");
                     // Data is written.
                     writeAcked = true;
