@@ -11,6 +11,7 @@ import android.util.Log;
 import com.landicorp.ble.burst.ReliableBurstData;
 import com.landicorp.robert.comm.api.CommunicationManagerBase;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -100,9 +101,9 @@ public class VendorLeManager extends BleCommunicationManager {
    */
   @Override
   protected int writeData(byte[] data) {
-      // Dereferences writeCharacteristic before the null check below, so a missing characteristic
-      // throws here instead of returning -2.
-      if(writeCharacteristic.getWriteType() != BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE){
+      // Switches writeCharacteristic to no-response writes when it exists; a missing characteristic
+      // is reported by the null check below, which returns -2.
+      if(writeCharacteristic != null && writeCharacteristic.getWriteType() != BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE){
           writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
       }
 
@@ -271,10 +272,9 @@ public class VendorLeManager extends BleCommunicationManager {
         // handshake.
         if (characteristic.getUuid().equals(writeCharUuid)) {
             Log.i("LEBluetoothManager_Vendor", "onCharacteristicWrite...write operator...");
-            // Compares array references, relying on the stack returning the same array passed to
-            // the codec.
+            // Compares the written value with the chunk passed to the codec.
             if (status == BluetoothGatt.GATT_SUCCESS
-                    && characteristic.getValue().equals(lastWrittenChunk)) {
+                    && Arrays.equals(characteristic.getValue(), lastWrittenChunk)) {
               Log.i("LEBluetoothManager_Vendor", "onCharacteristicWrite success... 3");
               // Data is written.
               writeAcked = true;
