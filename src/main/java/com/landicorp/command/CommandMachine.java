@@ -370,8 +370,8 @@ public class CommandMachine implements CommunicationCallBack
 
 	/**
 	 * Runs on the executor thread. Sends the head of the queue and blocks until onReceive,
-	 * onError, onTimeout or an interrupt releases the latch. The head is not removed here; the
-	 * callbacks remove it.
+	 * onError, onTimeout or an interrupt releases the latch. The head is removed here only when
+	 * the send fails; otherwise the callbacks remove it.
 	 */
 	private void exchangeNextCommand()
 	{
@@ -379,7 +379,16 @@ public class CommandMachine implements CommunicationCallBack
 		// A fresh buffer per command, so fragments left from an earlier reply are not joined to
 		// this one.
 		responseBuffer = new ByteArrayOutputStream();
-		CommandPack commandPack = commandQueue.get(0);
+		CommandPack commandPack;
+		synchronized (commandQueue)
+		{
+			if(commandQueue.isEmpty())
+			{
+				Log.d("CommandMachine", "commandPack is empty");
+				return;
+			}
+			commandPack = commandQueue.get(0);
+		}
 		Log.d("CommandMachine", "Run Command = " + commandPack.getClass().getName());
 		byte[] data = commandPack.getCommandBytes();
 		int timeout = commandPack.timeout;
@@ -408,8 +417,12 @@ public class CommandMachine implements CommunicationCallBack
 		{
 			Log.d("CommandMachine", "send Data Err!!");
 			commandPack.callback.fail(-2, "发送数据失败");
-			// On send failure the latch is never awaited, but the command stays at the head of the
+			// On send failure the latch is never awaited, and the command is removed from the
 			// queue.
+			synchronized (commandQueue)
+			{
+				commandQueue.remove(commandPack);
+			}
 			return;
 		}
 		// Backup timeout: if no callback releases the latch within timeout ms, shutting down the
@@ -593,8 +606,12 @@ public class CommandMachine implements CommunicationCallBack
 	private void processOnReceive(byte[] data)
 	{
 		Log.d("CommandMachine", "processOnRecceive");
-		CommandPack commandPack = commandQueue.get(0);
-		commandQueue.remove(0);
+		CommandPack commandPack;
+		synchronized (commandQueue)
+		{
+			commandPack = commandQueue.get(0);
+			commandQueue.remove(0);
+		}
 		commandPack.processResponse(data);
 	}
 
