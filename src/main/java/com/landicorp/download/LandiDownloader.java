@@ -227,6 +227,7 @@ public class LandiDownloader {
 		mStateActiveDisconnect = true;
 		
 		mDownloadState = DownloadState.DOWNLOAD_END;
+		mSendFrameBlockCondition.open();
 		
 		LogUtil2.error("landiDownload", Util.getMethodLine()+"downloadEnd end");
 	}
@@ -956,6 +957,8 @@ public class LandiDownloader {
 			    }
 			}
 			LogUtil2.debug("landiDownload", Util.getMethodLine()+"Download successful");
+			downloadFlag = false;
+			sendingFlag = false;
 			new Thread(){
 				@Override
 				public void run(){
@@ -1670,7 +1673,8 @@ public class LandiDownloader {
 	    LogUtil2.warn("landiDownload", "mSendFrameBlockConditione block");
 		// This blocks the caller until the ctrl thread opens the condition. That happens on a
 		// matching ACK, when NAK, wrong-ACK or timeout retries run out, on disconnect while
-		// sending, or from the null-pointer path in sendCommData. It has no timeout of its own.
+		// sending, from the null-pointer path in sendCommData, or from endDownload. It has no
+		// timeout of its own.
 		mSendFrameBlockCondition.block();//发送完成，阻塞等待接收
 		LogUtil2.error("landiDownload", "mSendFrameBlockConditione block and close...");
 	    return 0;
