@@ -338,7 +338,10 @@ public class FirmwareUpdateControl implements CommunicationCallBack{
 		Intent intent = new Intent();
 		   intent.setAction("com.landicorp.bleBroadcast");
 		   intent.putExtra("deviceState", "close");
-		   contextRef.get().sendBroadcast(intent);
+		   Context ctx=contextRef.get();
+		   if(ctx!=null){
+		   ctx.sendBroadcast(intent);
+		   }
 		   Log.e("UpdataControl_0","sendBroadcast");
 		}
 		synchronized (writeLock) {
