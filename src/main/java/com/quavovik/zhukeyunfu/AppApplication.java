@@ -524,7 +524,7 @@ public class AppApplication extends LitePalApplication implements ProtectedMembe
                         int bloodPressure_low = (int) data.get(19);
 
                         if ((stepCount == 0 && heartRate == 0 && bloodOxygen == 0 && (bloodPressure_high == 0 || bloodPressure_low == 0))
-                                || stepCount == stepTemp) {
+                                || (stepCount == stepTemp && heartRate == 0 && bloodOxygen == 0 && (bloodPressure_high == 0 || bloodPressure_low == 0))) {
                             return;
                         }
                         stepTemp = stepCount;
@@ -762,7 +762,7 @@ public class AppApplication extends LitePalApplication implements ProtectedMembe
 
                         int hour = DateUtils.getHourFromLong(System.currentTimeMillis());
                         int stepCount = 0;
-                        StepAndSleepModel stepAndSleepModel = DataSupport.findFirst(StepAndSleepModel.class);
+                        StepAndSleepModel stepAndSleepModel = DataSupport.findLast(StepAndSleepModel.class);
                         if (stepAndSleepModel != null) {
                             stepCount = stepAndSleepModel.getStepCount();
                         }
@@ -2297,12 +2297,13 @@ public class AppApplication extends LitePalApplication implements ProtectedMembe
                             startSleephour = Integer.parseInt(temp2[0]);
                             startSleepminute = Integer.parseInt(temp2[1]);
                         } else if (sleepstatus == 0) {
-                            sleepTimeTital = (Integer.parseInt(temp2[0]) * 60 + Integer.parseInt(temp2[1])) + sleepTimeTital - ((Integer.parseInt(temp1[0]) * 60) + Integer.parseInt(temp1[1]));
+                            sleepTimeTital = ((Integer.parseInt(temp2[0]) * 60 + Integer.parseInt(temp2[1])) - ((Integer.parseInt(temp1[0]) * 60) + Integer.parseInt(temp1[1])) + 24 * 60) % (24 * 60) + sleepTimeTital;
                         } else if (sleepstatus == 1) {
                             sleepstatus = 2;
                             int hour = Integer.parseInt(temp1[0]);
                             int min = Integer.parseInt(temp1[1]);
                             int sleeptime = (Integer.parseInt(temp2[0]) * 60 + Integer.parseInt(temp2[1])) - ((Integer.parseInt(temp1[0]) * 60) + Integer.parseInt(temp1[1]));
+                            if (sleeptime < 0) sleeptime += 24 * 60;
                             sleepTimeTital = sleepTimeTital + sleeptime;
                             SleepModel sleepmodel = setSleepRecord(sleepyear, sleepmonth, sleepday, hour, min, sleeptime - 1, sleepstatus);
                             SleepModels.add(sleepmodel);
@@ -2379,19 +2380,23 @@ public class AppApplication extends LitePalApplication implements ProtectedMembe
                             startSleephour = Integer.parseInt(temp2[0]);
                             startSleepminute = Integer.parseInt(temp2[1]);
                         } else if (sleepstatus == 0) {
-                            sleepTimeTital = (Integer.parseInt(temp2[0]) * 60 + Integer.parseInt(temp2[1])) + sleepTimeTital - ((Integer.parseInt(temp1[0]) * 60) + Integer.parseInt(temp1[1]));
+                            sleepTimeTital = ((Integer.parseInt(temp2[0]) * 60 + Integer.parseInt(temp2[1])) - ((Integer.parseInt(temp1[0]) * 60) + Integer.parseInt(temp1[1])) + 24 * 60) % (24 * 60) + sleepTimeTital;
                         } else if (sleepstatus == 1) {
                             sleepstatus = 2;
                             int hour = Integer.parseInt(temp1[0]);
                             int min = Integer.parseInt(temp1[1]);
                             int sleeptime = (Integer.parseInt(temp2[0]) * 60 + Integer.parseInt(temp2[1])) - ((Integer.parseInt(temp1[0]) * 60) + Integer.parseInt(temp1[1]));
+                            if (sleeptime < 0) sleeptime += 24 * 60;
                             sleepTimeTital = sleepTimeTital + sleeptime;
                             SleepModel sleepmodel = setSleepRecord(sleepyear, sleepmonth, sleepday, hour, min, sleeptime - 1, sleepstatus);
                             SleepModels.add(sleepmodel);
                         }
                     }
                     deleteHistorySleepRecor(sleepNumber);
-
+                    sleepNumber--;
+                    if (1 < sleepNumber) {
+                        GetHistorySleepRecord(sleepNumber--);
+                    }
                 } else {
                     sleepNumber--;
                     if (1 < sleepNumber) {
