@@ -907,9 +907,10 @@ public class AppApplication2 extends LitePalApplication implements ProtectedMemb
 								&& heartRate == 0
 								&& bloodOxygen == 0 && (bloodPressure_high == 0 || bloodPressure_low == 0))) {
 
-							// If the step count is the same as the last hourly record, the whole
-							// packet is dropped. This includes any vitals it carries.
-							if (stepCount == stepTemp) {
+							// If the step count is the same as the last hourly record and the
+							// packet carries no vitals, the whole packet is dropped.
+							if (stepCount == stepTemp && heartRate == 0 && bloodOxygen == 0
+									&& (bloodPressure_high == 0 || bloodPressure_low == 0)) {
 								return;
 							}
 							stepTemp = stepCount;
@@ -1166,7 +1167,7 @@ public class AppApplication2 extends LitePalApplication implements ProtectedMemb
 						// for the fatigue base.
 						final int millis = DateUtils.getHourFromLong(System.currentTimeMillis());
 						//疲劳值
-						StepAndSleepModel stepAndSleepModel = DataSupport.findFirst(StepAndSleepModel.class);
+						StepAndSleepModel stepAndSleepModel = DataSupport.findLast(StepAndSleepModel.class);
 						int mstepCount = 0;
 						if (stepAndSleepModel != null) {
 							mstepCount = stepAndSleepModel.getStepCount();
@@ -2296,9 +2297,10 @@ public class AppApplication2 extends LitePalApplication implements ProtectedMemb
 
 									//深度睡眠
 								}	else if (status==0)	{
-									// The duration is end minus start in minutes within one day.
-									// For example, 23:30 to 00:10 gives a negative value.
+									// The duration is end minus start in minutes. A segment that
+									// ends after midnight wraps by one day, so 23:30 to 00:10 gives 40.
 									sleepTime=(Integer.parseInt(eString[0])*60+Integer.parseInt(eString[1]))-(Integer.parseInt(sString1[0])*60+Integer.parseInt(sString1[1]));
+									if (sleepTime < 0) sleepTime += 24 * 60;
 									sleepTimeTital=sleepTimeTital+sleepTime;
 
 									//浅度睡眠
@@ -2307,6 +2309,7 @@ public class AppApplication2 extends LitePalApplication implements ProtectedMemb
 									int hour=Integer.parseInt(sString1[0]);
 									int minute = Integer.parseInt(sString1[1]);
 									sleepTime=(Integer.parseInt(eString[0])*60+Integer.parseInt(eString[1]))-(Integer.parseInt(sString1[0])*60+Integer.parseInt(sString1[1]));
+									if (sleepTime < 0) sleepTime += 24 * 60;
 									sleepTimeTital=sleepTimeTital+sleepTime;
 									// Light segments are stored with sleep_id 2 and their length
 									// reduced by one minute.
@@ -2351,8 +2354,8 @@ public class AppApplication2 extends LitePalApplication implements ProtectedMemb
 						if (sleepRecord.getDate() == null) {
 							sleepNumber--;
 							// This uses the same double decrement as the sport history. The loop
-							// stops once the count is no longer above 1, and it continues only on
-							// a null date or a failure.
+							// stops once the count is no longer above 1, and it continues after
+							// every day, including a null date or a failure.
 							if (1 <sleepNumber) {
 								GetHistorySleepRecord(sleepNumber--);
 							}
@@ -2398,6 +2401,7 @@ public class AppApplication2 extends LitePalApplication implements ProtectedMemb
 
 
 									sleepTime=(Integer.parseInt(eString[0])*60+Integer.parseInt(eString[1]))-(Integer.parseInt(sString1[0])*60+Integer.parseInt(sString1[1]));
+									if (sleepTime < 0) sleepTime += 24 * 60;
 									sleepTimeTital=sleepTimeTital+sleepTime;
 
 
@@ -2407,6 +2411,7 @@ public class AppApplication2 extends LitePalApplication implements ProtectedMemb
 									int hour=Integer.parseInt(sString1[0]);
 									int minute = Integer.parseInt(sString1[1]);
 									sleepTime=(Integer.parseInt(eString[0])*60+Integer.parseInt(eString[1]))-(Integer.parseInt(sString1[0])*60+Integer.parseInt(sString1[1]));
+									if (sleepTime < 0) sleepTime += 24 * 60;
 									sleepTimeTital=sleepTimeTital+sleepTime;
 									SleepModels.add(setSleepRecord(year,month,day,hour,minute, sleepTime-1,status));
 								}
@@ -2414,6 +2419,10 @@ public class AppApplication2 extends LitePalApplication implements ProtectedMemb
 
 							deleteHistorySleepRecor(sleepNumber); //删除睡眠数据
 
+							sleepNumber--;
+							if (1 <sleepNumber) {
+								GetHistorySleepRecord(sleepNumber--);
+							}
 						}
 					}
 
