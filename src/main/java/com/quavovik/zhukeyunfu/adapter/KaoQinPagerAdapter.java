@@ -22,8 +22,8 @@ public class KaoQinPagerAdapter extends PagerAdapter {
     private String TAG="KaoQinPagerAdapter";
     private List<KaoQinDay.DataBean.ListBean> attendancedayinfo;
     /**
-     * These view fields point to the most recently instantiated page only; setdata updates that
-     * page.
+     * These view fields point to the current primary page, or to the most recently instantiated
+     * page before one is set; setdata updates that page.
      */
     private ListView mKaoqionlist;
 
@@ -66,7 +66,7 @@ public class KaoQinPagerAdapter extends PagerAdapter {
         if(contextdata!=null){
             // Workday icon and total hours are only set when data is already present at inflate
             // time.
-            if(contextdata.getAttendanceflag().contains("Y")){
+            if(contextdata.getAttendanceflag()!=null && contextdata.getAttendanceflag().contains("Y")){
                 mWorkday.setImageResource(R.mipmap.selection);
             }else{
                 mWorkday.setImageResource(R.mipmap.unselect);
@@ -131,9 +131,9 @@ public class KaoQinPagerAdapter extends PagerAdapter {
                 holder.dakatime.setText("无数据");
             }else{
                 // Longer date strings are cut to characters 11 to 19, the time part of "yyyy-MM-dd
-                // HH:mm:ss"; this needs at least 19 characters or substring throws.
+                // HH:mm:ss"; shorter ones keep whatever follows character 11.
                 if(mdata.get(position).getCARDDATE().length()>15){
-                    holder.dakatime.setText(""+mdata.get(position).getCARDDATE().substring(11,19));
+                    holder.dakatime.setText(""+mdata.get(position).getCARDDATE().substring(11,Math.min(19,mdata.get(position).getCARDDATE().length())));
                 }else{
                     holder.dakatime.setText(""+mdata.get(position).getCARDDATE());
                 }
@@ -151,6 +151,16 @@ public class KaoQinPagerAdapter extends PagerAdapter {
         }
 
     }
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        View view = (View) object;
+        mKaoqionlist = (ListView) view.findViewById(R.id.kaoqinlist);
+        mWorkday = (ImageView) view.findViewById(R.id.workday);
+        mTotalworkhour = (TextView) view.findViewById(R.id.totalworkhour);
+        mAdapter = (Myadapter) mKaoqionlist.getAdapter();
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
