@@ -48,10 +48,11 @@ public class MaintainContentAdapter extends RecyclerView.Adapter<MaintainContent
     }
 
     /**
-     * Drops the list without notifying the view, so rows stay on screen until the next redraw.
+     * Drops the list and notifies the view, so the list shows empty.
      */
     public void cleardata() {
         mList = null;
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
@@ -72,7 +73,7 @@ public class MaintainContentAdapter extends RecyclerView.Adapter<MaintainContent
             successTextViewStyle(holder.tvContent);
         } else {
             // JUSHANGCU must be a whole number string, otherwise parseInt throws while binding.
-            setTextViewColor(holder.tvContent, databean.getJUSHANGCU(), false);
+            setTextViewColor(holder.tvContent, databean.getJUSHANGCU(), databean.isSelected());
         }
         holder.tvContent.setText(databean.getMAINTAINAME());
         //设置监听事件
