@@ -39,10 +39,11 @@ public class MaintainPlanAdapter extends RecyclerView.Adapter<MaintainPlanAdapte
     }
 
     /**
-     * Drops the list without notifying the view, so rows stay on screen until the next redraw.
+     * Drops the list and notifies the view, so the list shows empty.
      */
     public void cleardata() {
         mList = null;
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
