@@ -42,10 +42,11 @@ public class MaintainTaskAdapter extends RecyclerView.Adapter<MaintainTaskAdapte
     }
 
     /**
-     * Drops the list without notifying the view, so rows stay on screen until the next redraw.
+     * Drops the list and notifies the view, so it shows an empty list.
      */
     public void cleardata() {
         mList = null;
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
