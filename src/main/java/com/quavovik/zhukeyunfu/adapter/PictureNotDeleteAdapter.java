@@ -57,6 +57,7 @@ public class PictureNotDeleteAdapter extends RecyclerView.Adapter<RecyclerView.V
         // IndexOutOfBoundsException; the catch hides that cell's image instead of crashing.
         try {
             String picPath = mStringList.get(position);
+            itemViewCommon.ivCommon.setVisibility(View.VISIBLE);
             ImageLoader.load(context, picPath, itemViewCommon.ivCommon);
             if (mOnItemClickListener != null) {
                 itemViewCommon.itemView.setOnClickListener(new View.OnClickListener() {
