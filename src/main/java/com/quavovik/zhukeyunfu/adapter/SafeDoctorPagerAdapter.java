@@ -53,8 +53,8 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
     private ProgressBar mProgressBar;
     private String TAG =SafeDoctorPagerAdapter.class.getSimpleName();
     /**
-     * Current page number for load-more; starts at 1 and is decremented again when a request
-     * fails.
+     * Current page number for load-more; starts at 1 and is decremented again when a load-more
+     * request fails.
      */
     private int indexpage=1;
     private static final int UPDATE_MORE = 1;
@@ -113,7 +113,8 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
             public void onRefresh(RefreshLayout refreshlayout) {
 
                 Log.e(TAG,"setOnRefreshListener");
-                // Pull-down always asks for page 1 but does not reset indexpage.
+                // Pull-down always asks for page 1 and resets indexpage.
+                indexpage=1;
                 getdatafrominternet(type,1,true);
             }
         });
@@ -167,7 +168,7 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
     }
     /**
      * Runs only when the network is available; otherwise a toast is shown and the refresh
-     * indicators are not finished.
+     * indicators are finished.
      */
     private void getdatafrominternet(String healthTypeId, int page, final boolean ispullrefresh) {
         if (IsInternet.isNetworkAvalible(mContext)) {
@@ -183,7 +184,9 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
                 @Override
                 public void requestFailure(Request request, IOException e) {
                     // Undoes the increment from addmoredata so a retry asks for the same page.
-                    indexpage--;
+                    if (!ispullrefresh) {
+                        indexpage--;
+                    }
                     mSwipeRefreshLayout.finishRefresh();
                     mSwipeRefreshLayout.finishLoadmore();
                 }
@@ -216,6 +219,8 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
 
         } else {
             MyToast.showToast(mContext, "网络不可用,请检查网络");
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
         }
 
     }
