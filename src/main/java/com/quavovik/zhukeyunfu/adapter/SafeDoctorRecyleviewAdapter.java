@@ -40,8 +40,9 @@ public class SafeDoctorRecyleviewAdapter extends RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged();
     }
     public void cleardata(){
-        // Does not notify, so the view keeps showing old rows until the next change.
+        // Notifies so the view drops the old rows at once.
         this.mList = null;
+        notifyDataSetChanged();
     }
     public interface OnItemClickLitener {
         void onItemClick(View view, int position);
