@@ -37,8 +37,9 @@ public class WorkFormAdapter extends RecyclerView.Adapter<WorkFormAdapter.MyView
     }
 
     public void cleardata() {
-        // Does not notify the view, so rows stay until the next notify.
+        // Notifies the view so no rows remain.
         this.mList = null;
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickLitener {
