@@ -58,6 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         CommonTopBar ownTopBar = content.findViewById(R.id.common_top_bar);
         if (ownTopBar != null) {
             mTopBar.setVisibility(View.GONE);
+            mTopBar = ownTopBar;
             ownTopBar.setTitle(setToolBarTitle());
             ownTopBar.setUpNavigateMode();
         }
