@@ -199,7 +199,7 @@ public class Inspection  implements Serializable{
          * bitmap is not filled in from IMAGEURL by this class; it stays null until setBitmap is
          * called.
          */
-        private Bitmap bitmap = null;
+        private transient Bitmap bitmap = null;
 
         public Bitmap getBitmap() {
             return bitmap;
