@@ -65,9 +65,10 @@ public class ST_BLOOD_PRESSURE_SETTING implements Externalizable {
 	@Override
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException  
     {  
-		// Reading starts at version; the eight start bytes that writeExternal emits are not
-		// consumed here.
-		this.version = readShort_LtoB(in);
+		// The eight start bytes that writeExternal emits are consumed first.
+		in.readFully(this.start);
+		// The version is big-endian, as writeExternal writes it.
+		this.version = in.readShort();
 		this.length = readShort_LtoB(in);
 		// read may return fewer than 8 bytes without failing, leaving the rest of name as it was.
 		in.read(this.name, 0, 8);
@@ -92,8 +93,7 @@ public class ST_BLOOD_PRESSURE_SETTING implements Externalizable {
 	@Override
     public void writeExternal(ObjectOutput out) throws IOException {  
 		out.write(this.start);
-		// Written big-endian, unlike every other multibyte field, so readExternal will see it
-		// byte-swapped.
+		// Written big-endian, unlike every other multibyte field.
 		out.writeShort(this.version);
 		writeShort_BtoL(out,this.length);     
 		out.write(this.name);
