@@ -1397,8 +1397,8 @@ public class DbAdapter2 {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(BLOODPRESSURE_USERID, brecord.userID);
 		contentValues.put(BLOODPRESSURE_MEASURETIME, brecord.measureTime);
-		// Distance and time are written as given, but the reader reads them with getInt and casts
-		// to float, so a fractional value such as 2.5 reads back as 2.0.
+		// Distance and time are written as given, and the reader reads them back with getFloat,
+		// so a fractional value such as 2.5 reads back as 2.5.
 		contentValues.put(RUN_DISTANCE, brecord.rundiastace);
 		contentValues.put(RUN_TIME, brecord.runtime);
 
@@ -1427,9 +1427,9 @@ public class DbAdapter2 {
 				.getColumnIndex(BLOODPRESSURE_USERID));
 		run.measureTime = cursor.getString(cursor
 				.getColumnIndex(BLOODPRESSURE_MEASURETIME));
-		run.runtime = (float) cursor.getInt(cursor
+		run.runtime = cursor.getFloat(cursor
 				.getColumnIndex(RUN_TIME));
-		run.rundiastace = (float) cursor.getInt(cursor
+		run.rundiastace = cursor.getFloat(cursor
 				.getColumnIndex(RUN_DISTANCE));
 		return run;
 	}
