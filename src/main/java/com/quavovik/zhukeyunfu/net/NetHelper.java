@@ -218,13 +218,13 @@ public class NetHelper implements OkHttp.DataCallBackUpdate {
                     break;
                 case 1:
                     notUploadedDBModel.setType(1);
-                    notUploadedDBModel.setBpLow(Integer.parseInt(params[0]));
-                    notUploadedDBModel.setBpHigh(Integer.parseInt(params[1]));
+                    notUploadedDBModel.setBpLow(Integer.parseInt(params[1]));
+                    notUploadedDBModel.setBpHigh(Integer.parseInt(params[0]));
                     Map<String, String> paramsBlood = new HashMap<>();
                     paramsBlood.put("userID", AppApplication.baseInfo.ID);
                     paramsBlood.put("measureTime", DateUtils.stampToDate(measureTime));
-                    paramsBlood.put("DBP", "" + Integer.parseInt(params[0]));
-                    paramsBlood.put("SBP", "" + Integer.parseInt(params[1]));
+                    paramsBlood.put("DBP", "" + Integer.parseInt(params[1]));
+                    paramsBlood.put("SBP", "" + Integer.parseInt(params[0]));
                     paramsBlood.put("bracelet_mac_value", "" + braceletMac);
                     paramsBlood.put("filteruniqueid", SPUtils.getString(mContext, "userphone", "") + timeKey + "bpm");
                     setUpdate(Contances.BLOODSAVE, paramsBlood, notUploadedDBModel);
@@ -304,9 +304,8 @@ public class NetHelper implements OkHttp.DataCallBackUpdate {
                     paramsLocation.put("statius", params[5]);
                     paramsLocation.put("bracelet_mac_value", "" + params[6]);
                     paramsLocation.put("filteruniqueid", SPUtils.getString(mContext, "userphone", "") + timeKey + "location");
-                    // Must be set before setUpdate so that the async callback treats this response
-                    // as a location upload. The flag is shared by all requests in flight, not tied
-                    // to one request.
+                    // The callbacks tell a location upload by the model's type. The flag is shared
+                    // by all requests in flight, not tied to one request.
                     isloction = true;
                     setUpdate(Contances.POSITION, paramsLocation, notUploadedDBModel);
                     LogUtil.e("上传的位置address=" + params[2]);
@@ -326,8 +325,8 @@ public class NetHelper implements OkHttp.DataCallBackUpdate {
                     break;
                 case 1:
                     notUploadedDBModel.setType(1);
-                    notUploadedDBModel.setBpLow(Integer.parseInt(params[0]));
-                    notUploadedDBModel.setBpHigh(Integer.parseInt(params[1]));
+                    notUploadedDBModel.setBpLow(Integer.parseInt(params[1]));
+                    notUploadedDBModel.setBpHigh(Integer.parseInt(params[0]));
                     break;
                 case 2:
                     notUploadedDBModel.setType(2);
@@ -521,9 +520,9 @@ public class NetHelper implements OkHttp.DataCallBackUpdate {
         // the queue here, and a queued row is saved again in place.
         model.save();
         LogUtil.e("请求结果失败 requestFailureUpdate");
-        // The flag is cleared after the first response, whichever request it came from. The log
+        // The flag is cleared after a location response. The log
         // file path sits under external storage.
-        if (isloction){
+        if (model.getType() == 8){
             isloction = false;
             FileUtils.writeFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/定位日志/log.txt", "\n"+"定位数据上传服务器失败" + DateUtils.getCurTime(), true);
         }
@@ -535,7 +534,7 @@ public class NetHelper implements OkHttp.DataCallBackUpdate {
     @Override
     public void requestSuccessUpdate(String result, boolean isstatus, int status, String message, NotUploadedDBModel model) throws Exception {
         LogUtil.e("请求结果成功 result:"+result+",message:"+message+",isloction:"+isloction);
-        if (isloction){
+        if (model.getType() == 8){
             // An id of -1 means the model was never stored. A new location is then inserted
             // already marked ifUpdate = 1, and an already queued one is marked in place, so
             // location history is kept rather than deleted.
