@@ -5,6 +5,7 @@ import android.util.Log;
 import com.quavovik.zhukeyunfu.bean.ResultCallback;
 import com.quavovik.zhukeyunfu.net.NotUploadedDBModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -27,7 +28,15 @@ public class UpLocadCallback extends StringCallback {
         Log.e("zgy","notuploadeddbmodel的ID::"+id);
         Gson gson = new Gson();
         ResultCallback r = new ResultCallback();
-        r = gson.fromJson(s, ResultCallback.class);
+        try {
+            r = gson.fromJson(s, ResultCallback.class);
+        } catch (JsonParseException e) {
+            r = null;
+        }
+        if (r == null) {
+            Log.w("zgy", "onResponse: " );
+            return;
+        }
         // Result codes 0, 1 and 3 remove the stored row. Code 2 and any other value leave it for a
         // later retry.
         if (r.getBool()==3||r.getBool()==0||r.getBool()==1) {
