@@ -259,7 +259,7 @@ public class Contances {
     /**
      * 通过二维码获取用户
      */
-    public static String SCANPERSONINFO = "rest/ easemobuser/scanpersoninfo";
+    public static String SCANPERSONINFO = "rest/easemobuser/scanpersoninfo";
     /**
      * 添加组
      */
