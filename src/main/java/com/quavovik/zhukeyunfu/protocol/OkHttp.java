@@ -121,9 +121,11 @@ public class OkHttp {
     private String inner_getSyncString(String url) {
         String str = null;
         try {
-            // If inner_getSync returned null, this line throws NullPointerException, which the
-            // IOException catch does not handle.
-            str = inner_getSync(url).body().string();
+            // If inner_getSync returned null, str stays null.
+            Response response = inner_getSync(url);
+            if (response != null) {
+                str = response.body().string();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -330,6 +332,11 @@ public class OkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.d("OkHttp", "response.code()" + response.code());
+                if (!response.isSuccessful()) {
+                    response.close();
+                    deliverDataFailure(request, new IOException("HTTP " + response.code()), callBack);
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -708,8 +715,8 @@ public class OkHttp {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("OkHttp", "response.code()" + response.code() + response.toString());
-                // Only status 200 reaches the callback. Other status codes end silently, with
-                // neither requestFailureT nor requestSuccessT being called.
+                // Only status 200 reaches requestSuccessT. Other status codes are reported
+                // through requestFailureT.
                 if (response.code() == 200) {
                     String str = response.body().string();
                     Log.e("OkHttp", "inner_postAsyncT:" + str);
@@ -741,12 +748,19 @@ public class OkHttp {
                     }else {
                         Gson gson = new Gson();
                         // The whole body is parsed with the caller's TypeToken. A Gson parse
-                        // exception here is not caught and escapes onResponse, so no callback is
-                        // made.
-                        BaseBean<T> baseBean = gson.fromJson(str, token.getType());
+                        // exception here is reported through requestFailureT.
+                        BaseBean<T> baseBean;
+                        try {
+                            baseBean = gson.fromJson(str, token.getType());
+                        } catch (RuntimeException e) {
+                            deliverDataFailureT(request, new IOException(e), callBack);
+                            return;
+                        }
                         deliverDataSuccessT(baseBean, callBack);
                     }
 
+                } else {
+                    deliverDataFailureT(request, new IOException(), callBack);
                 }
 
             }
