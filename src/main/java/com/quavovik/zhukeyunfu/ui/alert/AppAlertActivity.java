@@ -405,31 +405,43 @@ public class AppAlertActivity extends WeikeBaseActivity {
                 // refreshed.
                 if (iv != null) {
                     // The icon shows the permission result here, not the switch value. With
-                    // permission it matches the toggle applied below; without it the icon shows
-                    // off.
+                    // permission the icons are refreshed from the saved values after the toggle
+                    // below; without it the icon shows off.
                     iv.setImageResource(isAccessibility ? R.drawable.noti_switch_on : R.drawable.noti_switch_off);
                 }
                 // On success, the switch the user tapped before being sent away is flipped now.
-                // This path always calls smartWarn and does not check for a bracelet type.
+                // As in onClick, bracelet types use SetRemind for the first three rows.
                 if (isAccessibility) {
                     switch (iv_resID) {
                         case R.id.ir_weixin_noti:
                             isWeiXinChecked = !isWeiXinChecked;
                             AppApplication.isWeiXinWarnOn = isWeiXinChecked;
                             SPUtils.putBoolean(this, SPUtils.WEIXIN_NOTI_SWITCH, isWeiXinChecked);
-                            mManager.smartWarn(9, isWeiXinChecked ? 1 : 0);
+                            if (AppApplication.isBraceletType(SPUtils.getString(this, "connectedDeviceName", ""))) {
+                                AppApplication.mApplication.SetRemind();
+                            } else {
+                                mManager.smartWarn(9, isWeiXinChecked ? 1 : 0);
+                            }
                             break;
                         case R.id.ir_qq_noti:
                             isQQChecked = !isQQChecked;
                             AppApplication.isQQWarnOn = isQQChecked;
                             SPUtils.putBoolean(this, SPUtils.QQ_NOTI_SWITCH, isQQChecked);
-                            mManager.smartWarn(7, isQQChecked ? 1 : 0);
+                            if (AppApplication.isBraceletType(SPUtils.getString(this, "connectedDeviceName", ""))) {
+                                AppApplication.mApplication.SetRemind();
+                            } else {
+                                mManager.smartWarn(7, isQQChecked ? 1 : 0);
+                            }
                             break;
                         case R.id.ir_weibo_noti:
                             isWeiBoChecked = !isWeiBoChecked;
                             AppApplication.isWeiBoWarnOn = isWeiBoChecked;
                             SPUtils.putBoolean(this, SPUtils.WEIBO_NOTI_SWITCH, isWeiBoChecked);
-                            mManager.smartWarn(19, isWeiBoChecked ? 1 : 0);
+                            if (AppApplication.isBraceletType(SPUtils.getString(this, "connectedDeviceName", ""))) {
+                                AppApplication.mApplication.SetRemind();
+                            } else {
+                                mManager.smartWarn(19, isWeiBoChecked ? 1 : 0);
+                            }
                             break;
                         case R.id.ir_facebook_noti:
                             isFacebookChecked = !isFacebookChecked;
@@ -453,7 +465,7 @@ public class AppAlertActivity extends WeikeBaseActivity {
                             isLineChecked = !isLineChecked;
                             AppApplication.isLineOn = isLineChecked;
                             SPUtils.putBoolean(this, SPUtils.LINE_NOTI_SWITCH, isLineChecked);
-                            mManager.smartWarn(3, isLineChecked ? 1 : 0);
+                            mManager.smartWarn(14, isLineChecked ? 1 : 0);
                             break;
                         case R.id.ir_kakaotalk:
                             isKakaoTalkChecked = !isKakaoTalkChecked;
@@ -462,6 +474,7 @@ public class AppAlertActivity extends WeikeBaseActivity {
                             mManager.smartWarn(3, isKakaoTalkChecked ? 1 : 0);
                             break;
                     }
+                    initSwitchState();
                 }
                 Log.e("lq369", "isAccessibility:" + isAccessibility);
                 break;
