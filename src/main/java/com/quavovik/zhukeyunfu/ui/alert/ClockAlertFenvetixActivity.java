@@ -91,10 +91,11 @@ public class ClockAlertFenvetixActivity extends WeikeBaseActivity implements Ada
                     model.setMinute((int) alarmClockRecord.getMinute());
                     String mode = alarmClockRecord.getRepeat();
                     // Repeat is a space-separated list of day numbers, 0 for Monday through 6 for
-                    // Sunday; a non-number throws NumberFormatException and an empty string fails
-                    // the same way.
+                    // Sunday; a non-number throws NumberFormatException and empty pieces are
+                    // skipped.
                     String[] splits = mode.split(" ");
                     for (int i = 0; i < splits.length; i++) {
+                        if (splits[i].length() == 0) continue;
                         switch (Integer.parseInt(splits[i])) {
                             case 0:
                                 model.isMondayWarnOn = true;
@@ -126,6 +127,7 @@ public class ClockAlertFenvetixActivity extends WeikeBaseActivity implements Ada
                         alertModels.clear();
                         alertModels.addAll(alertModels2);
                         alertAdapter.notifyDataSetChanged();
+                        upUI();
                     }
 
                 }
