@@ -66,8 +66,8 @@ public class DisturbanceModelOrSedentarinessActivity extends WeikeBaseActivity {
 
     private ArrayList<String> stringsh=new ArrayList<>();
     private ArrayList<String> stringsm=new ArrayList<>();
-    private String hour;
-    private String mins;
+    private String hour = "00";
+    private String mins = "00";
     //判断修改的是开始还是结束时间
     private int startOrEndTime;
     private CommandManager mManager;
@@ -128,8 +128,9 @@ public class DisturbanceModelOrSedentarinessActivity extends WeikeBaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(tv_Start.getText())||TextUtils.isEmpty(tv_Start.getText())){
+                if (TextUtils.isEmpty(tv_Time_Start.getText())||TextUtils.isEmpty(tv_Time_End.getText())){
                     Toast.makeText(DisturbanceModelOrSedentarinessActivity.this,getResources().getString(R.string.please_set_start_or_end_time),Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 rt_Time.setVisibility(View.GONE);
                 //保存开关状态和开关时间状态
@@ -255,6 +256,10 @@ public class DisturbanceModelOrSedentarinessActivity extends WeikeBaseActivity {
             }
         }else if(startOrEndTime == 2){
             //结束时间是第二天，要加上第二天的时间描述
+            if(TextUtils.isEmpty(tv_Time_Start.getText())){
+                tv_Time_End.setText(hour+":"+mins);
+                return;
+            }
             int start_hour = Integer.parseInt(tv_Time_Start.getText().toString().substring(0,2));
             int start_min = Integer.parseInt(tv_Time_Start.getText().toString().substring(3));
             int date_hour = Integer.parseInt(hour);
@@ -361,8 +366,12 @@ public class DisturbanceModelOrSedentarinessActivity extends WeikeBaseActivity {
             case R.id.rt_start://设置静音开始时间
                 rt_Time.setVisibility(View.VISIBLE);
                 //初始化值
-                loopView_hour.setCurrentItem(tv_Time_Start.getText().length()==0? 0 :Integer.parseInt(tv_Time_Start.getText().toString().substring(0,2)));
-                loopView_min.setCurrentItem(tv_Time_Start.getText().length()==0? 0 :Integer.parseInt(tv_Time_Start.getText().toString().substring(3,5)));
+                int startHourIndex = tv_Time_Start.getText().length()==0? 0 :Integer.parseInt(tv_Time_Start.getText().toString().substring(0,2));
+                int startMinIndex = tv_Time_Start.getText().length()==0? 0 :Integer.parseInt(tv_Time_Start.getText().toString().substring(3,5));
+                loopView_hour.setCurrentItem(startHourIndex);
+                loopView_min.setCurrentItem(startMinIndex);
+                hour = stringsh.get(startHourIndex);
+                mins = stringsm.get(startMinIndex);
                 startOrEndTime=1;
                 break;
             case R.id.rt_end://设置静音结束时间
@@ -374,9 +383,13 @@ public class DisturbanceModelOrSedentarinessActivity extends WeikeBaseActivity {
                         //初始化当前值
                         loopView_hour.setCurrentItem(stringsh.indexOf(times[0].substring(times[0].length() - 2)));
                         loopView_min.setCurrentItem(stringsm.indexOf(times[1]));
+                        hour = times[0].substring(times[0].length() - 2);
+                        mins = times[1];
                     }else{
                         loopView_hour.setCurrentItem(0);
                         loopView_min.setCurrentItem(0);
+                        hour = "00";
+                        mins = "00";
                     }
                 }
                 // If the end text is empty, the wheels keep whatever positions they had before.
