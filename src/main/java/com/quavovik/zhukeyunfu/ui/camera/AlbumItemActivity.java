@@ -167,16 +167,19 @@ public class AlbumItemActivity extends WeikeBaseActivity implements MatrixImageV
     public void onSingleTap() {
         isHide = !isHide;
         if (isHide) {
-            // The top bar slides up and the bottom bar slides down by each view's width.
-            // setFillAfter keeps them off screen after the animation.
+            // The top bar slides up and the bottom bar slides down by each view's width, then
+            // both stay invisible. The animation is not kept after it ends, because a view that
+            // still holds an animation takes touches even when invisible.
             TranslateAnimation rl_anim = new TranslateAnimation(0, 0, 0, -rl_topbar.getWidth());
             rl_anim.setDuration(300);
-            rl_anim.setFillAfter(true);
+            rl_anim.setFillAfter(false);
             TranslateAnimation ll_anim = new TranslateAnimation(0, 0, 0, ll_bottom.getWidth());
             ll_anim.setDuration(300);
-            ll_anim.setFillAfter(true);
+            ll_anim.setFillAfter(false);
             rl_topbar.startAnimation(rl_anim);
             ll_bottom.startAnimation(ll_anim);
+            rl_topbar.setVisibility(View.INVISIBLE);
+            ll_bottom.setVisibility(View.INVISIBLE);
         } else {
             // Reverses the hide animation from the same offsets, and isHide tracks which way the
             // bars go next.
@@ -186,6 +189,8 @@ public class AlbumItemActivity extends WeikeBaseActivity implements MatrixImageV
             TranslateAnimation ll_anim = new TranslateAnimation(0, 0, ll_bottom.getWidth(), 0);
             ll_anim.setDuration(300);
             ll_anim.setFillAfter(true);
+            rl_topbar.setVisibility(View.VISIBLE);
+            ll_bottom.setVisibility(View.VISIBLE);
             rl_topbar.startAnimation(rl_anim);
             ll_bottom.startAnimation(ll_anim);
         }
