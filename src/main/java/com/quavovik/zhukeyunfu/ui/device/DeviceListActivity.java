@@ -669,6 +669,8 @@ public class DeviceListActivity extends WeikeBaseActivity {
 
             } else if (action.equals("co.megachps.chignonmonitor.ACTION_GATT_DISCONNECTED")) {
                 Log.d(TAG, "ACTION_GATT_DISCONNECTED");
+                mCurrentClickedPosition = -1;
+                tv_search.setEnabled(true);
                 if (viewHolder != null && viewHolder.iv_device_connecting != null) {
                     viewHolder.iv_device_connecting.setVisibility(View.INVISIBLE);
                     viewHolder.iv_device_connecting.clearAnimation();
