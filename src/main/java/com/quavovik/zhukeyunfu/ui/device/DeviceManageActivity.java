@@ -560,6 +560,7 @@ public class DeviceManageActivity extends WeikeBaseActivity {
             case DEVICE_CONNECT_CHANGE:
                 initViewShow(AppApplication.isConnected);
                 setBatteryPower();
+                initView();
                 break;
             case BAND_BATTERY:
                 setBatteryPower();
