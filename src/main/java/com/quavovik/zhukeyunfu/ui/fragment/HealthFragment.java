@@ -826,7 +826,7 @@ public class HealthFragment extends BaseFragment implements BaseHandler.CallBack
                 // Waits 2 s after a connect before syncing bracelet-type devices. Other device
                 // types are handled by the BaseEvent DEVICE_CONNECT_CHANGE case.
                 if (AppApplication.isConnected) {
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             /*当前连接的设备*/
