@@ -628,6 +628,12 @@ public class HomeFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
 
     /**
      * Gives every item the same space on all four sides. With space 10, neighbouring items end up
