@@ -320,7 +320,10 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void requestFailure(Request request, IOException e) {
-
+        if (mDialog != null) {
+            mDialog.close();
+        }
+        MyToast.showToast(mContext, "网络错误");
     }
 
 }
