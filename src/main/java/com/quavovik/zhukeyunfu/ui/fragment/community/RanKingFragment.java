@@ -201,9 +201,8 @@ public class RanKingFragment extends BaseFragment {
                                 }
                                 start_gold.setBackgroundResource(R.drawable.shape_button_rectangle_lishtgray);
                             }
-                            // An empty ranking page leaves mlistdata untouched. A refresh that
-                            // returns no rows therefore keeps the old rows on screen.
-                            if (mQiandaoDetail.getData().getRanking().size() > 0) {
+                            // An empty later page leaves mlistdata untouched.
+                            if (mQiandaoDetail.getData().getRanking().size() > 0 || mQiandaoDetail.getPage() == 1) {
                                 // Page 1 replaces the list and any later page appends to it. A
                                 // load-more reply that arrives after a refresh is still appended.
                                 if (mQiandaoDetail.getPage() == 1) {
@@ -276,8 +275,7 @@ public class RanKingFragment extends BaseFragment {
                 Log.e(TAG, "getdatafrominternet:" + result);
                 // The reply is classified by substring, not by a status field. The checks are not
                 // exclusive, so a body containing more than one phrase sends more than one
-                // message. A reply matching none sends nothing, and the refresh spinner then keeps
-                // running.
+                // message. A reply matching none only stops the refresh and load-more indicators.
                 if (result.contains("成功")) {
                     mQiandaoDetail = mGson.fromJson(result, QiandaoDetail.class);
                     mMyHandler.sendEmptyMessage(0);
@@ -291,6 +289,9 @@ public class RanKingFragment extends BaseFragment {
                 if (result.contains("请先登录")) {
                     mMyHandler.sendEmptyMessage(2);
                 }
+                if (!result.contains("成功") && !result.contains("请先注册") && !result.contains("请先登录")) {
+                    mMyHandler.sendEmptyMessage(2);
+                }
                 Log.d(TAG, result + "成功");
                 return null;
             }
@@ -298,6 +299,7 @@ public class RanKingFragment extends BaseFragment {
             @Override
             public Void onError(String result) {
                 Log.d(TAG, result + "失败");
+                mMyHandler.sendEmptyMessage(2);
                 return null;
             }
         });
@@ -639,9 +641,9 @@ public class RanKingFragment extends BaseFragment {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         Log.e(TAG, "ranking:" + ranking + ",AppApplication.baseInfo.ID:" + AppApplication.baseInfo.ID +",fabulousid:"+ fabulousid);
-                        // The stored ranking number is passed as the position argument. dianzan
-                        // uses that argument as an index into mlistdata.
-                        dianzan(ranking, AppApplication.baseInfo.ID, fabulousid);
+                        // The row index for the stored 1-based ranking number is passed as the
+                        // position argument. dianzan uses that argument as an index into mlistdata.
+                        dianzan(ranking - 1, AppApplication.baseInfo.ID, fabulousid);
                     }
 
                     @Override
@@ -690,9 +692,11 @@ public class RanKingFragment extends BaseFragment {
                 if (result.contains("点赞成功")) {
                     QiandaoDetail.DataBean.RankingBean.FabulousBean fabulousBean = new QiandaoDetail.DataBean.RankingBean.FabulousBean();
                     fabulousBean.peoplename = AppApplication.baseInfo.PEOPLENAME;
-                    // position must be a valid index into mlistdata, and that row's like list must
-                    // not be null.
-                    mlistdata.get(position).getFabulous().add(fabulousBean);
+                    // A position outside mlistdata adds nothing to the list; a loaded row's like
+                    // list must not be null.
+                    if (position >= 0 && position < mlistdata.size()) {
+                        mlistdata.get(position).getFabulous().add(fabulousBean);
+                    }
                     setListViewHeightBasedOnChildren(list_paihang);
                     mAdapter.notifyDataSetChanged();
                 } else if (result.contains("重复")) {
