@@ -161,7 +161,7 @@ public class RunFragment2 extends BaseFragment implements LocationSource, AMapLo
         View view = inflater.inflate(R.layout.fragment_basicmap, container, false);
         // Binds the @Bind fields against the inflated view; the lookups below fill the fields that
         // have no @Bind annotation.
-        ButterKnife.bind(getActivity(), view);
+        ButterKnife.bind(this, view);
         //设置地图
         mapView = (MapView) view.findViewById(R.id.map);
         // The MapView must get onCreate before initMap() calls getMap(), or the map is not ready
@@ -302,8 +302,10 @@ public class RunFragment2 extends BaseFragment implements LocationSource, AMapLo
         aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
 
         //开始监听卫星信息回调
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
-        locationManager.addGpsStatusListener(listener);
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
+            locationManager.addGpsStatusListener(listener);
+        }
 
 
     }
@@ -605,6 +607,8 @@ public class RunFragment2 extends BaseFragment implements LocationSource, AMapLo
         tv_time_info.setText(getCurrentDate(System.currentTimeMillis()));
         // distance_gaode is in metres, shown here as km with two decimals.
         tv_distance3.setText(String.format("%.2f", distance_gaode / 1000));
+        totaltime = endtime - starttime;
+        time = String.format("%.2f", totaltime / 60000f);
         tv_time3.setText(time);
         tv_speed3.setText(String.format("%.2f", distance_gaode * 3600 / totaltime));
         // Calories = km × 60 × 1.036, cut to an integer; for example, 5 km gives 310.
