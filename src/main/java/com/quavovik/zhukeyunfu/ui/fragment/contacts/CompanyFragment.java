@@ -51,10 +51,10 @@ public class CompanyFragment extends BaseFragment{
 
     private static final String TAG ="CompanyFragment";
     /**
-     * The key is built once when the class loads, so it carries the account ID present at that
-     * moment; a later login under another account keeps the first ID in the key.
+     * The key is built each time the view is created, so it carries the account ID logged in at
+     * that moment.
      */
-    private static final String COMPANYTIME ="COMPANYTIME"+ AppApplication.baseInfo.ID;
+    private String COMPANYTIME;
 
     @Bind(R.id.rv_content)
     RecyclerView recyclerView;
@@ -74,6 +74,7 @@ public class CompanyFragment extends BaseFragment{
         ButterKnife.bind(this, view);
         context=getActivity();
         mDialog= new LoadingDialog(context, "正在加载...");
+        COMPANYTIME ="COMPANYTIME"+ AppApplication.baseInfo.ID;
         // An empty string here is read below as "nothing cached yet", so the cached list is only
         // loaded once a timestamp has been stored.
         companytime= SPUtils.getString(context,COMPANYTIME);
