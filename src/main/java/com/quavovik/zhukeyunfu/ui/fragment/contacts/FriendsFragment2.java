@@ -229,7 +229,10 @@ public class FriendsFragment2 extends BaseFragment implements View.OnClickListen
 
     @Override
     public void requestFailure(Request request, IOException e) {
-
+        if (mDialog != null) {
+            mDialog.close();
+        }
+        MyToast.showToast(mContext, "删除失败");
     }
     /**
      * Deletes the contact from the chat server first, then from the app server; a chat failure is
@@ -302,9 +305,10 @@ public class FriendsFragment2 extends BaseFragment implements View.OnClickListen
                     Log.e(TAG, "getData:requestFailure:");
                     try {
                         if (!companytime.equals("") && !SortFrindsModelUtils.getObject(mContext).isEmpty()){
-                            // Replaces the field with a new list the adapter does not hold, so the
-                            // displayed rows do not change.
-                            SourceDateList = SortFrindsModelUtils.deSerialization(SortFrindsModelUtils.getObject(mContext));
+                            // Refills the list the adapter holds, in place.
+                            List<SortFriendsModel> cached = SortFrindsModelUtils.deSerialization(SortFrindsModelUtils.getObject(mContext));
+                            SourceDateList.clear();
+                            SourceDateList.addAll(cached);
                             adapter.notifyDataSetChanged();
                         }
                     } catch (Exception e1) {
@@ -349,7 +353,9 @@ public class FriendsFragment2 extends BaseFragment implements View.OnClickListen
                         }else {
                             try {
                                 if (!companytime.equals("") && !SortFrindsModelUtils.getObject(mContext).isEmpty()){
-                                    SourceDateList = SortFrindsModelUtils.deSerialization(SortFrindsModelUtils.getObject(mContext));
+                                    List<SortFriendsModel> cached = SortFrindsModelUtils.deSerialization(SortFrindsModelUtils.getObject(mContext));
+                                    SourceDateList.clear();
+                                    SourceDateList.addAll(cached);
                                     adapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e1) {
@@ -364,7 +370,9 @@ public class FriendsFragment2 extends BaseFragment implements View.OnClickListen
                 // Offline path: uses the cache only when a timestamp was stored earlier in the
                 // session's snapshot.
                 if (!companytime.equals("") && !SortFrindsModelUtils.getObject(mContext).isEmpty()){
-                    SourceDateList = SortFrindsModelUtils.deSerialization(SortFrindsModelUtils.getObject(mContext));
+                    List<SortFriendsModel> cached = SortFrindsModelUtils.deSerialization(SortFrindsModelUtils.getObject(mContext));
+                    SourceDateList.clear();
+                    SourceDateList.addAll(cached);
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e1) {
