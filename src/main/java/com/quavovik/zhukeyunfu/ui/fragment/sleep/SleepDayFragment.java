@@ -347,9 +347,8 @@ public class SleepDayFragment extends BaseFragment implements OnChartValueSelect
 		Log.i("test", "listAll.size" + listAll.size() + listAll.toString());
 		if (listAll.size() > 0) {
 			ArrayList<BarEntry> values = new ArrayList<>();
-			// Fixed 50 slices. The unused tail stays 0, and more than 50 segments would overflow
-			// the array.
-			float group1[] = new float[50];
+			// At least 50 slices, more when there are more segments. The unused tail stays 0.
+			float group1[] = new float[Math.max(50, listAll.size())];
 			for (int i = 0; i < listAll.size(); i++) {
 				group1[i] = listAll.get(i).getDuration();
 
