@@ -200,7 +200,7 @@ public class SleepMonthFragment extends Fragment {
                 setData(models);
             }
             mChart.invalidate();
-            if (models != null && models.size() != 0) {
+            if (models != null && models.size() != 0 && models.size() != kong) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date(System.currentTimeMillis()));
                 int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -214,8 +214,8 @@ public class SleepMonthFragment extends Fragment {
                     deep_total += model.getDeep_sleep_time();
                     wakeup_times_total += model.getWakeup_times();
                 }
-                // Number of days that had data. When every day was empty (round is 0), the text
-                // fields are not touched and keep their old values.
+                // Number of days that had data. When every day was empty, the else branch below
+                // writes "--" to the text fields.
                 float round = models.size() - kong;
                 if (round != 0) {
                     // Compares the "MM.dd" prefix, so this is true only when the selected time
