@@ -153,6 +153,7 @@ public class StepDayFragment extends BaseFragment{
             cal_value.setText("0");
             walk_count.setText("0");
             mileage_value.setText("0");
+            pb_target_complete.setProgress(0);
         }
     }
 
