@@ -169,9 +169,9 @@ public class StepMonthFragment extends Fragment {
                         // half-up rounding to two places.
                         mileage = (new BigDecimal((float) totalStepCount * 7 / dayCount / 10000).setScale(2, BigDecimal.ROUND_HALF_UP)).doubleValue();
                     } else {
-                        // A distance unit of "0" divides by 16093, otherwise by 10000. Unlike the
-                        // other branches there is no factor of 7.
-                        mileage = (new BigDecimal((float) totalStepCount / dayCount / ((user.getDistanceUnit() == null ? false : user.getDistanceUnit().equals("0")) ? 16093 : 10000))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        // A distance unit of "0" divides by 16093, otherwise by 10000. As in the
+                        // other branches steps are multiplied by 7.
+                        mileage = (new BigDecimal((float) totalStepCount * 7 / dayCount / ((user.getDistanceUnit() == null ? false : user.getDistanceUnit().equals("0")) ? 16093 : 10000))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     }
                 }else{
                     mileage=(new BigDecimal((float)totalStepCount*7/dayCount/10000).setScale(2,BigDecimal.ROUND_HALF_UP)).doubleValue();
