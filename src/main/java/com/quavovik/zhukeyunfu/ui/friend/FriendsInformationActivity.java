@@ -92,8 +92,8 @@ public class FriendsInformationActivity extends AppCompatActivity implements Vie
 	@Bind(R.id.tv_add_friends)
 	TextView tv_add_friends;
 	/**
-	 * Stays null until the first successful profile response. onClick reads it without a null
-	 * check, so a tap before the data arrives throws.
+	 * Stays null until the first successful profile response. onClick ignores taps until the data
+	 * arrives.
 	 */
 	FriendsInformation friendsinformation;//服务器返回的好友信息
 	String phone;
@@ -166,6 +166,9 @@ public class FriendsInformationActivity extends AppCompatActivity implements Vie
 	@Override
 	@OnClick({R.id.layout_add_friends,R.id.layout_information,R.id.layout_phone,R.id.layout_message})
 	public void onClick(View v) {
+		if (friendsinformation == null) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.layout_add_friends://添加好友
 				// FRIENDSTATU "0" means the user is already a friend, so this button deletes. Any
@@ -211,11 +214,11 @@ public class FriendsInformationActivity extends AppCompatActivity implements Vie
 					}
 
 					// If the user is already in the local contact list, no new request is made.
-					// The blacklist is checked by PEOPLENAME, not USERNAME. Otherwise the add goes
-					// through AppApplication.sendAddFriends.
+					// A blacklisted contact gets a prompt. Otherwise the add goes through
+					// AppApplication.sendAddFriends.
 					if(DemoHelper.getInstance().getContactList().containsKey(friendsinformation.getUSERNAME())){
 						//提示已在好友列表中(在黑名单列表里)，无需添加
-						if(EMClient.getInstance().contactManager().getBlackListUsernames().contains(friendsinformation.getPEOPLENAME())){
+						if(EMClient.getInstance().contactManager().getBlackListUsernames().contains(friendsinformation.getUSERNAME())){
 							new EaseAlertDialog(this, R.string.user_already_in_contactlist).show();
 							return;
 						}
