@@ -117,9 +117,9 @@ public class FriendsInformationActivity2 extends BaseActivity{
         tv_qq.setText(friendsinformation.getQQCODE() == null ? "" : "" + friendsinformation.getQQCODE());
         tv_wechat.setText(friendsinformation.getWECHAT() == null ? "": "" + friendsinformation.getWECHAT());
         tv_email.setText(friendsinformation.getEMAIL() == null ? "": "" + friendsinformation.getEMAIL());
-        // 好友状态为 "1" 时显示删除好友，否则显示添加好友
+        // 好友状态为 "0" 时显示删除好友，否则显示添加好友
 
-        if(friendsinformation.getFRIENDSTATU().equals("1")){
+        if(friendsinformation.getFRIENDSTATU().equals("0")){
             tv_add_friendinformation.setText("删除好友");
         } else{
             tv_add_friendinformation.setText("添加好友");
@@ -168,17 +168,16 @@ public class FriendsInformationActivity2 extends BaseActivity{
                 if (friendsinformation.getFRIENDSTATU().equals("0")) {
                     setDialogDeleteFriendsShow(friendsinformation.getUSERNAME());
                 } else {
-                    // Self-add and existing-contact checks use getPEOPLENAME(), while the delete
-                    // path uses getUSERNAME().
-                    if (EMClient.getInstance().getCurrentUser().equals(friendsinformation.getPEOPLENAME())) {
+                    // The chat account is the user name (phone number), as in the delete path.
+                    if (EMClient.getInstance().getCurrentUser().equals(friendsinformation.getUSERNAME())) {
                         new EaseAlertDialog(this, R.string.not_add_myself).show();
                         return;
                     }
                     // A contact who is also blacklisted gets a different message from a plain
                     // existing friend; both cases return before any request is made.
-                    if (DemoHelper.getInstance().getContactList().containsKey(friendsinformation.getPEOPLENAME())) {
+                    if (DemoHelper.getInstance().getContactList().containsKey(friendsinformation.getUSERNAME())) {
                         //提示已在好友列表中(在黑名单列表里)，无需添加
-                        if (EMClient.getInstance().contactManager().getBlackListUsernames().contains(friendsinformation.getPEOPLENAME())) {
+                        if (EMClient.getInstance().contactManager().getBlackListUsernames().contains(friendsinformation.getUSERNAME())) {
                             new EaseAlertDialog(this, R.string.user_already_in_contactlist).show();
                             return;
                         }
@@ -205,7 +204,7 @@ public class FriendsInformationActivity2 extends BaseActivity{
                                 String s = getResources().getString(R.string.Add_a_friend);
                                 // Sends a request with a fixed reason string from resources; the
                                 // contact is only added once the other side accepts.
-                                EMClient.getInstance().contactManager().addContact(friendsinformation.getPEOPLENAME(), s);
+                                EMClient.getInstance().contactManager().addContact(friendsinformation.getUSERNAME(), s);
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressDialog.dismiss();
