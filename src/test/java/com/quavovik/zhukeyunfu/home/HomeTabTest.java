@@ -55,8 +55,8 @@ public class HomeTabTest {
         BannerItemActivity item = MainTabs.next(main, BannerItemActivity.class);
         assertEquals("安全生产月", item.getIntent().getStringExtra("title"));
         WebView web = (WebView) item.findViewById(R.id.induction_webview);
-        TestSupport.waitFor("banner page", () -> shadowOf(web).getLastLoadData() != null);
-        assertEquals("<h3>安全生产月</h3><p>六月是安全生产月，请佩戴好安全帽。</p>", shadowOf(web).getLastLoadData().data);
+        TestSupport.waitFor("banner page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<h3>安全生产月</h3><p>六月是安全生产月，请佩戴好安全帽。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
 
         ((RadioGroup) main.findViewById(R.id.rg_main)).check(R.id.rb_mine);
         TestSupport.waitFor("mine tab", () -> main.getSupportFragmentManager().findFragmentByTag("tab3") != null);

@@ -72,9 +72,9 @@ public class BannerItemActivity extends BaseActivity {
                     if (success == true) {
                         JSONObject jObject = jsonObject.getJSONObject("data");
                         String param4 = jObject.getString("PARAM4");
-                        // PARAM4 holds the HTML. A null base encoding is passed, and the charset
-                        // comes from the MIME type string.
-                        induction_webview.loadData(param4,"text/html; charset=UTF-8", null);
+                        // PARAM4 holds the HTML. It is loaded with no base URL, and the charset
+                        // is given as the encoding argument.
+                        induction_webview.loadDataWithBaseURL(null, param4, "text/html", "UTF-8", null);
                     }
                 }
             });
