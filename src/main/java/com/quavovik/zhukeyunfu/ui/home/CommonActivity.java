@@ -89,8 +89,7 @@ public class CommonActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when offline, so a pull to refresh started then is never finished by either
-     * callback.
+     * When offline, sends no request and only ends the refresh and load-more animations.
      */
     private void getdatafrominternet() {
         if (IsInternet.isNetworkAvalible(this))
@@ -152,6 +151,9 @@ public class CommonActivity extends BaseActivity {
                     }
 
                 });
+              } else {
+                  mSwipeRefreshLayout.finishRefresh();
+                  mSwipeRefreshLayout.finishLoadmore();
               }
             }
             /**
