@@ -83,7 +83,7 @@ public class CareerAndTrainingTest {
         assertEquals(CommonListDetailActivity.class.getName(), topic.getComponent().getClassName());
         CommonListDetailActivity detail = Robolectric.buildActivity(CommonListDetailActivity.class, topic).setup().get();
         WebView page = (WebView) detail.findViewById(R.id.listdetail_common_webview);
-        TestSupport.waitFor("topic page", () -> shadowOf(page).getLastLoadData() != null);
-        assertEquals("<p>动火作业须办理动火证。</p>", shadowOf(page).getLastLoadData().data);
+        TestSupport.waitFor("topic page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>动火作业须办理动火证。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 }

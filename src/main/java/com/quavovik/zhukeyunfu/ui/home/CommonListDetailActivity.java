@@ -75,7 +75,7 @@ public class CommonListDetailActivity extends BaseActivity {
                         BuildSchooDetail mBuildSchooDetail=gson.fromJson(jsonObject.getString("data"),BuildSchooDetail.class);
                         // A null base URL and the charset in the MIME type make UTF-8 text render
                         // correctly.
-                        listdetail_common_webview.loadData(mBuildSchooDetail.getCONTENT(), "text/html; charset=UTF-8", null);
+                        listdetail_common_webview.loadDataWithBaseURL(null, mBuildSchooDetail.getCONTENT(), "text/html; charset=UTF-8", "UTF-8", null);
                     }
                 }
 
