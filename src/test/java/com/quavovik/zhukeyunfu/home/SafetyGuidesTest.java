@@ -51,8 +51,8 @@ public class SafetyGuidesTest {
         assertEquals("高处作业规范", course.getStringExtra("title"));
         InductionTrainingActivity training = Robolectric.buildActivity(InductionTrainingActivity.class, course).setup().get();
         WebView page = (WebView) training.findViewById(R.id.induction_webview);
-        TestSupport.waitFor("course page", () -> shadowOf(page).getLastLoadData() != null);
-        assertEquals("<h3>高处作业规范</h3><p>两米以上作业必须系好安全带。</p>", shadowOf(page).getLastLoadData().data);
+        TestSupport.waitFor("course page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<h3>高处作业规范</h3><p>两米以上作业必须系好安全带。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
 
         main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.rl_doctor).performClick();
         SafeDoctorActivity doctor = MainTabs.next(main, SafeDoctorActivity.class);

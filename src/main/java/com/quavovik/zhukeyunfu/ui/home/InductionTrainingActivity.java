@@ -76,7 +76,7 @@ public class InductionTrainingActivity extends BaseActivity {
                         JSONObject data = jsonObject.getJSONObject("data");
                         String content = data.getString("CONTENT");
                         // 数据获取成功 填充数据
-                        induction_webview.loadData(content, "text/html; charset=UTF-8", null);
+                        induction_webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
                     }
 
