@@ -98,6 +98,7 @@ public class KaoqinActivity extends BaseActivity  {
     private List<KaoQin.DataBean.ListBean> mAccendDays;
     private ListView mList_month_kaoqin;
     private KaoQinDay mKaoQinDay;
+    private View.OnClickListener mCalendarClick;
 
     /**
      * Posts a single-day attendance query for date s; the result lands in mKaoQinDay and is
@@ -185,7 +186,7 @@ public class KaoqinActivity extends BaseActivity  {
                         //更新标题
                         timetitle.setText(split[0] + "年" + split[1] + "月");
                         mCommonTopBar.setTitle(split[0] + "年" + split[1] + "月");
-                        mCommonTopBar.setGoneImgOption();
+                        mCommonTopBar.setUpImgOption(R.mipmap.calendar, mCalendarClick);
                         //更新View隐藏listview显示
                         //更新日期
                         mCalendar_mode.startAnimation(mAnimationSet1);
@@ -497,7 +498,7 @@ public class KaoqinActivity extends BaseActivity  {
         //自定义适配器
         mMyAdapter = new Myadapter(this);
         mList_month_kaoqin.setAdapter(mMyAdapter);
-        mCommonTopBar.setUpImgOption(R.mipmap.calendar, new View.OnClickListener() {
+        mCommonTopBar.setUpImgOption(R.mipmap.calendar, mCalendarClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCommonTopBar.setGoneImgOption();
@@ -667,14 +668,18 @@ public class KaoqinActivity extends BaseActivity  {
                 public void requestSuccess(String result) throws Exception {
                     Log.d(TAG, result);
                     mGson = new Gson();
-                    // If the reply lacks the success word, no message is sent and the loading
-                    // dialog is not closed by this call.
+                    // If the reply lacks the success word, handler message 3 closes the loading
+                    // dialog.
                     if (result.contains("成功")) {
                         mKaoQin = mGson.fromJson(result, KaoQin.class);
                         Message msg = new Message();
                         msg.what = 1;
                         mMyHandler.sendMessage(msg);
                         dismissdialog();
+                    } else {
+                        Message msg = new Message();
+                        msg.what = 3;
+                        mMyHandler.sendMessage(msg);
                     }
                 }
             });
