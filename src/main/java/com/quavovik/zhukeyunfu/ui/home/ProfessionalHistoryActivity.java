@@ -127,6 +127,7 @@ public class ProfessionalHistoryActivity extends Activity implements OkHttp.Data
 
     @Override
     public void requestSuccess(String result) throws Exception {
+        try {
         JSONObject object = new JSONObject(result);
         boolean success = object.getBoolean("success");
         String msg = object.getString("message");
@@ -168,17 +169,20 @@ public class ProfessionalHistoryActivity extends Activity implements OkHttp.Data
             tv_professional_name.setText(uname);
 
             String  experience  =o.getString("experience");
-            ProfessionalHistorys.clear();
-            // Gson returns null for a null or empty "experience", and addAll(null) would then
-            // throw, leaving the list already cleared.
+            // Gson returns null for a null or empty "experience", in which case the list is left
+            // empty.
             List<ProfessionalHistory>   list  =new Gson().fromJson(experience,new TypeToken<List<ProfessionalHistory>>(){}.getType());
-            ProfessionalHistorys.addAll(list);
+            ProfessionalHistorys.clear();
+            if (list != null)
+                ProfessionalHistorys.addAll(list);
              adapter.notifyDataSetChanged();
         } else {
             MyToast.showToast(ProfessionalHistoryActivity.this,msg);
         }
-        if (mDialog != null) {
-            mDialog.close();
+        } finally {
+            if (mDialog != null) {
+                mDialog.close();
+            }
         }
     }
 
