@@ -52,7 +52,7 @@ public class PurchaseHistoryActivity extends AppCompatActivity implements OkHttp
     PurchaseHistoryAdapter adapter;
     /**
      * The page last requested; refresh resets it to 1 and load-more increments it before the
-     * request.
+     * request and steps it back if that request fails.
      */
     int page = 1;
     PurchaseExpenseHistory PurchaseHistorys = new PurchaseExpenseHistory();
@@ -114,6 +114,7 @@ public class PurchaseHistoryActivity extends AppCompatActivity implements OkHttp
     @Override public void requestFailure(Request request, IOException e) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
+        if (page > 1) page--;
     }
 
     @Override public void requestSuccess(String result) throws Exception {
@@ -122,6 +123,7 @@ public class PurchaseHistoryActivity extends AppCompatActivity implements OkHttp
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         Log.e(TAG, "result:" + result);
+        if (!success && page > 1) page--;
         if (success) {
             String data = object.getString("data");
             Gson gson = new Gson();
