@@ -140,7 +140,7 @@ public class SafeDoctorActivity extends BaseActivity {
 
     /**
      * Records the selected topic on the adapter, shows the loading dialog, then posts the request;
-     * with no network the dialog stays open.
+     * with no network the dialog is closed again.
      */
     private void getdatafrominternet(String ID, int page) {
         mSafeDoctorPagerAdapter.setpagerselect(ID);
@@ -173,6 +173,7 @@ public class SafeDoctorActivity extends BaseActivity {
                         message.what = 3;
                         mHandler.sendMessage(message);
                     } else {
+                        dismissdialog();
                         Message message = new Message();
                         message.what = 4;
                         mHandler.sendMessage(message);
@@ -180,6 +181,7 @@ public class SafeDoctorActivity extends BaseActivity {
                 }
             });
         } else {
+            dismissdialog();
             MyToast.showToast(SafeDoctorActivity.this,"网络不可用,请检查网络");
         }
     }
