@@ -63,7 +63,7 @@ public class SafetyGuidesTest {
         second.performClick();
         SafeDoctorDetailActivity article = MainTabs.next(doctor, SafeDoctorDetailActivity.class);
         WebView text = (WebView) article.findViewById(R.id.safeDoctordetail);
-        TestSupport.waitFor("article", () -> shadowOf(text).getLastLoadData() != null);
-        assertEquals("<p>搬运重物时屈膝下蹲。</p>", shadowOf(text).getLastLoadData().data);
+        TestSupport.waitFor("article", () -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>搬运重物时屈膝下蹲。</p>", shadowOf(text).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -51,13 +51,13 @@ public class SafeDoctorDetailActivity extends BaseActivity {
                         //webview 加载数据
                         String content = mSafeDoctor.getData().get(0).getCONTENT();
                         LogUtil.e("SafeDoctorDetailAc 的content=" + content);
-                        // Any content containing "http" is treated as a wrapped link.
-                        if (content.contains("http")) {
-                            String value = content.substring(3, content.length() - 4);
+                        // Content whose wrapped body is an "http" address with no tags is treated as a link.
+                        String value = content.length() >= 7 ? content.substring(3, content.length() - 4) : "";
+                        if (value.startsWith("http") && !value.contains("<")) {
                             webView.loadUrl(value.toString());
                         } else {
                             // Inline HTML is shown as UTF-8 text.
-                            webView.loadData(content, "text/html; charset=UTF-8", null);
+                            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                         }
                     }
                 }
