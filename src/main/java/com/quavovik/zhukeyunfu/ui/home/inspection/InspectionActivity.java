@@ -114,8 +114,8 @@ public class InspectionActivity extends BaseActivity implements AMapLocationList
     //获取日期选取
     private DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
         // Rejects any date after today by comparing year, then month, then day against the current
-        // date string. The month check runs even when the picked year is earlier, so a date like
-        // 2023-12 picked in 2024-05 is also rejected as a future inspection.
+        // date string. The month check applies only within the current year, and the day check
+        // only within the current month.
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             String curYear = DateUtils.getCurDay2();
@@ -126,13 +126,13 @@ public class InspectionActivity extends BaseActivity implements AMapLocationList
 
                 // DatePicker months are zero-based, hence the +1 before comparing with the
                 // one-based month taken from the current date string.
-                if (Integer.parseInt(s[1]) < monthOfYear + 1) {
+                if (Integer.parseInt(s[0]) == year && Integer.parseInt(s[1]) < monthOfYear + 1) {
 
                     Toast.makeText(InspectionActivity.this, "下次巡检", Toast.LENGTH_SHORT).show();
 
                 } else {
 
-                    if (Integer.parseInt(s[2]) < dayOfMonth) {
+                    if (Integer.parseInt(s[0]) == year && Integer.parseInt(s[1]) == monthOfYear + 1 && Integer.parseInt(s[2]) < dayOfMonth) {
 
                         Toast.makeText(InspectionActivity.this, "下次巡检", Toast.LENGTH_SHORT).show();
                     } else {
