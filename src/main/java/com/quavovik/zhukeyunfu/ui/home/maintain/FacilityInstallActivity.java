@@ -271,10 +271,12 @@ public class FacilityInstallActivity extends BaseActivity implements View.OnClic
         // The request code decides which list receives the picked paths. Images are appended, so
         // earlier picks are kept.
         if (requestCode == REQUEST_CODE_CHOOSE) {
+            if (data == null) return;
             List<String> list = Matisse.obtainPathResult(data);
             imageList.addAll(list);
             mAdapter.notifyDataSetChanged();
         } else if (requestCode == REQUEST_CODE_CHOOSE_END) {
+            if (data == null) return;
             List<String> list = Matisse.obtainPathResult(data);
             imageLists.addAll(list);
             mEndAdapter.notifyDataSetChanged();
@@ -416,6 +418,11 @@ public class FacilityInstallActivity extends BaseActivity implements View.OnClic
             return;
         }
 
+        if (detailsBean == null) {
+            MyToast.showToast(mContext, getString(R.string.failure));
+            return;
+        }
+
         if (IsInternet.isNetworkAvalible(mContext)) {
             mDialog.show();
             MaintainPostParam maintainPostParam = new MaintainPostParam();
@@ -501,7 +508,7 @@ public class FacilityInstallActivity extends BaseActivity implements View.OnClic
             case R.id.iv_facility_bind_code://扫描
                 // If the order already carries a code, the generated image is previewed. Otherwise
                 // the scanner is opened, and its result arrives under request code 161.
-                if (!TextUtils.isEmpty(detailsBean.getQRCODE())) {
+                if (detailsBean != null && !TextUtils.isEmpty(detailsBean.getQRCODE())) {
                     List<String> list = new ArrayList<>();
                     list.add(Contances.QRCODE + detailsBean.getQRCODE());
                     new ShowImagesDialog(FacilityInstallActivity.this, list).show();
@@ -516,8 +523,9 @@ public class FacilityInstallActivity extends BaseActivity implements View.OnClic
     }
 
     public void startlocation() {
-        // Each tap creates a new client and assigns it to the field. Only the latest one is
-        // stopped in onLocationChanged and destroyed in onDestroy.
+        // Each tap destroys any earlier client, then creates a new one and assigns it to the
+        // field. It is stopped in onLocationChanged and destroyed in onDestroy.
+        removeLocation();
         mLocationClient = new AMapLocationClient(this);
         //设置定位监听
         mLocationClient.setLocationListener(this);
