@@ -123,9 +123,12 @@ public class FacilityInstallSuccessActivity extends BaseActivity {
         ivQrCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> qrCodeList = new ArrayList<>();
                 // detailsBean is assigned only after a successful request, so a tap before then,
-                // or after a failed one, dereferences null.
+                // or after a failed one, does nothing.
+                if (detailsBean == null) {
+                    return;
+                }
+                List<String> qrCodeList = new ArrayList<>();
                 qrCodeList.add(Contances.QRCODE + detailsBean.getQRCODE());
                 new ShowImagesDialog(FacilityInstallSuccessActivity.this, qrCodeList).show();
             }
