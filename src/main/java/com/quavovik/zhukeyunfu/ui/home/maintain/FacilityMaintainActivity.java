@@ -264,7 +264,7 @@ public class FacilityMaintainActivity extends BaseActivity {
     private void postData(){
         // collect the current selection anew on every submit
         maintainInfo.clear();
-        if(detailsBean.getMAINTAININFOS() != null && detailsBean.getMAINTAININFOS().size() > 0){
+        if(detailsBean != null && detailsBean.getMAINTAININFOS() != null && detailsBean.getMAINTAININFOS().size() > 0){
             for (MaintainInfoBean bean : detailsBean.getMAINTAININFOS()){
                 if(bean.isSelected())
                 maintainInfo.add(bean.getMAINTAINID());
