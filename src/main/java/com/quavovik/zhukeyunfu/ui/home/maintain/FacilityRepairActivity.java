@@ -404,6 +404,10 @@ public class FacilityRepairActivity extends BaseActivity implements View.OnClick
             MyToast.showToast(this, "请选择维护定位~");
             return;
         }
+        if (detailsBean == null) {
+            MyToast.showToast(mContext, getString(R.string.failure));
+            return;
+        }
         if (IsInternet.isNetworkAvalible(mContext)) {
             mDialog.show();
             MaintainPostParam param = new MaintainPostParam();
@@ -411,8 +415,7 @@ public class FacilityRepairActivity extends BaseActivity implements View.OnClick
             param.setSessionid(AppApplication.baseInfo.sessionid);
             param.setType("3");
             // detailsBean is set only by a successful details request. If that request failed or
-            // the network was down at start, this line throws NullPointerException when confirm is
-            // pressed.
+            // the network was down at start, the check above stops the submit before this line.
             param.setSaleafterid(detailsBean.getID());
             // The submitted time is the tag set once in initData, not the displayed text, so both
             // must be kept in step if the time is ever made editable.
@@ -481,6 +484,7 @@ public class FacilityRepairActivity extends BaseActivity implements View.OnClick
 
     public void startlocation() {
         //初始化定位
+        removeLocation();
         mLocationClient = new AMapLocationClient(this);
         //设置定位回调监听
         mLocationClient.setLocationListener(this);
