@@ -100,8 +100,8 @@ public class InstallTaskActivity extends BaseActivity  {
             public void onItemClick(View view, int position) {
                 if(mList!=null&&mList.size()>0){
                     // Status "1" (pending) opens the install form; every other status opens the
-                    // completed view. getODDSTATUS() returning null would throw here.
-                    if(mList.get(position).getODDSTATUS().equals("1")){
+                    // completed view. A null status opens the completed view.
+                    if("1".equals(mList.get(position).getODDSTATUS())){
                         //待处理
                         FacilityInstallActivity.launch(InstallTaskActivity.this,mList.get(position));
                     }else {
@@ -120,8 +120,8 @@ public class InstallTaskActivity extends BaseActivity  {
         mSwipeRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // page is increased before the request and is not lowered when the request fails
-                // or returns nothing, so the next load-more asks for the page after that.
+                // page is increased before the request and lowered again when the request fails
+                // or returns nothing, so the next load-more asks for the same page.
                 page++;
                 requestData(false);
             }
@@ -157,6 +157,9 @@ public class InstallTaskActivity extends BaseActivity  {
                             // spinner is left running, whichever one started the request.
                             mSwipeRefreshLayout.finishRefresh();
                             mSwipeRefreshLayout.finishLoadmore();
+                            if (!ispullrefresh) {
+                                page--;
+                            }
 
                         }
 
@@ -167,14 +170,16 @@ public class InstallTaskActivity extends BaseActivity  {
                             // When the server reports failure, the callback returns silently
                             // without showing the user a message.
                             if (!bean.success) {
+                                if (!ispullrefresh) {
+                                    page--;
+                                }
                                 return;
                             }
                             // This cast has to agree with the TypeToken
                             // BaseBean<List<FacilityBean>> used above.
                             List<FacilityBean> newData = (List<FacilityBean>) bean.data;
-                            // An empty or missing page leaves the list unchanged. After a
-                            // pull-refresh, old rows stay on screen, and after a load-more, page
-                            // has still been incremented.
+                            // An empty or missing page clears the list after a pull-refresh and
+                            // steps page back after a load-more.
                             if (newData != null && newData.size() > 0) {
                                 if (ispullrefresh) {
                                     Log.d(TAG, "下拉刷新");
@@ -197,12 +202,22 @@ public class InstallTaskActivity extends BaseActivity  {
                                         mAdapter.addList(mList);
                                     }
                                 }
+                            } else if (ispullrefresh) {
+                                mList.clear();
+                                mAdapter.addList(mList);
+                            } else {
+                                page--;
                             }
                         }
                     }
             );
         } else {
             MyToast.showToast(mContext, "网络不可用,请检查网络");
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
+            if (!ispullrefresh) {
+                page--;
+            }
         }
     }
 
