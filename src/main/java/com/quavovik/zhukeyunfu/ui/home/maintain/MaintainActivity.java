@@ -222,16 +222,15 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
                        tvMaintainRepair.setText(getString(R.string.maintain_repair,maintainBean.getREPAIR()));
                        tvMaintain.setText(getString(R.string.maintain,maintainBean.getMAINTAIN()));
 
-                       // An empty ORGLIST keeps the previous items. The list is replaced only when
-                       // the server returns at least one entry.
-                       if (maintainBean.getORGLIST() != null && maintainBean.getORGLIST().size() > 0) {
-                           //更新adapter
-                           if(mList != null){
-                               mList.clear();
-                           }
-                           mList.addAll(maintainBean.getORGLIST());
-                           mAdapter.addList(mList);
+                       // The list is replaced by ORGLIST; an empty ORGLIST clears it.
+                       //更新adapter
+                       if(mList != null){
+                           mList.clear();
                        }
+                       if (maintainBean.getORGLIST() != null && maintainBean.getORGLIST().size() > 0) {
+                           mList.addAll(maintainBean.getORGLIST());
+                       }
+                       mAdapter.addList(mList);
                    } else {
                        MyToast.showToast(MaintainActivity.this, data.message);
                    }
@@ -239,6 +238,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
                }
            });
        } else {
+           mSwipeRefreshLayout.finishRefresh();
            MyToast.showToast(mContext,"网络不可用,请检查网络");
        }
 
