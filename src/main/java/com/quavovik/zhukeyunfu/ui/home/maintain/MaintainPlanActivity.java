@@ -146,17 +146,15 @@ public class MaintainPlanActivity extends BaseActivity {
 
                     if (data.success) {
                         List<MaintainPlanBean> list = (List<MaintainPlanBean>) data.data;
-                        // An empty or null list keeps the old rows, so removing the last task on
-                        // the server does not clear the screen.
-                        if (list != null && list.size() > 0) {
-                            if (mList != null) {
-                                mList.clear();
-                            }
-                            mList.addAll(list);
-
-                            mAdapter.addList(mList);
-
+                        // An empty or null list clears the old rows, so removing the last task on
+                        // the server also clears the screen.
+                        if (mList != null) {
+                            mList.clear();
                         }
+                        if (list != null && list.size() > 0) {
+                            mList.addAll(list);
+                        }
+                        mAdapter.addList(mList);
                     }
 
                 }
@@ -164,6 +162,7 @@ public class MaintainPlanActivity extends BaseActivity {
             });
         } else {
             MyToast.showToast(mContext, "网络不可用,请检查网络");
+            mSwipeRefreshLayout.finishRefresh();
         }
 
     }
