@@ -94,8 +94,8 @@ public class MaintainTaskActivity extends BaseActivity {
                 if (mList != null) {
 
                     // ODDSTATUS "1" opens the editable maintenance screen, and any other value
-                    // opens the finished-record screen. A null ODDSTATUS would throw here.
-                    if (mList.get(position).getODDSTATUS().equals("1")) {
+                    // opens the finished-record screen, as does a null ODDSTATUS.
+                    if ("1".equals(mList.get(position).getODDSTATUS())) {
 
                         FacilityMaintainActivity.launch(MaintainTaskActivity.this, mList.get(position));
 
@@ -120,8 +120,8 @@ public class MaintainTaskActivity extends BaseActivity {
         mSwipeRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number is raised before the request and is not lowered again on failure
-                // or an empty reply, so the next load-more asks for the page after it.
+                // The page number is raised before the request and lowered again when the request
+                // fails or comes back empty, so the next load-more asks for the same page again.
                 page++;
                 requestData(false);
             }
@@ -159,6 +159,9 @@ public class MaintainTaskActivity extends BaseActivity {
                     // serves pull-to-refresh and load-more.
                     mSwipeRefreshLayout.finishRefresh();
                     mSwipeRefreshLayout.finishLoadmore();
+                    if (!ispullrefresh) {
+                        page--;
+                    }
                 }
 
                 @Override
@@ -167,15 +170,24 @@ public class MaintainTaskActivity extends BaseActivity {
                     mSwipeRefreshLayout.finishLoadmore();
 
                     if (!result.success) {
+                        if (!ispullrefresh) {
+                            page--;
+                        }
                         return;
                     }
 
                     List<FacilityBean> list = (List<FacilityBean>) result.data;
 
-                    // On a failed or empty reply the list is left as it is. The refresh and
-                    // load-more spinners were already closed above, so an empty page only ends the
-                    // load.
+                    // On an empty reply a refresh clears the list, and a load-more leaves it as it
+                    // is and steps the page back. The refresh and load-more spinners were already
+                    // closed above, so an empty page only ends the load.
                     if (list == null || list.size() <= 0) {
+                        if (ispullrefresh) {
+                            mList.clear();
+                            mAdapter.addList(mList);
+                        } else {
+                            page--;
+                        }
                         return;
                     }
 
@@ -207,6 +219,11 @@ public class MaintainTaskActivity extends BaseActivity {
         } else {
 
             MyToast.showToast(mContext, "网络不可用,请检查网络");
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
+            if (!ispullrefresh) {
+                page--;
+            }
 
         }
 
