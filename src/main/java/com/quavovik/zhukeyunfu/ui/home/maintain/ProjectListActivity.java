@@ -111,11 +111,11 @@ public class ProjectListActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 if (mList != null) {
 
-                    if (mList.get(position).getODDSTATUS() != null) {
+                    if (mList.get(position).getODDSTATUS() != null && mList.get(position).getHANDLETYPE() != null) {
                         // HANDLETYPE picks the screen: "1" install, "2" maintenance, "3" repair.
                         // Any other value does nothing. ODDSTATUS "1" opens the editable form, and
                         // any other value opens the finished view. The null check above covers
-                        // ODDSTATUS only, not HANDLETYPE.
+                        // both ODDSTATUS and HANDLETYPE.
                         switch (mList.get(position).getHANDLETYPE()) { //1:安装;2:运维;3:维修
                             case "1":
                                 if (mList.get(position).getODDSTATUS().equals("1")) {
@@ -213,6 +213,9 @@ public class ProjectListActivity extends BaseActivity {
                 public void requestFailureT(Request request, IOException e) {
                     mSwipeRefreshLayout.finishRefresh();
                     mSwipeRefreshLayout.finishLoadmore();
+                    if (!ispullrefresh) {
+                        page--;
+                    }
                 }
 
                 @Override
@@ -220,12 +223,21 @@ public class ProjectListActivity extends BaseActivity {
                     mSwipeRefreshLayout.finishRefresh();
                     mSwipeRefreshLayout.finishLoadmore();
                     if (!result.success) {
+                        if (!ispullrefresh) {
+                            page--;
+                        }
                         return;
                     }
 
                     List<FacilityBean> list = (List<FacilityBean>) result.data;
 
                     if (list == null || list.size() <= 0) {
+                        if (ispullrefresh) {
+                            mList.clear();
+                            mAdapter.addList(mList);
+                        } else {
+                            page--;
+                        }
                         return;
                     }
 
@@ -260,6 +272,11 @@ public class ProjectListActivity extends BaseActivity {
         } else {
 
             MyToast.showToast(mContext, "网络不可用,请检查网络");
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
+            if (!ispullrefresh) {
+                page--;
+            }
 
         }
 
