@@ -99,8 +99,8 @@ public class RepairRecordActivity extends BaseActivity {
                     facilityBean.setODDNUMBER(mList.get(position).getODDNUMBER());
 
                     // ODDSTATUS "1" opens the editable repair form, and any other value opens the
-                    // completed view. A null status would throw.
-                    if (mList.get(position).getODDSTATUS().equals("1")) {
+                    // completed view. A null status opens the completed view.
+                    if ("1".equals(mList.get(position).getODDSTATUS())) {
 
                         FacilityRepairActivity.launch(RepairRecordActivity.this, facilityBean);
 
@@ -159,6 +159,9 @@ public class RepairRecordActivity extends BaseActivity {
             }, new OkHttp.DataCallBackT() {
                 @Override
                 public void requestFailureT(Request request, IOException e) {
+                    if (!ispullrefresh) {
+                        page--;
+                    }
                     mSwipeRefreshLayout.finishRefresh();
                     mSwipeRefreshLayout.finishLoadmore();
                 }
@@ -169,14 +172,23 @@ public class RepairRecordActivity extends BaseActivity {
                     mSwipeRefreshLayout.finishLoadmore();
 
                     if (!result.success) {
+                        if (!ispullrefresh) {
+                            page--;
+                        }
                         return;
                     }
 
                     List<FacilityDetailsBean> list = (List<FacilityDetailsBean>) result.data;
 
-                    // An empty or unsuccessful reply leaves the list unchanged. The page counter
-                    // still keeps its increased value.
+                    // An empty reply clears the list on a refresh and steps the page back on a
+                    // load-more.
                     if (list == null || list.size() <= 0) {
+                        if (ispullrefresh) {
+                            mList.clear();
+                            mAdapter.addList(mList);
+                        } else {
+                            page--;
+                        }
                         return;
                     }
 
@@ -205,6 +217,11 @@ public class RepairRecordActivity extends BaseActivity {
         } else {
 
             MyToast.showToast(mContext, "网络不可用,请检查网络");
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
+            if (!ispullrefresh) {
+                page--;
+            }
 
         }
 
