@@ -113,8 +113,8 @@ public class RepairTaskActivity extends BaseActivity {
                     return;
                 }
                 // Tasks with ODDSTATUS "1" open the repair form and every other status opens the
-                // finished view. equals throws if ODDSTATUS is null.
-                if (mList.get(position).getODDSTATUS().equals("1")) {
+                // finished view, as does a null ODDSTATUS.
+                if ("1".equals(mList.get(position).getODDSTATUS())) {
                     FacilityRepairActivity.launch(RepairTaskActivity.this, mList.get(position));
                 } else {
                     FacilityRepairSuccessActivity.launch(RepairTaskActivity.this, mList.get(position));
@@ -130,8 +130,8 @@ public class RepairTaskActivity extends BaseActivity {
         mSwipeRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back on failure or an
-                // empty reply, so a later load-more skips ahead.
+                // The page is advanced before the request and is rolled back on failure or an
+                // empty reply, so a later load-more asks for the same page again.
                 page = page + 1;
                 requestData(false);
             }
@@ -161,6 +161,9 @@ public class RepairTaskActivity extends BaseActivity {
                             // failed call never leaves the layout stuck loading.
                             mSwipeRefreshLayout.finishRefresh();
                             mSwipeRefreshLayout.finishLoadmore();
+                            if (!ispullrefresh) {
+                                page = page - 1;
+                            }
                         }
 
                         @Override
@@ -168,12 +171,21 @@ public class RepairTaskActivity extends BaseActivity {
                             mSwipeRefreshLayout.finishRefresh();
                             mSwipeRefreshLayout.finishLoadmore();
                             if (!result.success) {
+                                if (!ispullrefresh) {
+                                    page = page - 1;
+                                }
                                 return;
                             }
                             List<FacilityBean> data = (List<FacilityBean>) result.data;
                             // An empty or missing page returns early. On a pull refresh the old
-                            // rows then stay on screen instead of being cleared.
+                            // rows are cleared first.
                             if (data == null || data.size() <= 0) {
+                                if (ispullrefresh) {
+                                    mList.clear();
+                                    mAdapter.addList(mList);
+                                } else {
+                                    page = page - 1;
+                                }
                                 return;
                             }
                             if (ispullrefresh) {
@@ -201,6 +213,11 @@ public class RepairTaskActivity extends BaseActivity {
 
                     });
         } else {
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
+            if (!ispullrefresh) {
+                page = page - 1;
+            }
             MyToast.showToast(mContext, "网络不可用,请检查网络");
         }
     }
