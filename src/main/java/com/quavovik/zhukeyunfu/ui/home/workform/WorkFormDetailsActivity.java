@@ -258,6 +258,7 @@ public class WorkFormDetailsActivity extends BaseActivity {
     }
 
     private void postData() {
+        if (workFormBean == null) return;
         if (IsInternet.isNetworkAvalible(mContext)) {
             mDialog.setText("上传中。。。");
             mDialog.show();
