@@ -135,6 +135,9 @@ public class WorkFormEndFragment extends LazyLoadFragment{
                 public void requestFailureT(Request request, IOException e) {
                     mSwipeRefreshLayout.finishRefresh();
                     mSwipeRefreshLayout.finishLoadmore();
+                    if (!isPullRefresh) {
+                        page--;
+                    }
                 }
 
                 @Override
@@ -145,6 +148,14 @@ public class WorkFormEndFragment extends LazyLoadFragment{
                         WorkFormInfo workFormInfo = (WorkFormInfo)baseBean.data;
                         if(workFormInfo == null)return;
                         List<WorkFormBean> list = workFormInfo.getASSIGNMENT();
+                        if (list == null || list.isEmpty()) {
+                            if (isPullRefresh) {
+                                mList.clear();
+                                mAdapter.addList(mList);
+                            } else {
+                                page--;
+                            }
+                        }
                         if(list != null && list.size()>0){
                             if (isPullRefresh) {
                                 Log.d(TAG, "下拉刷新");
@@ -162,11 +173,18 @@ public class WorkFormEndFragment extends LazyLoadFragment{
                                 }
                             }
                         }
+                    } else if (!isPullRefresh) {
+                        page--;
                     }
                 }
             });
         } else {
             MyToast.showToast(mContext,"网络不可用,请检查网络");
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
+            if (!isPullRefresh) {
+                page--;
+            }
         }
     }
     @Override
