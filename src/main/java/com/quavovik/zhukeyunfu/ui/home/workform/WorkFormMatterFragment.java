@@ -125,7 +125,7 @@ public class WorkFormMatterFragment extends LazyLoadFragment {
         mSwipeRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request. It is not stepped back when the request
+                // The page is advanced before the request. It is stepped back when the request
                 // fails or returns an empty list.
                 page++;
                 requestData(false);
@@ -158,6 +158,7 @@ public class WorkFormMatterFragment extends LazyLoadFragment {
                     new OkHttp.DataCallBackT() {
                         @Override
                         public void requestFailureT(Request request, IOException e) {
+                            if (!ispullrefresh) page--;
                             // One callback serves both refresh and load-more, so both indicators
                             // are finished whichever one started it.
                             mSwipeRefreshLayout.finishRefresh();
@@ -171,6 +172,7 @@ public class WorkFormMatterFragment extends LazyLoadFragment {
                             mSwipeRefreshLayout.finishRefresh();
                             mSwipeRefreshLayout.finishLoadmore();
                             if (!data.success) {
+                                if (!ispullrefresh) page--;
                                 return;
                             }
                             // This cast holds because the TypeToken passed above asks for
@@ -181,8 +183,10 @@ public class WorkFormMatterFragment extends LazyLoadFragment {
                             }
                             List<WorkFormBean> assignment = workform.getASSIGNMENT();
                             // A missing page, or an empty one on load-more, returns before the
-                            // list is touched. An empty pull refresh empties the list.
+                            // list is touched and steps a load-more back. An empty pull refresh
+                            // empties the list.
                             if (assignment == null || (assignment.size() <= 0 && !ispullrefresh)) {
+                                if (!ispullrefresh) page--;
                                 return;
                             }
                             if (ispullrefresh) {
@@ -212,6 +216,9 @@ public class WorkFormMatterFragment extends LazyLoadFragment {
                     });
         } else {
             MyToast.showToast(mContext, "网络不可用,请检查网络");
+            if (!ispullrefresh) page--;
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
         }
     }
 }
