@@ -168,6 +168,7 @@ public class BloodPressureActivity extends WeikeBaseActivity {
         isOnceMeasuring = true;
         scroll.startMeasure();
         mManager.realTimeAndOnceMeasure(33, 1);
+        mHandler.removeMessages(CLOSE_BP_MEASURE);
         mHandler.sendEmptyMessageDelayed(CLOSE_BP_MEASURE, AppApplication.BP_MEASURE_TIME);
     }
 
@@ -413,7 +414,7 @@ public class BloodPressureActivity extends WeikeBaseActivity {
         // Reset so a rebuilt scroll view is created through build() again.
         one_flag = true;
         if (realTimeMeasure)
-            mManager.realTimeAndOnceMeasure(10, 0);
+            mManager.realTimeAndOnceMeasure(34, 0);
         if (isOnceMeasuring) {
             // The pending timeout is dropped and the close is sent at once, so the band gets the
             // stop command while the activity is being destroyed.
