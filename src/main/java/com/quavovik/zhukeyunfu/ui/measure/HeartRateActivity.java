@@ -233,6 +233,7 @@ public class HeartRateActivity extends WeikeBaseActivity {
         }
         // The measurement ends on its own after HR_MEASURE_TIME, because the handler stops the
         // device, clears isOnceMeasuring and resets the button.
+        mHandler.removeMessages(CLOSE_HR_MEASURE);
         mHandler.sendEmptyMessageDelayed(CLOSE_HR_MEASURE, AppApplication.HR_MEASURE_TIME);
         scroll.startMeasure();
     }
