@@ -256,7 +256,9 @@ public class MeasureActivity extends WeikeBaseActivity {
                             tv_one_key_measure.setText(getText(R.string.measure_fail));
                         } else {
                             int tiredType = dbModel.getTiredType();
-                            if (tiredType == 1) {
+                            if (tiredType == 0) {
+                                tv_tired.setText(getResources().getString(R.string.tired) + "--");
+                            } else if (tiredType == 1) {
                                 tv_tired.setText(getResources().getString(R.string.tired) + getResources().getString(R.string.no_tired));
                             } else if (tiredType == 2) {
                                 tv_tired.setText(getResources().getString(R.string.tired) + getResources().getString(R.string.mild_tired));
@@ -305,6 +307,7 @@ public class MeasureActivity extends WeikeBaseActivity {
                 FLAG_MEASURE = true;
                 // The timeout always ends the session after the fixed measuring time, whether or
                 // not a result event arrived, so the button and animation are restored.
+                mHandler.removeMessages(CLOSE_ONE_KEY_MEASURE);
                 mHandler.sendEmptyMessageDelayed(CLOSE_ONE_KEY_MEASURE, AppApplication.ONCE_KEY_MEASURE_TIME);
                 break;
             case R.id.rl_heart_rate://心率测量
