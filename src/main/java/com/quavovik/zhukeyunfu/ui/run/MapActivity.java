@@ -352,11 +352,13 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
         aMap.moveCamera(CameraUpdateFactory.zoomTo(16));//移动形式改变缩放
         // GPS updates every 1000 ms with a 0 m distance filter. They are used only for logging and
         // for the satellite status that feeds aversnr.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
-        /**
-         * 添加GPS状态监听
-         */
-        locationManager.addGpsStatusListener(listener);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
+            /**
+             * 添加GPS状态监听
+             */
+            locationManager.addGpsStatusListener(listener);
+        }
         MobclickAgent.onPageStart(TAG); //统计页面
         MobclickAgent.onResume(this);          //统计时长
     }
@@ -493,7 +495,7 @@ public class MapActivity extends FragmentActivity implements LocationSource, AMa
                         redrawline();//绘画线条
                     }
                 }
-            } else {
+            } else if (aMapLocation != null) {
                 // This branch also runs when mListener is null while aMapLocation is non-null, so
                 // it logs the error code even for a successful fix.
                 Log.e("AmapErr", "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo());
