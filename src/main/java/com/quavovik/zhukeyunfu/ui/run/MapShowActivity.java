@@ -208,12 +208,20 @@ public class MapShowActivity extends WeikeBaseActivity implements AMap.OnMapScre
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         MobclickAgent.onPageStart("MapShowActivity"); //统计页面
     }
     @Override
     public void onPause() {
         super.onPause();
+        mapView.onPause();
         MobclickAgent.onPageEnd("MapShowActivity");
+    }
+
+    @Override
+    public void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
 
