@@ -30,9 +30,13 @@ public class RecordActivity extends WeikeBaseActivity {
     }
 
     private void initFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.hold_fragment) instanceof RecordFragment) {
+            mRecordFragment = (RecordFragment) getSupportFragmentManager().findFragmentById(R.id.hold_fragment);
+            return;
+        }
         mRecordFragment = new RecordFragment();
         // Uses commitAllowingStateLoss, so a commit made after state is saved is not rejected.
-        // Each onCreate adds a fresh fragment.
+        // A fresh fragment is added only when the container does not already hold one.
         getSupportFragmentManager().beginTransaction().add(R.id.hold_fragment, mRecordFragment).commitAllowingStateLoss();
     }
     @Override
