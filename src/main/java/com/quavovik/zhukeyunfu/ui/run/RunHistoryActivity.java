@@ -158,6 +158,7 @@ public class RunHistoryActivity extends WeikeBaseActivity {
                     // The row is removed from the adapter only when the database delete succeeds,
                     // so a failed delete leaves the list unchanged.
                     adapter.deleteItem(positon);
+                    pathRecordList.remove(positon);
                 }
                 DbHepler.close();
                 Log.i("zgy", "positon:" + positon);
