@@ -237,7 +237,7 @@ public class CheckUpdateActivity extends WeikeBaseActivity {
             return;
         }
         String fileName=mDownloadUrl.subSequence(mDownloadUrl.lastIndexOf("/")+1,mDownloadUrl.length())+"";
-        String filePath=folderName+"/"+fileName;
+        final String filePath=folderName+"/"+fileName;
         boolean isFileExist=FileUtils.isFileExist(folderName+"/"+fileName);
         if (isFileExist) {
             Log.i("filePath", filePath);
@@ -257,7 +257,7 @@ public class CheckUpdateActivity extends WeikeBaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.d(TAG,"download onError:"+e.getMessage());
-                            FileUtils.deleteFile(firmware_path);
+                            FileUtils.deleteFile(filePath);
                             Toast.makeText(CheckUpdateActivity.this, "download ota file error", Toast.LENGTH_SHORT).show();
                             mtv_update.setText(R.string.download_failed);
                         }
@@ -419,6 +419,7 @@ public class CheckUpdateActivity extends WeikeBaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    onUploadCanceled();
                     NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     nm.cancel(283);
                 }
