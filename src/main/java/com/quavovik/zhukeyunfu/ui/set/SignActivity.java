@@ -185,8 +185,8 @@ public class SignActivity extends BaseActivity {
                                 start_gold.setBackgroundResource(R.drawable.shape_button_rectangle_lishtgray);
                             }
                             // Page 1 replaces the list, as on a refresh or a board switch. Later
-                            // pages append. An empty ranking leaves the list as it was.
-                            if (mQiandaoDetail.getData().getRanking().size() > 0) {
+                            // pages append. An empty later page leaves the list as it was.
+                            if (mQiandaoDetail.getData().getRanking().size() > 0 || mQiandaoDetail.getPage() == 1) {
                                 if (mQiandaoDetail.getPage() == 1) {
                                     Log.d(TAG, mlistdata.size() + "下拉刷新");
                                     mlistdata.clear();
@@ -233,7 +233,7 @@ public class SignActivity extends BaseActivity {
     /**
      * The reply is sorted by matching text in the raw string. Success and "register first" replies
      * are parsed into the shared detail field before the handler is told. A reply that matches
-     * none of the three texts, or an error, leaves the refresh spinner running.
+     * none of the three texts, or an error, only stops the refresh and load-more indicators.
      */
     private void getdatafrominternet(final String asktime, int page, String type, String burn, String step) {
         ProtocolUtils.getInstance().getqiandaodata(this, asktime, page, type, burn, step, new ProtocolUtils.OnDataCallBackListener() {
@@ -255,6 +255,9 @@ public class SignActivity extends BaseActivity {
                 if (result.contains("请先登录")) {
                     mMyHandler.sendEmptyMessage(2);
                 }
+                if (!result.contains("成功") && !result.contains("请先注册") && !result.contains("请先登录")) {
+                    mMyHandler.sendEmptyMessage(2);
+                }
                 Log.d(TAG, result + "成功");
                 return null;
             }
@@ -262,6 +265,7 @@ public class SignActivity extends BaseActivity {
             @Override
             public Void onError(String result) {
                 Log.d(TAG, result + "失败");
+                mMyHandler.sendEmptyMessage(2);
                 return null;
             }
         });
@@ -537,7 +541,7 @@ public class SignActivity extends BaseActivity {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         Log.e(TAG, "ranking:" + ranking + ",AppApplication.baseInfo.ID:" + AppApplication.baseInfo.ID + ",fabulousid:" + fabulousid);
-                        dianzan(ranking, AppApplication.baseInfo.ID, fabulousid);
+                        dianzan(ranking - 1, AppApplication.baseInfo.ID, fabulousid);
 
                     }
 
@@ -573,7 +577,9 @@ public class SignActivity extends BaseActivity {
                 if (result.contains("点赞成功")) {
                     QiandaoDetail.DataBean.RankingBean.FabulousBean bean = new QiandaoDetail.DataBean.RankingBean.FabulousBean();
                     bean.peoplename = AppApplication.baseInfo.PEOPLENAME;
-                    mlistdata.get(position).getFabulous().add(bean);
+                    if (position >= 0 && position < mlistdata.size()) {
+                        mlistdata.get(position).getFabulous().add(bean);
+                    }
                     setListViewHeightBasedOnChildren(list_paihang);
                     mAdapter.notifyDataSetChanged();
                 } else if (result.contains("重复")) {
