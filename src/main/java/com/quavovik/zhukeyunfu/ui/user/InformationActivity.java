@@ -257,7 +257,7 @@ public class InformationActivity extends AppCompatActivity implements OkHttp.Dat
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
                         Gson gson = new Gson();
-                        String data = jsonObject.getString("data");
+                        String data = jsonObject.isNull("data") ? null : jsonObject.getString("data");
                         // Leaves the previous profile in place when the response has no data or
                         // success is false.
                         if (data != null) {
