@@ -47,7 +47,6 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -223,9 +222,10 @@ public class UserInfoActivity extends WeikeBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads from the database on every resume, so any unsaved edits on screen are replaced
-        // by the stored model.
-        getUserInfo();
+        // Loads from the database on the first resume only, so unsaved edits on screen are kept.
+        if (mUserModel == null) {
+            getUserInfo();
+        }
         MobclickAgent.onPageStart(TAG);
     }
 
@@ -315,8 +315,7 @@ public class UserInfoActivity extends WeikeBaseActivity {
             mUserModel = DataSupport.findFirst(UserModel.class);
             freshUI(mUserModel);
         }
-        // Rebuilds the picker lists on each load. The step-length and sleep lists are not cleared
-        // first, so they grow on every call.
+        // Rebuilds the picker lists on each load.
         initData();
     }
 
@@ -344,12 +343,12 @@ public class UserInfoActivity extends WeikeBaseActivity {
         setHands(Integer.valueOf(adornHand));
 
         if ((!TextUtils.isEmpty(birthday))) {
-            // The pattern "yyyy-M-d" matches the month-as-stored format written by handleDate, and
-            // it also parses zero-padded values.
+            // initCaledar above has read the stored date into mYear/mMonth/mDay; the month counts
+            // from 0, so it is made 1-based for the pattern.
             dateFormat = new SimpleDateFormat("yyyy-M-d");
             try {
 
-                age = getAge(dateFormat.parse(birthday));
+                age = getAge(dateFormat.parse(mYear + "-" + (mMonth + 1) + "-" + mDay));
                 mTextViewBirthday.setText(age + " " + getApplicationContext().getString(R.string.year));
                 Log.i("zgy", "age" + age);
             } catch (Exception e) {
@@ -357,8 +356,8 @@ public class UserInfoActivity extends WeikeBaseActivity {
             }
         }
 
-        // A unit of "0" or empty means metric; anything else means imperial. The stored number is
-        // shown with the suffix unconverted.
+        // A unit of "0" or empty means metric; anything else means imperial. Height and weight are
+        // converted from the stored cm and kg for imperial display.
         if (TextUtils.isEmpty(heightUint)) {
             mTextViewHeight.setText(TextUtils.isEmpty(height) ? "" : height + " cm");
 
@@ -366,7 +365,8 @@ public class UserInfoActivity extends WeikeBaseActivity {
                 mTextViewStepLength.setText(TextUtils.isEmpty(stepLength) ? "" : stepLength + " cm");
             }
         } else {
-            mTextViewHeight.setText(TextUtils.isEmpty(height) ? "" : (height + ("0".equals(heightUint) ? " cm" : " feet")));
+            mTextViewHeight.setText(TextUtils.isEmpty(height) ? "" : ("0".equals(heightUint) ? height + " cm" :
+                    new BigDecimal(Integer.valueOf(height) / 30.48f).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + " feet"));
 
             if (mLayoutStepLength.getVisibility() == View.VISIBLE) {
                 mTextViewStepLength.setText(TextUtils.isEmpty(stepLength) ? "" : (stepLength + ("0".equals(heightUint) ? " cm" : " feet")));
@@ -376,16 +376,17 @@ public class UserInfoActivity extends WeikeBaseActivity {
         if (TextUtils.isEmpty(weightUint)) {
             mTextViewWeight.setText(TextUtils.isEmpty(weight) ? "" : weight + " kg");
         } else {
-            mTextViewWeight.setText(TextUtils.isEmpty(weight) ? "" : (weight + ("0".equals(weightUint) ? " kg" : " lb")));
+            mTextViewWeight.setText(TextUtils.isEmpty(weight) ? "" : ("0".equals(weightUint) ? weight + " kg" :
+                    (int) (Integer.valueOf(weight) * 2.2f) + " lb"));
         }
 
         //显示步长及其单位
         if (mLayoutStepLength.getVisibility() == View.VISIBLE) {
-            // This overrides the step-length text set above. In metric it has no space before
-            // "cm", and an empty value shows as "nullcm". In imperial it converts from cm,
+            // This overrides the step-length text set above. In metric it shows the value with
+            // " cm", and an empty value shows as empty. In imperial it converts from cm,
             // treating a missing value as 70 cm, which becomes 2.3 feet.
             if (TextUtils.isEmpty(heightUint) || "0".equals(heightUint)) {
-                mTextViewStepLength.setText(stepLength + "cm");
+                mTextViewStepLength.setText(TextUtils.isEmpty(stepLength) ? "" : stepLength + " cm");
             } else {
                 mTextViewStepLength.setText((new BigDecimal(
                         (TextUtils.isEmpty(stepLength) ? 70 : Integer.valueOf(stepLength)) / 30.48f).setScale(2, BigDecimal.ROUND_HALF_UP).
@@ -431,6 +432,9 @@ public class UserInfoActivity extends WeikeBaseActivity {
         mHeights.clear();
         mDiatolics.clear();
         mSystaltics.clear();
+        mStepLength.clear();
+        mSleepHours.clear();
+        mSleepMins.clear();
         // Weights 20..399, heights 50..249, diastolic 20..199, systolic 50..249. Loop variable
         // names for the two pressures are swapped, but each list gets its own range.
         for (int weight = WEIGHT_MIN; weight < WEIGHT_MAX; weight++) {
@@ -461,21 +465,16 @@ public class UserInfoActivity extends WeikeBaseActivity {
         String birthday = userModel.getBirthday();
         if (TextUtils.isEmpty(birthday)) {
             // Default picker date when no birthday is stored.
-            birthday = "1990-01-01";
+            birthday = "1990-0-01";
         }
-        // Parsing uses "yyyy-MM-dd", and SimpleDateFormat is lenient, so unpadded "1990-5-3" from
-        // handleDate also parses. A parse failure leaves the previous mYear/mMonth/mDay in place.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = null;
+        // The stored "yyyy-M-d" counts the month from 0, as handleDate writes it and
+        // UserModel.getAge reads it. A malformed value leaves the previous mYear/mMonth/mDay.
+        String[] parts = birthday.split("-");
         try {
-            date = sdf.parse(birthday);
-            mCalendar = Calendar.getInstance();
-            mCalendar.setTime(date);
-            mYear = mCalendar.get(Calendar.YEAR);
-            mMonth = mCalendar.get(Calendar.MONTH);
-            mDay = mCalendar.get(Calendar.DAY_OF_MONTH);
-
-        } catch (ParseException e) {
+            mYear = Integer.parseInt(parts[0].trim());
+            mMonth = Integer.parseInt(parts[1].trim());
+            mDay = Integer.parseInt(parts[2].trim());
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }
@@ -589,7 +588,7 @@ public class UserInfoActivity extends WeikeBaseActivity {
                 stepLengthdialog.showUnit("cm");
                 stepLengthdialog.setData(mStepLength);
                 // Strips the 3-character " cm" suffix to get the number, for example "70 cm"
-                // becomes "70". The "cm" written without a space by freshUI would cut one digit.
+                // becomes "70".
                 stepLengthdialog.setCurrentItem(TextUtils.isEmpty(mTextViewStepLength.getText().toString()) ?
                         "160" : mTextViewStepLength.
                         getText().toString().substring(0, mTextViewStepLength.getText().toString().length() - 3));
@@ -779,12 +778,11 @@ public class UserInfoActivity extends WeikeBaseActivity {
     };
 
     protected void handleDate(int year, int month, int day) {
-        // The picker month is 0-based but is parsed as 1-based, so the date used for the age is
-        // one month later than the one picked.
+        // The picker month is 0-based, so it is made 1-based before it is parsed.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
         String age = "";
         try {
-            age = getAge(sdf.parse(year + "-" + month + "-" + day));
+            age = getAge(sdf.parse(year + "-" + (month + 1) + "-" + day));
             mTextViewBirthday.setText(age + " " + getApplicationContext().getString(R.string.year));
             Log.i("zgy", "age" + age);
         } catch (Exception e) {
@@ -803,8 +801,8 @@ public class UserInfoActivity extends WeikeBaseActivity {
         time.setToNow();
         Log.i("zgy", date);
 
-        // Stored with the 0-based month as given. initCaledar parses it back the same way, so the
-        // picker round-trips.
+        // Stored with the 0-based month as given, as UserModel.getAge reads it. initCaledar reads
+        // it back the same way, so the picker round-trips.
         mUserModel.setBirthday(year + "-" + month + "-" + day);
         initCaledar(mUserModel);
 
@@ -825,9 +823,8 @@ public class UserInfoActivity extends WeikeBaseActivity {
         }
 
         int yearNow = cal.get(Calendar.YEAR); //当前年份
-        // The current month is made 1-based while the birth month stays 0-based, so the comparison
-        // below is shifted by one month.
-        int monthNow = cal.get(Calendar.MONTH) + 1; //当前月份
+        // Both months are 0-based, as Calendar gives them.
+        int monthNow = cal.get(Calendar.MONTH); //当前月份
         int dayOfMonthNow = cal.get(Calendar.DAY_OF_MONTH); //当前日期
         cal.setTime(birthDay);
 
@@ -957,12 +954,11 @@ public class UserInfoActivity extends WeikeBaseActivity {
                 //显示步长及其单位
                 if (mLayoutStepLength.getVisibility() == View.VISIBLE) {
                     if (TextUtils.isEmpty(heightUint) || "0".equals(heightUint)) {
-                        mTextViewStepLength.setText((stepLength) + "cm");
+                        mTextViewStepLength.setText(TextUtils.isEmpty(stepLength) ? "" : stepLength + " cm");
                     } else {
-                        // Throws if stepLength is null or empty, unlike freshUI, which falls back
-                        // to 70.
+                        // Like freshUI, a null or empty stepLength falls back to 70.
                         mTextViewStepLength.setText((new BigDecimal(
-                                Integer.valueOf(stepLength) / 30.48f).setScale(2, BigDecimal.ROUND_HALF_UP).
+                                (TextUtils.isEmpty(stepLength) ? 70 : Integer.valueOf(stepLength)) / 30.48f).setScale(2, BigDecimal.ROUND_HALF_UP).
                                 floatValue()) + " feet");
                     }
                 }
@@ -981,9 +977,9 @@ public class UserInfoActivity extends WeikeBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             checkInfoFinishActvity();
+            return true;
         }
-        // Back still reaches the default handling after the check, so the screen may close even
-        // while the confirmation dialog is showing.
+        // Back is consumed above, so the default handling does not also close the screen.
         return super.onKeyDown(keyCode, event);
     }
 }
