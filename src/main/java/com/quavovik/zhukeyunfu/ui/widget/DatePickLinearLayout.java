@@ -49,8 +49,8 @@ public class DatePickLinearLayout extends LinearLayout implements View.OnClickLi
                 addChildView(i);
             }
             measureChildren(widthMeasureSpec, heightMeasureSpec);
-            // With a count of 0 only the spacer path runs, and getChildAt(-1) gives null here.
-            int lastViewWidth = getChildAt(getChildCount() - 1).getMeasuredWidth();
+            // With a count of 0 only the spacer path runs, and with no children the last width is 0.
+            int lastViewWidth = getChildCount() > 0 ? getChildAt(getChildCount() - 1).getMeasuredWidth() : 0;
             // Spacer width is half the screen minus half the last item. With a 1080 px screen and
             // a 200 px item, 540 - 100 = 440 px.
             int rightMarginViewWidth = (mScreenWidth / 2 - lastViewWidth / 2);
