@@ -16,7 +16,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import com.quavovik.zhukeyunfu.R;
 
 /**
- * Pie-style progress circle: a blue sector sweeps from 0° up to animatedValue, and a red disc
+ * Pie-style progress circle: a blue sector sweeps from 0° up to animatedValue percent of the circle, and a red disc
  * drawn on top leaves only a rim of it showing.
  */
 public class CycleView extends View {
@@ -32,11 +32,12 @@ public class CycleView extends View {
     private int mViewHeight;//view的高
 
     /**
-     * This constructor skips paint and rect setup, so onDraw would fail on null fields; only the
-     * XML constructor initialises them.
+     * This constructor performs the same paint and rect setup as the XML constructor.
      */
     public CycleView(Context context) {
         super(context);
+        initTextPaint();
+        initreact();
     }
 
     public CycleView(Context context, @Nullable AttributeSet attrs) {
@@ -92,9 +93,8 @@ public class CycleView extends View {
                 break;
             case MeasureSpec.AT_MOST:
                 Log.d(TAG,"绘制"+mViewWidth);
-                // In WRAP_CONTENT mode the result is the previously measured width, which is 0 on
-                // the first pass, so the view can measure to 0 size.
-                result = mViewWidth;
+                // In WRAP_CONTENT mode the result is the available size given by the parent.
+                result = size;
                 break;
             case MeasureSpec.UNSPECIFIED:
                 break;
@@ -110,7 +110,7 @@ public class CycleView extends View {
         // Uses the width for both axes, so the oval is a circle even if the view is not square.
         mOval.set(dipToPx(1), dipToPx(1), mViewWidth - dipToPx(1), mViewWidth - dipToPx(1));
         // 从0度开始画扇形，useCenter为true时将圆心包括在内
-        canvas.drawArc(mOval, 0f, animatedValue, true, mCyclePaint);
+        canvas.drawArc(mOval, 0f, animatedValue * 360f / 100f, true, mCyclePaint);
         canvas.drawCircle(mViewWidth / 2, mViewWidth / 2, mViewWidth / 2 - dipToPx(3), mRedPaint);
         canvas.drawText((int) animatedValue + "%", mViewWidth / 2, mViewWidth / 2, mTextPaint);
         canvas.drawText("已投", mViewWidth / 2, mViewWidth / 2 + getFontHeight(mTextPaint) / 5 * 4, mTextPaint);
