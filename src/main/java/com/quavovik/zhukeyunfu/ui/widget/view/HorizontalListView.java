@@ -148,6 +148,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        mContentWidth = getPaddingLeft() + getPaddingRight();
+        for (int i = 0; i < getChildCount(); i++) {
+            mContentWidth += getChildAt(i).getMeasuredWidth();
+        }
+        mScrollX = Math.max(0, Math.min(maxScroll(), mScrollX));
         int x = getPaddingLeft() - mScrollX;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
