@@ -59,11 +59,10 @@ public class MyCalendar extends View {
     private XyClickListener mXylistener;
 
     /**
-     * Only the two-argument constructor creates the paints and week labels. A view built through
-     * this one has null paints and would throw on its first draw.
+     * Delegates to the two-argument constructor, which creates the paints and week labels.
      */
     public MyCalendar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyCalendar(Context context, AttributeSet attrs) {
@@ -123,9 +122,11 @@ public class MyCalendar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Both axes use the same rule. In AT_MOST mode the result is 7/8 of the stored width, even
-        // for height. UNSPECIFIED mode yields 0.
-        int width = measure(widthMeasureSpec);
+        // In AT_MOST mode the width takes the available size and the height is 7/8 of the width
+        // measured here. UNSPECIFIED mode yields 0.
+        int width = View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST
+                ? View.MeasureSpec.getSize(widthMeasureSpec) : measure(widthMeasureSpec);
+        mViewWidth = width;
         int height = measure(heightMeasureSpec);
         setMeasuredDimension(width, height);
         // mViewWidth and mViewHeight are overwritten from the measured size after every measure
@@ -148,8 +149,7 @@ public class MyCalendar extends View {
                 result = size;
                 break;
             case View.MeasureSpec.AT_MOST:
-                // Before the first measure mViewWidth is 0, so AT_MOST measures to 0 unless
-                // setWidthHeight was called first.
+                // mViewWidth holds the width measured in the current pass.
                 result = mViewWidth * 7 / 8;
                 break;
         }
