@@ -149,7 +149,7 @@ public class TimelineView extends View {
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
             setOffset(mScroller.getCurrX());
-            if (mScroller.isFinished()) {
+            if (mScroller.isFinished() && Math.abs(mOffset - selectedIndex() * mItemWidth) >= 1) {
                 settle(selectedIndex());
             }
             postInvalidateOnAnimation();
