@@ -69,6 +69,7 @@ public class HomeBloodOxygenView extends FrameLayout implements View.OnClickList
                 not_available_data.setVisibility(GONE);
                 mItem_proj_value.setText(bloodOxygen + "%");
                 mItem_time.setText(mAdapterTime);
+                hasMeasure = false;
                 // The marker is placed only once the bar has been measured, since its width is 0
                 // before the first layout pass.
                 iv_blood_oxygen_progress.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -76,8 +77,8 @@ public class HomeBloodOxygenView extends FrameLayout implements View.OnClickList
 
                     @Override
                     public boolean onPreDraw() {
-                        // hasMeasure is a field, so after the first placement the marker is never
-                        // moved again, even if this method is called with a new value.
+                        // hasMeasure is reset for each new reading, so the marker is placed once
+                        // per reading.
                         if (!hasMeasure) {
                             measuredWidth = iv_blood_oxygen_progress.getMeasuredWidth();
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
