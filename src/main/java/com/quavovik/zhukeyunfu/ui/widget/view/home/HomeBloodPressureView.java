@@ -86,13 +86,14 @@ public class HomeBloodPressureView extends FrameLayout
                 mItem_proj_value.setText(bloodPressure_high + "/" + bloodPressure_low + getResources().getString(R.string.blood_pressure_unit));
                 mItem_time.setText(mAdapterTime);
                 // Waits for a pre-draw pass so the progress bar's measured width is known.
+                hasMeasure = false;
                 iv_blood_pressure_progress.getViewTreeObserver().
                         addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             int measuredWidth=0;
                             @Override
                             public boolean onPreDraw() {
-                                // Placement happens only once per view, because hasMeasure is a
-                                // field that is never reset.
+                                // Placement happens only once per refresh, because hasMeasure is
+                                // reset before each listener is added.
                                 if(!hasMeasure){
                                     measuredWidth =iv_blood_pressure_progress.getMeasuredWidth();
                                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
