@@ -84,15 +84,15 @@ public class HomeTiredView extends FrameLayout implements View.OnClickListener {
                     mItem_proj_value.setText(getResources().getString(R.string.heavy_tired));
                 }
                 mItem_time.setText(dayHourMinutes);
+                hasMeasure = false;
                 // The marker position depends on the progress bar's measured width, so it is set
                 // in a pre-draw listener once layout has run.
                 iv_tired_progress.getViewTreeObserver().
                         addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             @Override
                             public boolean onPreDraw() {
-                                // hasMeasure is never reset, so the marker is placed only once per
-                                // view instance, even if a later call brings a different
-                                // tiredType.
+                                // hasMeasure is reset on each call, so the marker is placed once
+                                // per call, following the latest tiredType.
                                 if (!hasMeasure) {
                                     int iv_progress_width = iv_tired_progress.getMeasuredWidth();//得到iv_progwidth的宽度
                                     // A fallback width for when the bar is not measured yet;
