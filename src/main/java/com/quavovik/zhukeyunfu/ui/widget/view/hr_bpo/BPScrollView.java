@@ -218,7 +218,10 @@ public class BPScrollView extends FrameLayout {
         return image;
     }
 
+    private boolean realTimeMeasureClickable = true;
+
     public void setRealTimeMeasureNotClick(boolean value) {
+        realTimeMeasureClickable = value;
         textView1.setEnabled(value);
     }
 
@@ -444,17 +447,17 @@ public class BPScrollView extends FrameLayout {
 
             public void upItemView(BloodBen bloodBen) {
                 mData.setText(bloodBen.getData());
+                String rowUnit = unit;
                 if (bloodBen.getIsPrivate()) {
-                    // This writes the adapter's shared unit field, not a per-row copy, so once any
-                    // private reading is bound, every later row shows "p" as well.
-                    unit = "p";
+                    // A private reading shows "p" in this row only; the adapter's unit is kept.
+                    rowUnit = "p";
                 }
-                if (TextUtils.isEmpty(unit)) {//如果没有单位那么不要显示
+                if (TextUtils.isEmpty(rowUnit)) {//如果没有单位那么不要显示
                     // A row is never made visible again here, so a recycled holder that went
                     // INVISIBLE stays hidden even after unit gets a value.
                     tv_unit.setVisibility(INVISIBLE);
                 }
-                tv_unit.setText(unit);
+                tv_unit.setText(rowUnit);
                 mDate.setText(bloodBen.getDate());
             }
         }
@@ -496,7 +499,7 @@ public class BPScrollView extends FrameLayout {
             textView1.setEnabled(false);
             textView2.setEnabled(false);
         } else {
-            textView1.setEnabled(true);
+            textView1.setEnabled(realTimeMeasureClickable);
             textView2.setEnabled(true);
         }
         image.setAlpha(1 - h * 2);
