@@ -39,8 +39,7 @@ public abstract class BaseView extends View {
                     }
                     break;
                 case 1:
-                    // enda and endb are never reset, so a second setDelayEnd starts counting up
-                    // from the last value instead of from 0.
+                    // enda and endb are reset by setDelayEnd, so each run counts up from 0.
                     enda++;
                     setEndA(enda);
                     break;
@@ -68,6 +67,9 @@ public abstract class BaseView extends View {
         for (int i = 0; i < data.length; i++) {
             ends[i] = Float.parseFloat(data[i]);
         }
+        handler.removeCallbacksAndMessages(null);
+        enda = 0;
+        endb = 0;
         handler.sendEmptyMessage(0);
     }
 }
