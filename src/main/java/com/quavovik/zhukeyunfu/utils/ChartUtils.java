@@ -132,8 +132,8 @@ public class ChartUtils {
 
 
   /**
-   * Returns null for a null or empty list. Only type DAY builds a dataset, so any other type
-   * leaves barDataSet null and fails at setDrawValues.
+   * Returns null for a null or empty list. Every type builds the same dataset, with the bars
+   * chosen by mShowType.
    */
   public BarData getDataSet(int type, List<DBModel> listModel) {
 
@@ -152,6 +152,7 @@ public class ChartUtils {
     switch (type) {
       //步数数据处理
       case BarChartType.DAY:
+      default:
         markerView = switchStepDWM(yVals1, listModel);
         barDataSet = new BarDataSet(yVals1, null);
         barDataSet.setColors(new int[] { Color.parseColor("#FFFFFF") });
