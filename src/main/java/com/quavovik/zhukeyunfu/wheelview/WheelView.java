@@ -140,7 +140,7 @@ public class WheelView extends View {
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
             setOffset(mScroller.getCurrY());
-            if (mScroller.isFinished()) {
+            if (mScroller.isFinished() && Math.abs(mOffset - Math.round(mOffset / itemHeight()) * itemHeight()) >= 1) {
                 settle();
             }
             postInvalidateOnAnimation();
