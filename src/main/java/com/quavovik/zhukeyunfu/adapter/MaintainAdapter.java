@@ -39,11 +39,11 @@ public class MaintainAdapter extends RecyclerView.Adapter<MaintainAdapter.MyView
     }
 
     /**
-     * Drops the list without notifying the view, so rows stay on screen until the next addList or
-     * redraw.
+     * Drops the list and notifies the view, so the list shows empty.
      */
     public void cleardata() {
         mList = null;
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {

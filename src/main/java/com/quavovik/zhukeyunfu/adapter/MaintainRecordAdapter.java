@@ -43,10 +43,11 @@ public class MaintainRecordAdapter extends RecyclerView.Adapter<MaintainRecordAd
     }
 
     /**
-     * Drops the list without notifying the view, so rows stay on screen until the next redraw.
+     * Drops the list and notifies the view, so the list shows empty.
      */
     public void cleardata() {
         mList = null;
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {

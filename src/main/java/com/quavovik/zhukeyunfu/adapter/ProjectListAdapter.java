@@ -48,9 +48,9 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
     }
 
     public void cleardata() {
-        // No change notification is sent here, so the view keeps the old row count until addList
-        // or notifyDataSetChanged runs.
+        // Notifies the view so no rows remain.
         mList = null;
+        notifyDataSetChanged();
     }
 
     private OnItemClickLitener mOnItemClickLitener;

@@ -46,8 +46,9 @@ public class RepairRecordAdapter extends RecyclerView.Adapter<RepairRecordAdapte
     }
 
     public void cleardata() {
-        // Sends no notification, so the view keeps the stale row count until the next notify.
+        // Notifies the view so no rows remain.
         mList = null;
+        notifyDataSetChanged();
     }
 
     private OnItemClickLitener mOnItemClickLitener;
