@@ -54,7 +54,7 @@ public class CompanyFragment2 extends BaseFragment{
      * Same key scheme as CompanyFragment, so both screens share one cached timestamp and list for
      * the account.
      */
-    private static final String COMPANYTIME ="COMPANYTIME"+ AppApplication.baseInfo.ID;
+    private String COMPANYTIME;
 
     @Bind(R.id.company_expandablelistview)
     ExpandableListView company_expandablelistview;
@@ -80,6 +80,7 @@ public class CompanyFragment2 extends BaseFragment{
         ButterKnife.bind(this, view);
         context=getActivity();
         mDialog= new LoadingDialog(context, "正在加载...");
+        COMPANYTIME ="COMPANYTIME"+ AppApplication.baseInfo.ID;
         companytime= SPUtils.getString(context,COMPANYTIME);
 
         page=1;

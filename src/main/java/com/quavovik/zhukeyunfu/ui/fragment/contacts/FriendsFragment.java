@@ -66,7 +66,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
      * The cache key includes the account ID so that each account keeps its own list timestamp in
      * shared preferences.
      */
-    private static final String COMPANYTIME=TAG+"COMPANYTIME"+AppApplication.baseInfo.ID;
+    private String COMPANYTIME;
     private SmartRefreshLayout mSwipeRefreshLayout;
     private LoadingDialog mDialog;
     private SortFriendsAdapter adapter;
@@ -88,6 +88,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 
         mContext=getActivity();
         datamanage=DataManage.getInstance(getActivity());
+        COMPANYTIME=TAG+"COMPANYTIME"+AppApplication.baseInfo.ID;
         companytime= SPUtils.getString(mContext,COMPANYTIME);
 
         mSwipeRefreshLayout=(SmartRefreshLayout)view.findViewById(R.id.swiperefreshlayout);
