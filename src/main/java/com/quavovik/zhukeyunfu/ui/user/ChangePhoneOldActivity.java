@@ -204,7 +204,7 @@ public class ChangePhoneOldActivity extends BaseActivity implements View.OnClick
             return false;
         }
 
-        String num = "[1][3,4,5,7,8][0-9]{9}";
+        String num = "[1][3-9][0-9]{9}";
         flag = mobile.matches(num);
         return flag;
     }
