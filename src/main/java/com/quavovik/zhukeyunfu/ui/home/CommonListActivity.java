@@ -86,7 +86,7 @@ public class CommonListActivity extends BaseActivity {
     }
 
     /**
-     * Sends no request when there is no network, so a refresh started offline keeps spinning.
+     * When offline, sends no request and only ends the refresh and load-more animations.
      */
     private void getdatafrominternet() {
         if (IsInternet.isNetworkAvalible(this))
@@ -147,6 +147,9 @@ public class CommonListActivity extends BaseActivity {
                 }
 
             });
+        } else {
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
         }
     }
     /**
