@@ -110,9 +110,8 @@ public class MaintainRecordActivity extends BaseActivity {
                     FacilityBean facilityBean = new FacilityBean();
                     facilityBean.setORGNAME(mList.get(position).getORGNAME());
                     facilityBean.setODDNUMBER(mList.get(position).getODDNUMBER());
-                    // equals is called on the field, so a record with a null ODDSTATUS throws
-                    // here.
-                    if (mList.get(position).getODDSTATUS().equals("1")){
+                    // A record with a null ODDSTATUS opens the finished view.
+                    if ("1".equals(mList.get(position).getODDSTATUS())){
                         FacilityMaintainActivity.launch(MaintainRecordActivity.this,facilityBean);
                     }else {
                         FacilityMaintainSuccessActivity.launch(MaintainRecordActivity.this,facilityBean);
@@ -132,8 +131,8 @@ public class MaintainRecordActivity extends BaseActivity {
         mSwipeRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page goes up before the request and is not rolled back on failure or on an
-                // empty reply. The next load-more skips a page and a refresh resets it to 1.
+                // The page goes up before the request and is rolled back on failure or on an
+                // empty reply, so the next load-more asks for the same page again.
                 page ++;
                 requestData(false);
             }
@@ -172,7 +171,9 @@ public class MaintainRecordActivity extends BaseActivity {
                 public void requestFailureT(Request request, IOException e) {
                     mSwipeRefreshLayout.finishRefresh();
                     mSwipeRefreshLayout.finishLoadmore();
-
+                    if (!ispullrefresh) {
+                        page--;
+                    }
                 }
 
                 @Override
@@ -182,8 +183,8 @@ public class MaintainRecordActivity extends BaseActivity {
 
                     if (data.success) {
                         List<FacilityDetailsBean> list = (List<FacilityDetailsBean>) data.data;
-                        // An empty page is ignored. On refresh that keeps old rows, and on
-                        // load-more it just stops the spinner.
+                        // An empty page clears the list on refresh and steps the page back on
+                        // load-more.
                         if (list != null && list.size() > 0) {
                             if (ispullrefresh) {
                                 Log.d(TAG,"下拉刷新");
@@ -210,8 +211,15 @@ public class MaintainRecordActivity extends BaseActivity {
 
                                 }
                             }
+                        } else if (ispullrefresh) {
+                            mList.clear();
+                            mAdapter.addList(mList);
+                        } else {
+                            page--;
                         }
 
+                    } else if (!ispullrefresh) {
+                        page--;
                     }
 
                 }
@@ -219,6 +227,11 @@ public class MaintainRecordActivity extends BaseActivity {
             });
         } else {
             MyToast.showToast(mContext, "网络不可用,请检查网络");
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
+            if (!ispullrefresh) {
+                page--;
+            }
         }
 
     }

@@ -130,7 +130,7 @@ public class WorkFormCancelFragment extends LazyLoadFragment {
         mSwipeRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is incremented before the request and is not restored if the request
+                // The page is incremented before the request and is restored if the request
                 // fails or comes back empty.
                 page = page + 1;
                 requestData(false);
@@ -163,6 +163,9 @@ public class WorkFormCancelFragment extends LazyLoadFragment {
                         public void requestFailureT(Request request, IOException e) {
                             mSwipeRefreshLayout.finishRefresh();
                             mSwipeRefreshLayout.finishLoadmore();
+                            if (!ispullrefresh) {
+                                page = page - 1;
+                            }
                         }
 
                         @Override
@@ -172,6 +175,9 @@ public class WorkFormCancelFragment extends LazyLoadFragment {
                             mSwipeRefreshLayout.finishRefresh();
                             mSwipeRefreshLayout.finishLoadmore();
                             if (!result.success) {
+                                if (!ispullrefresh) {
+                                    page = page - 1;
+                                }
                                 return;
                             }
                             WorkFormInfo data = (WorkFormInfo) result.data;
@@ -180,9 +186,13 @@ public class WorkFormCancelFragment extends LazyLoadFragment {
                             }
                             // The rows are nested under ASSIGNMENT. A missing wrapper or list, or an
                             // empty page on load-more, returns early, leaving the current rows
-                            // unchanged. An empty refresh empties the list.
+                            // unchanged and restoring the page on a load-more. An empty refresh
+                            // empties the list.
                             List<WorkFormBean> assignment = data.getASSIGNMENT();
                             if (assignment == null || (assignment.size() <= 0 && !ispullrefresh)) {
+                                if (!ispullrefresh) {
+                                    page = page - 1;
+                                }
                                 return;
                             }
                             if (ispullrefresh) {
@@ -211,6 +221,11 @@ public class WorkFormCancelFragment extends LazyLoadFragment {
                     });
         } else {
             MyToast.showToast(mContext, "网络不可用,请检查网络");
+            mSwipeRefreshLayout.finishRefresh();
+            mSwipeRefreshLayout.finishLoadmore();
+            if (!ispullrefresh) {
+                page = page - 1;
+            }
         }
     }
 }
