@@ -207,6 +207,7 @@ public class BloodOxActivity extends WeikeBaseActivity {
         mManager.realTimeAndOnceMeasure(17, 1);
         // The single measurement stops itself after AppApplication.BO_MEASURE_TIME with no user
         // action needed.
+        mHandler.removeMessages(CLOSE_BO_MEASURE);
         mHandler.sendEmptyMessageDelayed(CLOSE_BO_MEASURE, AppApplication.BO_MEASURE_TIME);
     }
 
