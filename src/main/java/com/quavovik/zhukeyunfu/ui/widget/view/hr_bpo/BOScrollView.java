@@ -160,7 +160,10 @@ public class BOScrollView extends FrameLayout {
 		textView2.setText(text);
 	}
 
+	private boolean realTimeMeasureClickable = true;
+
 	public void setRealTimeMeasureNotClick(boolean measureNotClick) {
+		realTimeMeasureClickable = measureNotClick;
 		textView1.setEnabled(measureNotClick);
 	}
 
@@ -356,7 +359,7 @@ public class BOScrollView extends FrameLayout {
 				textView1.setEnabled(false);
 				textView2.setEnabled(false);
 			}else {
-				textView1.setEnabled(true);
+				textView1.setEnabled(realTimeMeasureClickable);
 				textView2.setEnabled(true);
 			}
 

@@ -163,7 +163,10 @@ public class HRScrollView extends FrameLayout {
         this.bloodBens = bloodBens;
     }
 
+    private boolean realTimeMeasureClickable = true;
+
     public void setRealTimeMeasureNotClick(boolean isClick){
+        realTimeMeasureClickable = isClick;
         textView1.setEnabled(isClick);
     }
 
@@ -335,13 +338,13 @@ public class HRScrollView extends FrameLayout {
             textView2.setAlpha(1-2*prorate_alap);
             textView1.setAlpha(1-2*prorate_alap);
 
-            // Any scroll at all disables the buttons; they come back only at y = 0. This also
-            // overrides setRealTimeMeasureNotClick.
+            // Any scroll at all disables the buttons; they come back only at y = 0, where the
+            // first one follows setRealTimeMeasureNotClick.
             if(prorate_alap>0){
                 textView1.setEnabled(false);
                 textView2.setEnabled(false);
             }else{
-                textView1.setEnabled(true);
+                textView1.setEnabled(realTimeMeasureClickable);
                 textView2.setEnabled(true);
             }
             image.setAlpha(1-2*prorate_alap);
