@@ -73,7 +73,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 
     private UnpackDataThread unpackThread = null;
 
-    private ConditionVariable setupCondition = null;
+    private ConditionVariable setupCondition = new ConditionVariable();
 
     private int retryCount = 0;
 

@@ -76,7 +76,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
    * 接收到的数据的数量。
    */
   private int receivedCount;
-  private byte[] receiveBuffer;
+  private byte[] receiveBuffer = new byte[512];
   /**
    * 要发送的数据。
    */

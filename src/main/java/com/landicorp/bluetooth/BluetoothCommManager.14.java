@@ -47,7 +47,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
     public static enum DeviceType {
         TYPE_LANDI, TYPE_NEWLAND, TYPE_PAX
     }
-    private byte[] receiveBuffer;
+    private byte[] receiveBuffer = new byte[512];
 
     private enum DownloadState {
         DOWNLOAD_START, DOWNLOAD_END, DOWNLOAD_SEND_OK, DOWNLOAD_RECEIVE, DOWNLOAD_TIMEOUT, DOWNLOAD_ERROR

@@ -45,7 +45,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 
 	private int downloadStatus;
 
-	private byte[] receiveBuffer;
+	private byte[] receiveBuffer = new byte[512];
 	private int receivedCount;
 	private ConditionVariable downloadCondition;
 	private List<Byte> sendBuffer;

@@ -69,7 +69,7 @@ public class BluetoothCommManager extends CommunicationManagerBase{
 	 */
 	private UnpackDataThread unpackThread = null;
 	
-	private ConditionVariable cancelCondition = null;
+	private ConditionVariable cancelCondition = new ConditionVariable();
 
 	private int retryCount = 0;
 	private String macAddress = null;

@@ -62,7 +62,7 @@ public class BluetoothCommManager extends CommunicationManagerBase
     private short bondResult = -1;					//记录pair结果
     private CtrlThread ctrlThread = null;
     private UnpackDataThread unpackThread = null;
-    private ConditionVariable stopCondition = null;
+    private ConditionVariable stopCondition = new ConditionVariable();
     private int retryCount = 0;
     private String defaultPin = "0000";
     private boolean connected = false;				//connected标志位
