@@ -13,6 +13,7 @@ import android.util.Log;
 import com.landicorp.ble.burst.ReliableBurstData;
 import com.landicorp.robert.comm.api.CommunicationManagerBase;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -119,8 +120,8 @@ public class BluetoothLeVendorRawManager extends RawLeManager
   protected int writeData(byte[] data) {
 
 
-    // writeCharacteristic is read here before the null check below.
-    if(writeCharacteristic.getWriteType()!= BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE)
+    // A missing writeCharacteristic is reported by the null check below, which returns -2.
+    if(writeCharacteristic != null && writeCharacteristic.getWriteType()!= BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE)
       writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
     int loop = 0;
     // Waits up to 1000 × 10 ms, about 10 s, for the AirPatch handshake; when it times out, sending
@@ -298,9 +299,9 @@ public class BluetoothLeVendorRawManager extends RawLeManager
         if (characteristic.getUuid().equals(writeCharUuid)) {
 
           Log.i("LEBluetoothManager_VendorRaw", "onCharacteristicWrite...write operator...");
-          // getValue() returns an array, so equals() compares identity; this holds only when the
-          // callback supplies the same array instance given to burstTransmitter.writeData.
-          if ((status == 0) && characteristic.getValue().equals(lastWrittenChunk))
+          // The written value is compared by content with the chunk given to
+          // burstTransmitter.writeData.
+          if ((status == 0) && Arrays.equals(characteristic.getValue(), lastWrittenChunk))
           {
             Log.i("LEBluetoothManager_VendorRaw", "onCharacteristicWrite success... 5");
             writeAcked = true;
