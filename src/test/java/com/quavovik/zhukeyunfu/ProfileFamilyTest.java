@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,7 +37,10 @@ import com.quavovik.zhukeyunfu.ui.user.UpdateMyFamilyActivity;
 import com.quavovik.zhukeyunfu.ui.user.UserInfoActivity;
 import com.quavovik.zhukeyunfu.ui.widget.AbstractBaseDialog;
 import com.quavovik.zhukeyunfu.utils.SPUtils;
+import com.quavovik.zhukeyunfu.wheelview.WheelView;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,9 +120,41 @@ public class ProfileFamilyTest {
         SettingActivity settings = MainTabs.next(main, SettingActivity.class);
         settings.findViewById(R.id.set_personal).performClick();
         UserInfoActivity info = MainTabs.next(settings, UserInfoActivity.class);
+        TextView heightText = (TextView) ((ViewGroup) ((ViewGroup) info.findViewById(R.id.item_userinfo_height)).getChildAt(0)).getChildAt(3);
+        idle();
+        info.findViewById(R.id.item_userinfo_height).performClick(); // a finger drags the wheel three rows up
+        AbstractBaseDialog heights = (AbstractBaseDialog) ShadowDialog.getLatestDialog();
+        idle();
+        WheelView wheel = heights.wheelViewSecond;
+        float row = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, info.getResources().getDisplayMetrics());
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x, y - i * 0.32f * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 590, MotionEvent.ACTION_MOVE, x, y - 3.2f * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y - 3.2f * row, 0));
+        View window = heights.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) { // the display draws the dialog frame by frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(screen);
+        }
+        withText(window, "保存").performClick();
+        assertEquals("53 cm", heightText.getText().toString());
         pick(info, R.id.item_userinfo_height, 172 - 50); // heights 50..249 cm
         pick(info, R.id.item_userinfo_weight, 65 - 20); // weights 20..399 kg
         assertEquals("172 cm", ((TextView) ((ViewGroup) ((ViewGroup) info.findViewById(R.id.item_userinfo_height)).getChildAt(0)).getChildAt(3)).getText().toString());
+        idle();
+        info.findViewById(R.id.item_userinfo_birthday).performClick(); // a birthday is picked, and the picker reopens on it
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1990, Calendar.MAY, 15);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        info.findViewById(R.id.item_userinfo_birthday).performClick();
+        DatePicker reopened = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals("1990-" + Calendar.MAY + "-15", reopened.getYear() + "-" + reopened.getMonth() + "-" + reopened.getDayOfMonth());
+        ShadowDialog.getLatestDialog().dismiss();
         withText(info.findViewById(R.id.common_top_bar), "下一步").performClick();
 
         PersonalTargetActivity target = MainTabs.next(info, PersonalTargetActivity.class);

@@ -5,21 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.model.DBModel;
+import com.quavovik.zhukeyunfu.model.SleepModel;
 import com.quavovik.zhukeyunfu.ui.HealthWeeklyActivity;
 import com.quavovik.zhukeyunfu.ui.HrBpOActivity;
+import com.quavovik.zhukeyunfu.ui.SleepActivity;
 import com.quavovik.zhukeyunfu.ui.StepActivity;
 import com.quavovik.zhukeyunfu.utils.DateUtils;
+import com.quavovik.zhukeyunfu.utils.SPUtils;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +84,23 @@ public class HealthChartsTest {
         StepActivity steps = Robolectric.buildActivity(StepActivity.class, new Intent()).setup().get();
         waitForBars(steps, "8:1000", "9:1500");
         assertEquals("2500", ((TextView) steps.findViewById(R.id.walk_count)).getText().toString());
+        // Dragging the date ruler one label to the right selects yesterday; once it settles the day view reloads.
+        View ruler = steps.findViewById(R.id.timeline);
+        float x = ruler.getWidth() / 2f, label = steps.getWindowManager().getDefaultDisplay().getWidth() / 5f;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + label, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x + label, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x + label, 10, 0));
+        String yesterday = weekday > 1 ? "4200" : "0";
+        // Robolectric draws no frames by itself: draw the screen every 16 ms as the system would.
+        View screen = ruler.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        TestSupport.waitFor("yesterday's steps", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(frame);
+            return yesterday.equals(((TextView) steps.findViewById(R.id.walk_count)).getText().toString());
+        });
         // Week: one bar per weekday with that day's last count; the average divides the week's total by 7.
         steps.findViewById(R.id.tv_week).performClick();
         String today = weekday + ":2500", other = otherWeekday + ":4200";
@@ -92,6 +118,25 @@ public class HealthChartsTest {
         today = weekday + ":75";
         other = otherWeekday + ":90";
         waitForBars(heart, weekday < otherWeekday ? new String[]{today, other} : new String[]{other, today});
+
+        // Sleep day (B3 band): a restless night of 30 five-minute deep spells, light sleep between them, is one
+        // stacked bar of 59 slices; the totals add them up.
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "connectedDeviceName", "LKL-B3");
+        SPUtils.putString(RuntimeEnvironment.getApplication(), AppApplication.baseInfo.ID, "C8:0F:10:B3:00:01");
+        for (int i = 0; i < 30; i++) {
+            SleepModel spell = new SleepModel();
+            spell.setSleep_id(2);
+            spell.setSleep_time(5);
+            spell.setStartTimeInMillis(BandHome.todayAt(0) + i * 600000L);
+            spell.setEntTimeInMillis(BandHome.todayAt(0) + i * 600000L + 300000L);
+            spell.setBandAddress("C8:0F:10:B3:00:01");
+            spell.save();
+        }
+        Activity sleep = Robolectric.buildActivity(SleepActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestSupport.waitFor("sleep totals", () -> "4".equals(((TextView) sleep.findViewById(R.id.tv_sleep_total_hour)).getText().toString()));
+        assertEquals("55", ((TextView) sleep.findViewById(R.id.sleep_total_minute)).getText().toString());
+        assertEquals("30", ((TextView) sleep.findViewById(R.id.tv_deep_sleep_minute)).getText().toString());
 
         // The weekly report lists its six rows once they are read.
         ListView weekly = Robolectric.buildActivity(HealthWeeklyActivity.class).setup().get().findViewById(R.id.lv_health_weekly);
