@@ -15,6 +15,7 @@ import com.quavovik.zhukeyunfu.choosecity.SortFriendsModel;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
 import com.quavovik.zhukeyunfu.ui.friend.FriendsCircleActivity;
 import com.quavovik.zhukeyunfu.ui.friend.FriendsInformationActivity;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -56,6 +57,10 @@ public class CommunityTest {
                 .equals(asList("李四 10400步", "张三 8200步", "王五 6100步")));
         assertEquals("第2名", ((TextView) ranking.findViewById(R.id.self_rank)).getText().toString());
         assertEquals("消耗310卡路里", ((TextView) ranking.findViewById(R.id.self_calulicount)).getText().toString());
+        ranking.findViewById(R.id.self_zan_image).performClick(); // the heart on one's own (2nd) row
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestSupport.waitFor("like shown", () -> !rows(list, R.id.zancount).equals(asList("0", "0", "0")));
+        assertEquals(asList("0", "1", "0"), rows(list, R.id.zancount));
 
         ListView friends = (ListView) page(community, R.id.rb_friends).findViewById(R.id.lv_friends);
         TestSupport.waitFor("friends", () -> friends.getAdapter().getCount() == 1

@@ -32,8 +32,10 @@ import com.quavovik.zhukeyunfu.ui.alert.ClockAlertActivity;
 import com.quavovik.zhukeyunfu.ui.alert.ClockAlertFenvetixActivity;
 import com.quavovik.zhukeyunfu.ui.alert.ClockSettingFenvetixActivity;
 import com.quavovik.zhukeyunfu.ui.alert.ClockSettingActivity;
+import com.quavovik.zhukeyunfu.ui.alert.DisturbanceModelOrSedentarinessActivity;
 import com.quavovik.zhukeyunfu.ui.alert.SmartAlertActivity;
 import com.quavovik.zhukeyunfu.ui.device.DeviceManageActivity;
+import com.quavovik.zhukeyunfu.utils.SPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,5 +147,22 @@ public class BandAlertTest {
         assertEquals("06:00", row.getText().toString());
         AppApplication.mApplication.disConnect(); // the B3 SDK's singletons outlive this test
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void firstDoNotDisturbEndTimeSetFirstIsShownAndSaveWantsBothTimes() throws Exception {
+        SmartAlertActivity smart = Robolectric.buildActivity(SmartAlertActivity.class).setup().get();
+        Taps.tap(smart.findViewById(R.id.il_disturbance_model));
+        DisturbanceModelOrSedentarinessActivity quiet =
+                MainTabs.nextController(smart, DisturbanceModelOrSedentarinessActivity.class).get();
+        Taps.tap(quiet.findViewById(R.id.ir_noti_on));
+        Taps.tap(quiet.findViewById(R.id.rt_end));
+        spin(quiet.findViewById(R.id.time_h), 6);
+        assertEquals("06:00", ((TextView) quiet.findViewById(R.id.tv_time_end)).getText().toString());
+
+        CommonTopBar bar = quiet.findViewById(R.id.common_top_bar);
+        Taps.tap(bar.getSaveMenu(quiet.getString(R.string.save)));
+        assertEquals(quiet.getString(R.string.please_set_start_or_end_time), ShadowToast.getTextOfLatestToast());
+        assertEquals("", SPUtils.getString(quiet, "NoObstructEnd", ""));
     }
 }
