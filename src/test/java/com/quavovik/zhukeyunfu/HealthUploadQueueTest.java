@@ -11,6 +11,7 @@ import com.quavovik.zhukeyunfu.utils.DateUtils;
 import com.quavovik.zhukeyunfu.utils.SPUtils;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,24 @@ public class HealthUploadQueueTest {
         List<String> uploaded = StubServer.healthData("heart").stream().filter(r -> measureTime.equals(r.get("measureTime"))
                 && AppApplication.baseInfo.ID.equals(r.get("userID"))).map(r -> r.get("heartFrequencydate")).collect(Collectors.toList());
         assertEquals(Collections.singletonList("93"), uploaded);
+    }
+
+    @Test
+    public void bloodPressureMeasuredOnlineIsUploadedHighAsSystolic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BoundServices.freshLocalBroadcasts();
+        TestSupport.login();
+        SimulatedBand band = new SimulatedBand(SimulatedBand.NAME, ADDRESS).install(app);
+        band.setBloodPressure(131, 84);
+        SPUtils.putString(app, AppApplication.baseInfo.ID, ADDRESS);
+        BleService service = BoundServices.bind(BleService.class);
+        service.initialize();
+        service.connect(ADDRESS, true);
+        TestSupport.waitFor("band link", () -> band.isConnected() && AppApplication.isConnected);
+
+        CommandManager.getInstance(app).realTimeAndOnceMeasure(0x21, 1);
+        TestSupport.waitFor("uploaded", () -> !StubServer.healthData("blood").isEmpty());
+        Map<String, String> uploaded = StubServer.healthData("blood").get(0);
+        assertEquals("131/84", uploaded.get("SBP") + "/" + uploaded.get("DBP"));
     }
 }

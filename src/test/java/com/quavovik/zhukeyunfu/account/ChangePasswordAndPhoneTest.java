@@ -107,5 +107,8 @@ public class ChangePasswordAndPhoneTest {
         Accounts.type(fresh, R.id.phoneNumber, "13800000001");
         Accounts.click(fresh, R.id.tv_send_code);
         waitToast("该手机号已注册");
+        Accounts.type(fresh, R.id.phoneNumber, "19912345678");
+        Accounts.click(fresh, R.id.tv_send_code);
+        codeSent("19912345678");
     }
 }

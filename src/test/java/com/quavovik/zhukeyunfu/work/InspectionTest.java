@@ -6,9 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.het.comres.widget.CommonTopBar;
 import com.quavovik.zhukeyunfu.AppTestRunner;
 import com.quavovik.zhukeyunfu.MainTabs;
@@ -17,6 +23,8 @@ import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.ui.home.inspection.InspectionActivity;
 import com.quavovik.zhukeyunfu.ui.home.inspection.InspectionPlanActivity;
 import com.quavovik.zhukeyunfu.utils.DateUtils;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,5 +67,25 @@ public class InspectionTest {
         assertEquals(View.GONE, row(visited, 0).findViewById(R.id.iv_jilu).getVisibility());
         assertEquals(View.VISIBLE, row(visited, 1).findViewById(R.id.iv_jilu).getVisibility());
         assertEquals("2号巡检", text(row(visited, 1), R.id.tv_inspectionplan_id));
+    }
+
+    @Test
+    public void aDateInALaterMonthOfLastYearIsTaken() throws Exception {
+        TestSupport.login();
+        InspectionActivity patrol = Robolectric.buildActivity(InspectionActivity.class).setup().get();
+        TextView day = patrol.findViewById(R.id.tv_time);
+        List<String> shown = new ArrayList<>();
+        day.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence t, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence t, int start, int before, int count) { shown.add(t.toString()); }
+            @Override public void afterTextChanged(Editable t) {}
+        });
+        int lastYear = Integer.parseInt(DateUtils.getCurDay2().substring(0, 4)) - 1;
+        day.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(lastYear, 11, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.toString(), shown.contains(lastYear + "-12-31"));
     }
 }
