@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 29 / issue 7: a B3 band's battery and consume records go from the lkltestapp actions through WatchControllerManager,
+ * A B3 band's battery and consume records go from the lkltestapp actions through WatchControllerManager,
  * the proxy, the Messenger service LDDeviceOperatorServices and FenvetixBandManager to the simulated LakalaBand and back;
  * with no band connected the action reports failure.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import stubdevice.SimulatedBand;
 
-/** Job 19: a band picked on the scan screen connects (a 0xAB band through BleService, a B3 band through the band SDK) and the Mine tab and
+/** A band picked on the scan screen connects (a 0xAB band through BleService, a B3 band through the band SDK) and the Mine tab and
  * device management show it with its battery; finding the band from device management reaches it. */
 @RunWith(AppTestRunner.class)
 public class BandConnectTest {

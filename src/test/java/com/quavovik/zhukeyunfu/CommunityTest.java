@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
-/** Job 23: the community tab's ranking (seeded step figures in order), friends (a friend's profile; a long press deletes one) and information pages. */
+/** The community tab's ranking (seeded step figures in order), friends (a friend's profile; a long press deletes one) and information pages. */
 @RunWith(AppTestRunner.class)
 public class CommunityTest {
 

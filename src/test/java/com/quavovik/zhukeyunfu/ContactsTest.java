@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: the contacts tab's friend list (add by search, call/SMS, delete) and the company tree. */
+/** The contacts tab's friend list (add by search, call/SMS, delete) and the company tree. */
 @RunWith(AppTestRunner.class)
 public class ContactsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** Job 26: feedback and suggestions reach the server; the about screen downloads the newer app and installs it through the
+/** Feedback and suggestions reach the server; the about screen downloads the newer app and installs it through the
  * FileProvider; the WeChat-sport page shows the QR code the server makes for the linked band. */
 @RunWith(AppTestRunner.class)
 public class FeedbackAboutTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubdevice.SimulatedBand;
 import stubserver.StubServer;
 
-/** Job 28: a heart rate measured on the band while the server is down is queued, and uploaded once the server is back. */
+/** A heart rate measured on the band while the server is down is queued, and uploaded once the server is back. */
 @RunWith(AppTestRunner.class)
 public class HealthUploadQueueTest {
     private static final String ADDRESS = "C8:0F:10:AB:28:01";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubdevice.SimulatedBand;
 
-/** Job 24: the Mine tab shows the logged-in user, the linked band and its battery, the QR card and the shortcuts. */
+/** The Mine tab shows the logged-in user, the linked band and its battery, the QR card and the shortcuts. */
 @RunWith(AppTestRunner.class)
 public class MineTabTest {
 

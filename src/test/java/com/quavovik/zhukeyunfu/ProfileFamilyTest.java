@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import stubdevice.SimulatedBand;
 
-/** Job 25: the band profile and step goal (saved and sent to the band), the personal information and the family. */
+/** The band profile and step goal (saved and sent to the band), the personal information and the family. */
 @RunWith(AppTestRunner.class)
 public class ProfileFamilyTest {
 

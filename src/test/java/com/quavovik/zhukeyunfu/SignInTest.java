@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 27: today's sign-in is stored by the server and marked on the month calendar, a second one is refused; the
+ * Today's sign-in is stored by the server and marked on the month calendar, a second one is refused; the
  * walking board ranks the seeded users and yesterday's steps are claimed as gold.
  */
 @RunWith(AppTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** Job 5: change the password, and the phone (old number then new number), from the settings centre. */
+/** Change the password, and the phone (old number then new number), from the settings centre. */
 @RunWith(AppTestRunner.class)
 public class ChangePasswordAndPhoneTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: logging out from the settings centre (which unlinks a linked B3 band), and an expired session, both end on LoginActivity. */
+/** Logging out from the settings centre (which unlinks a linked B3 band), and an expired session, both end on LoginActivity. */
 @RunWith(AppTestRunner.class)
 public class LogoutTest {
 

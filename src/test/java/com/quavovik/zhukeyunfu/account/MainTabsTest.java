@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 2: after login MainActivity shows its four tabs; the password is remembered only while the box is ticked. */
+/** After login MainActivity shows its four tabs; the password is remembered only while the box is ticked. */
 @RunWith(AppTestRunner.class)
 public class MainTabsTest {
 

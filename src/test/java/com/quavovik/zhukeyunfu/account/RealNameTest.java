@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: an unverified user is sent to NoRenzhengActivity, verifies in RenZhengActivity, and is then shown as verified. */
+/** An unverified user is sent to NoRenzhengActivity, verifies in RenZhengActivity, and is then shown as verified. */
 @RunWith(AppTestRunner.class)
 public class RealNameTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** Job 3: register and reset a forgotten password by SMS code from the login screen. */
+/** Register and reset a forgotten password by SMS code from the login screen. */
 @RunWith(AppTestRunner.class)
 public class RegisterByCodeTest {
 

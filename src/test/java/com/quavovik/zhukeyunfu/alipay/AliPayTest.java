@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: the Alipay screen fetches its order from the order server, and paying with the Alipay SDK ends unpaid. */
+/** The Alipay screen fetches its order from the order server, and paying with the Alipay SDK ends unpaid. */
 @RunWith(AppTestRunner.class)
 public class AliPayTest {
 

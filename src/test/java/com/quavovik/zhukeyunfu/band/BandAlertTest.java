@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import stubdevice.SimulatedBand;
 
-/** Job 20: an alarm set on ClockSettingActivity reaches the 0xAB band and is listed back; a ringing call and an SMS
+/** An alarm set on ClockSettingActivity reaches the 0xAB band and is listed back; a ringing call and an SMS
  * notification are reminded on the band. */
 @RunWith(AppTestRunner.class)
 public class BandAlertTest {

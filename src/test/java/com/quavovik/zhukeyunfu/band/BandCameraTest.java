@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import stubdevice.SimulatedBand;
 
-/** Job 21: with the camera open, the band's shutter key takes a picture that the album lists and shows. */
+/** With the camera open, the band's shutter key takes a picture that the album lists and shows. */
 @RunWith(AppTestRunner.class)
 public class BandCameraTest {
 

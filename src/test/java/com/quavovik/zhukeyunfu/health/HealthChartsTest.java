@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the step and heart-rate day/week charts show the values computed from the stored hourly records. */
+/** The step and heart-rate day/week charts show the values computed from the stored hourly records. */
 @RunWith(AppTestRunner.class)
 public class HealthChartsTest {
 

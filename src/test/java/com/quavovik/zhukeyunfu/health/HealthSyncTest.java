@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubdevice.SimulatedBand;
 
 /**
- * Job 15: after login MainActivity reconnects the saved band; the health dashboard (first page of the community tab)
+ * After login MainActivity reconnects the saved band; the health dashboard (first page of the community tab)
  * syncs it, stores today's steps and sleep and shows them, for the 0xAB band and for the B3 band.
  */
 @RunWith(AppTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import stubdevice.SimulatedBand;
 
-/** Job 17: from the dashboard, a single heart-rate measurement (0xAB and B3 band) shows the band's value and stores it; real-time shows the live value. */
+/** From the dashboard, a single heart-rate measurement (0xAB and B3 band) shows the band's value and stores it; real-time shows the live value. */
 @RunWith(AppTestRunner.class)
 public class MeasureTest {
 

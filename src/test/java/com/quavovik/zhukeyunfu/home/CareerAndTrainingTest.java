@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 10: career history from the home grid, the help centre from the mine tab, and the GETLEVEL tree. */
+/** Career history from the home grid, the help centre from the mine tab, and the GETLEVEL tree. */
 @RunWith(AppTestRunner.class)
 public class CareerAndTrainingTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the home tab's banner and message pager, a banner's page, and the notification centre with its detail. */
+/** The home tab's banner and message pager, a banner's page, and the notification centre with its detail. */
 @RunWith(AppTestRunner.class)
 public class HomeTabTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 11: the 知鸟 tile opens the guides (a guide shows the topic its extra names) and courses; 健康医生 lists and opens articles. */
+/** The 知鸟 tile opens the guides (a guide shows the topic its extra names) and courses; 健康医生 lists and opens articles. */
 @RunWith(AppTestRunner.class)
 public class SafetyGuidesTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 8: the attendance screen shows the seeded month and today's punches, and the day pager switches to yesterday. */
+/** The attendance screen shows the seeded month and today's punches, and the day pager switches to yesterday. */
 @RunWith(AppTestRunner.class)
 public class AttendanceTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 9: the pay slip, canteen and IC card records show the seeded figures; a user without pay slips sees the empty state. */
+/** The pay slip, canteen and IC card records show the seeded figures; a user without pay slips sees the empty state. */
 @RunWith(AppTestRunner.class)
 public class SalaryAccountsTest {
 

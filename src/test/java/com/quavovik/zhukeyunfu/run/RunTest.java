@@ -47,7 +47,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: countdown, a run tracked from GPS fixes, paused by holding, completed, listed, shown and deleted. */
+/** Countdown, a run tracked from GPS fixes, paused by holding, completed, listed, shown and deleted. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = RunTest.GpsStatusLocationManager.class)
 public class RunTest {

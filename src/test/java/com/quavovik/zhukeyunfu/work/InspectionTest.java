@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: today's inspection points are reached (GPS fix) and photographed, and the plan shows the inspection done. */
+/** Today's inspection points are reached (GPS fix) and photographed, and the plan shows the inspection done. */
 @RunWith(AppTestRunner.class)
 public class InspectionTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: facility maintenance — counts, project list, repair task list, repair form with photo and location, its record, a facility's records, the maintain form. */
+/** Facility maintenance — counts, project list, repair task list, repair form with photo and location, its record, a facility's records, the maintain form. */
 @RunWith(AppTestRunner.class)
 public class MaintainTest {
 

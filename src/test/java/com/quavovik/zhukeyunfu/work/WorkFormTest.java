@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 14: a pending work form is finished with start and end photos and moves from the pending tab to the finished one; finishing the last empties the pending tab. */
+/** A pending work form is finished with start and end photos and moves from the pending tab to the finished one; finishing the last empties the pending tab. */
 @RunWith(AppTestRunner.class)
 public class WorkFormTest {
 
