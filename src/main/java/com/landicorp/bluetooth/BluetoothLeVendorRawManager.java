@@ -343,12 +343,12 @@ public class BluetoothLeVendorRawManager extends RawLeManager
     }
 
     @Override
-    public void onServicesDiscovered(BluetoothGatt gatt, int paramInt)
+    public void onServicesDiscovered(BluetoothGatt gatt, int status)
     {
       synchronized (connectLock)
       {
         Log.i("LEBluetoothManager_VendorRaw", "onServicesDiscovered.");
-        if (paramInt == BluetoothGatt.GATT_SUCCESS) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
           gattService = gatt.getService(serviceUuid);
 
           if (gattService == null) {
@@ -440,11 +440,11 @@ public class BluetoothLeVendorRawManager extends RawLeManager
     }
 
     @Override
-    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int paramInt)
+    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
     {
       synchronized (connectLock)
       {
-        if (paramInt == BluetoothGatt.GATT_SUCCESS)
+        if (status == BluetoothGatt.GATT_SUCCESS)
         {
           Log.i("LEBluetoothManager_VendorRaw", "onDescriptorWrite success for one.");
 

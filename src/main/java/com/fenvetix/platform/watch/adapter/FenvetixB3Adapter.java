@@ -274,9 +274,9 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void vibrate(byte[] paramArrayOfByte) {
+    public void vibrate(byte[] options) {
         if (mLDLKLBandControllerAdapter != null) {
-            mLDLKLBandControllerAdapter.vibrate(paramArrayOfByte);
+            mLDLKLBandControllerAdapter.vibrate(options);
         }
     }
 
@@ -313,9 +313,9 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void setMerchantName(String paramString) {
+    public void setMerchantName(String merchantName) {
         if (mLDLKLBandControllerAdapter != null) {
-            mLDLKLBandControllerAdapter.setMerchantName(paramString);
+            mLDLKLBandControllerAdapter.setMerchantName(merchantName);
         }
     }
 
@@ -345,9 +345,9 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void setCurrentSportTarget(int paramInt) {
+    public void setCurrentSportTarget(int target) {
         if (mLDLKLBandControllerAdapter != null) {
-            mLDLKLBandControllerAdapter.setCurrentSportTarget(paramInt);
+            mLDLKLBandControllerAdapter.setCurrentSportTarget(target);
         }
     }
 
@@ -404,9 +404,9 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public SportsRecord getHistorySportRecord(int paramInt) {
+    public SportsRecord getHistorySportRecord(int id) {
         if (mLDLKLBandControllerAdapter != null) {
-            LDSportRecord sportRecord = mLDLKLBandControllerAdapter.getHistorySportRecord(paramInt);
+            LDSportRecord sportRecord = mLDLKLBandControllerAdapter.getHistorySportRecord(id);
             // The decorator is built before the null check, so a null record is passed to its
             // constructor. Whether that throws depends on LDSportRecordLKLDecorator.
             // getCurrentSportRecord checks first.
@@ -425,9 +425,9 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void clearHistorySportRecord(int paramInt) {
+    public void clearHistorySportRecord(int dateOffset) {
         if (mLDLKLBandControllerAdapter != null) {
-            mLDLKLBandControllerAdapter.clearHistorySportRecord(paramInt);
+            mLDLKLBandControllerAdapter.clearHistorySportRecord(dateOffset);
         }
     }
 
@@ -450,19 +450,19 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public SleepNewRecord getHistorySleepRecord(int paramInt) {
+    public SleepNewRecord getHistorySleepRecord(int id) {
         if (mLDLKLBandControllerAdapter != null) {
-            return SleepNewRecord.parseRowData(mLDLKLBandControllerAdapter.getHistorySleepRecord(paramInt));
+            return SleepNewRecord.parseRowData(mLDLKLBandControllerAdapter.getHistorySleepRecord(id));
         } else {
             return null;
         }
     }
 
     @Override
-    public void clearHistorySleepRecord(int paramInt) {
+    public void clearHistorySleepRecord(int dateOffset) {
         if (mLDLKLBandControllerAdapter != null) {
             // This calls the sleep-specific clear on the device.
-            mLDLKLBandControllerAdapter.clearHistorySleepRecord(paramInt);
+            mLDLKLBandControllerAdapter.clearHistorySleepRecord(dateOffset);
         }
     }
 
@@ -483,9 +483,9 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void setBalanceRemind(byte[] paramArrayOfByte) {
+    public void setBalanceRemind(byte[] data) {
         if (mLDLKLBandControllerAdapter != null)
-            mLDLKLBandControllerAdapter.setBalanceRemind(paramArrayOfByte);
+            mLDLKLBandControllerAdapter.setBalanceRemind(data);
     }
 
     @Override
@@ -497,18 +497,18 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void setAlarmClock(int paramInt, AlarmClockRecord paramAlarmClock) {
+    public void setAlarmClock(int id, AlarmClockRecord alarmClock) {
         if (mLDLKLBandControllerAdapter != null) {
             LDAlarmClockRecord record = new LDAlarmClockRecord();
-            record.setHour(paramAlarmClock.getHour());
-            record.setMinute(paramAlarmClock.getMinute());
-            record.setOpen(paramAlarmClock.isOpen());
-            record.setTitle(paramAlarmClock.getTitle());
+            record.setHour(alarmClock.getHour());
+            record.setMinute(alarmClock.getMinute());
+            record.setOpen(alarmClock.isOpen());
+            record.setTitle(alarmClock.getTitle());
             // Parses the same space-separated index format that getAlarmClock produces. A
             // non-numeric token throws NumberFormatException, and an index outside the repeat
             // list's size throws from set(). Positions not named keep whatever default the new
             // LDAlarmClockRecord holds.
-            String repeat = paramAlarmClock.getRepeat();
+            String repeat = alarmClock.getRepeat();
             if (!TextUtils.isEmpty(repeat)) {
                 String[] rp_datas = repeat.split(" ");
                 for (String prd : rp_datas) {
@@ -516,7 +516,7 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
                     record.getAlarmClockRepeats().set(index, LDAlarmClockRecord.AlarmClockRepeat.ALARM_REPEAT);
                 }
             }
-            mLDLKLBandControllerAdapter.setAlarmClock(paramInt, record);
+            mLDLKLBandControllerAdapter.setAlarmClock(id, record);
         }
     }
 
@@ -546,32 +546,32 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void setPersonalParams(LKLPersonalInfo paramPersonalInfo) {
+    public void setPersonalParams(LKLPersonalInfo personalInfo) {
         if (mLDLKLBandControllerAdapter != null) {
             LDPersonalInfo info = new LDPersonalInfo();
-            info.setHeight(paramPersonalInfo.getHeight());
-            info.setWeight(paramPersonalInfo.getWeight());
-            if (paramPersonalInfo.getSex() == 0) {
+            info.setHeight(personalInfo.getHeight());
+            info.setWeight(personalInfo.getWeight());
+            if (personalInfo.getSex() == 0) {
                 info.setSex(LDPersonalInfo.SEX.SEX_MALE);
             } else {
                 info.setSex(LDPersonalInfo.SEX.SEX_FEMALE);
             }
-            info.setBirthday(paramPersonalInfo.getBirthday());
+            info.setBirthday(personalInfo.getBirthday());
             mLDLKLBandControllerAdapter.setPersonalParams(info);
         }
     }
 
     @Override
-    public void setCallRemind(byte[] paramArrayOfByte) {
+    public void setCallRemind(byte[] data) {
         if (mLDLKLBandControllerAdapter != null) {
-            mLDLKLBandControllerAdapter.setCallRemind(paramArrayOfByte);
+            mLDLKLBandControllerAdapter.setCallRemind(data);
         }
     }
 
     @Override
-    public void setShortMsgRemind(byte[] paramArrayOfByte) {
+    public void setShortMsgRemind(byte[] data) {
         if (mLDLKLBandControllerAdapter != null) {
-            mLDLKLBandControllerAdapter.setShortMsgRemind(paramArrayOfByte);
+            mLDLKLBandControllerAdapter.setShortMsgRemind(data);
         }
     }
 
@@ -903,9 +903,9 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void setBatchNum(String paramString) {
+    public void setBatchNum(String batchNum) {
         if (mLDLKLBandControllerAdapter != null) {
-            mLDLKLBandControllerAdapter.setBatchNum(paramString);
+            mLDLKLBandControllerAdapter.setBatchNum(batchNum);
         }
     }
 
@@ -918,9 +918,9 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void setBtSpeed(byte paramByte) {
+    public void setBtSpeed(byte type) {
         if (mLDLKLBandControllerAdapter != null)
-            mLDLKLBandControllerAdapter.setBtSpeed(paramByte);
+            mLDLKLBandControllerAdapter.setBtSpeed(type);
     }
 
     @Override
@@ -933,9 +933,9 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void setSittingRemindOptions(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6) {
+    public void setSittingRemindOptions(int beginHour, int beginMinute, int interval, int noonBeginHour, int noonBeginMinute, int switchControl) {
         if (mLDLKLBandControllerAdapter != null)
-            mLDLKLBandControllerAdapter.setSittingRemindOptions(paramInt1, paramInt2, paramInt3, paramInt4, paramInt5, paramInt6);
+            mLDLKLBandControllerAdapter.setSittingRemindOptions(beginHour, beginMinute, interval, noonBeginHour, noonBeginMinute, switchControl);
     }
 
     @Override
@@ -948,9 +948,9 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void setRaise2WakeOptions(int paramInt1, int paramInt2, int paramInt3) {
+    public void setRaise2WakeOptions(int beginHour, int beginMinute, int disableTime) {
         if (mLDLKLBandControllerAdapter != null)
-            mLDLKLBandControllerAdapter.setRaise2WakeOptions(paramInt1, paramInt2, paramInt3);
+            mLDLKLBandControllerAdapter.setRaise2WakeOptions(beginHour, beginMinute, disableTime);
     }
 
     @Override
@@ -974,10 +974,10 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void setDisplayOptions(String paramString) {
+    public void setDisplayOptions(String options) {
         if (mLDLKLBandControllerAdapter != null) {
-            Log.e("display", "set" + paramString);
-            mLDLKLBandControllerAdapter.setDisplayOptions(paramString);
+            Log.e("display", "set" + options);
+            mLDLKLBandControllerAdapter.setDisplayOptions(options);
         }
     }
 

@@ -5,9 +5,9 @@ final class LoopRunnable
 {
   final TargetView targetView;
 
-  LoopRunnable(TargetView paramTargetView)
+  LoopRunnable(TargetView targetView)
   {
-    this.targetView = paramTargetView;
+    this.targetView = targetView;
   }
 
   public final void run()

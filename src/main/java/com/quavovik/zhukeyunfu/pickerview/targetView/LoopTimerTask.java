@@ -11,12 +11,12 @@ final class LoopTimerTask extends TimerTask
   final Timer timer;
   float vel;  //手指离开屏幕后的初速度
   
-  LoopTimerTask(TargetView paramTargetView, float paramFloat, Timer paramTimer)
+  LoopTimerTask(TargetView targetView, float initialVelocity, Timer timer)
   {
-    this.targetView = paramTargetView;
-    this.timer = paramTimer;
+    this.targetView = targetView;
+    this.timer = timer;
     this.vel = Integer.MAX_VALUE;  //标记：首次运行时再取初速度
-    this.initialVelocity = paramFloat;
+    this.initialVelocity = initialVelocity;
   }
 
   public final void run()

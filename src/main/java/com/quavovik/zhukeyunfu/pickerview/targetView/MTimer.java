@@ -11,11 +11,11 @@ final class MTimer extends TimerTask
   final int offset;     //distance to be borne
   final Timer timer;
 
-  MTimer(TargetView paramTargetView, int paramInt, Timer paramTimer)
+  MTimer(TargetView targetView, int offset, Timer timer)
   {
-    this.targetView = paramTargetView;
-    this.offset = paramInt;    //distance to be borne 
-    this.timer = paramTimer;
+    this.targetView = targetView;
+    this.offset = offset;    //distance to be borne 
+    this.timer = timer;
     this.realTotalOffset = Integer.MAX_VALUE;
     this.realOffset = 0;
   }

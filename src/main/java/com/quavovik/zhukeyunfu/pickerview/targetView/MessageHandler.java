@@ -7,24 +7,24 @@ final class MessageHandler extends Handler
 {
   final TargetView targetView;
 
-  MessageHandler(TargetView paramTargetView)
+  MessageHandler(TargetView targetView)
   {
-    this.targetView = paramTargetView;
+    this.targetView = targetView;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // redraw
-    if (paramMessage.what == 1000)
+    if (msg.what == 1000)
       targetView.invalidate();
 
     // 惯性滑动结束，修正位置, 触发滚动停止事件
-    if (paramMessage.what == 2000)
+    if (msg.what == 2000)
       TargetView.onFlingFinished(targetView);
 	// 微量移动结束，触发滚动停止事件
-    else if (paramMessage.what == 3000)
+    else if (msg.what == 3000)
       targetView.onScrollFinished();
 	
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

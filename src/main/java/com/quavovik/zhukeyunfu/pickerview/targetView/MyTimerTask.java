@@ -12,11 +12,11 @@ final class MyTimerTask extends TimerTask
   final Timer timer;
   final TargetView targetView;
 
-  MyTimerTask(TargetView paramTargetView, int paramInt, Timer paramTimer)
+  MyTimerTask(TargetView targetView, int position, Timer timer)
   {
-    this.targetView = paramTargetView;
-    this.position = paramInt;
-    this.timer = paramTimer;
+    this.targetView = targetView;
+    this.position = position;
+    this.timer = timer;
     this.distance = Integer.MAX_VALUE;
     this.speed = 0.0F;
   }
