@@ -28,15 +28,8 @@ public class HealthUploadQueueTest {
     @Test
     public void measurementMadeWhileServerIsDownIsQueuedAndUploadedLater() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BoundServices.freshLocalBroadcasts();
-        TestSupport.login();
-        SimulatedBand band = new SimulatedBand(SimulatedBand.NAME, ADDRESS).install(app);
+        SimulatedBand band = connectedBand(app);
         band.setHeartRate(93);
-        SPUtils.putString(app, AppApplication.baseInfo.ID, ADDRESS);
-        BleService service = BoundServices.bind(BleService.class);
-        service.initialize();
-        service.connect(ADDRESS, true);
-        TestSupport.waitFor("band link", () -> band.isConnected() && AppApplication.isConnected);
 
         StubServer.stop();
         try {
@@ -61,19 +54,25 @@ public class HealthUploadQueueTest {
     @Test
     public void bloodPressureMeasuredOnlineIsUploadedHighAsSystolic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BoundServices.freshLocalBroadcasts();
-        TestSupport.login();
-        SimulatedBand band = new SimulatedBand(SimulatedBand.NAME, ADDRESS).install(app);
+        SimulatedBand band = connectedBand(app);
         band.setBloodPressure(131, 84);
-        SPUtils.putString(app, AppApplication.baseInfo.ID, ADDRESS);
-        BleService service = BoundServices.bind(BleService.class);
-        service.initialize();
-        service.connect(ADDRESS, true);
-        TestSupport.waitFor("band link", () -> band.isConnected() && AppApplication.isConnected);
 
         CommandManager.getInstance(app).realTimeAndOnceMeasure(0x21, 1);
         TestSupport.waitFor("uploaded", () -> !StubServer.healthData("blood").isEmpty());
         Map<String, String> uploaded = StubServer.healthData("blood").get(0);
         assertEquals("131/84", uploaded.get("SBP") + "/" + uploaded.get("DBP"));
+    }
+
+    /** Logs in and links the simulated 0xAB band through BleService, as MainActivity does for the saved band. */
+    private static SimulatedBand connectedBand(Application app) throws Exception {
+        BoundServices.freshLocalBroadcasts();
+        TestSupport.login();
+        SimulatedBand band = new SimulatedBand(SimulatedBand.NAME, ADDRESS).install(app);
+        SPUtils.putString(app, AppApplication.baseInfo.ID, ADDRESS);
+        BleService service = BoundServices.bind(BleService.class);
+        service.initialize();
+        service.connect(ADDRESS, true);
+        TestSupport.waitFor("band link", () -> band.isConnected() && AppApplication.isConnected);
+        return band;
     }
 }
