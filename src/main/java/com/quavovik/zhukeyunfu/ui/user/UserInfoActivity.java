@@ -185,7 +185,6 @@ public class UserInfoActivity extends WeikeBaseActivity {
     private List<String> mSleepMins = new ArrayList<>();
 
     private UserModel mUserModel;
-    private Calendar mCalendar;
     public String prevTAG;
     private CommPrompDialog.Builder mBuilder;
 
