@@ -120,7 +120,12 @@ public class AboutActivity extends BaseActivity {
 
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("com.quavovik.zhukeyunfu.utils.UPDATEAPPABOUT");
-        registerReceiver(mGattUpdateReceiver, mIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // The update broadcast comes from within this app (PackageManagerUtils).
+            registerReceiver(mGattUpdateReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGattUpdateReceiver, mIntentFilter);
+        }
     }
 
     public static final String LOGOUT = "com.quavovik.zhukeyunfu.ui.set.activity.LOGOUT";
