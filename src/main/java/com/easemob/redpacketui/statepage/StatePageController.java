@@ -50,16 +50,15 @@ public class StatePageController {
      * @param listener 错误页面点击响应Listener
      */
     public void showError(String tip, View.OnClickListener listener) {
-        // Tip and listener are applied only on the first call; later calls show the cached view
-        // with its first text and listener.
+        // The view is inflated on the first call; the tip and listener are applied on every call.
         if (errorView == null) {
             errorView = host.inflate2(R.layout.rp_error_page);
-            TextView hint = (TextView) errorView.findViewById(R.id.tv_error_hint);
-            // An empty or null tip falls back to the default error hint string.
-            hint.setText(TextUtils.isEmpty(tip) ? host.getContext().getResources().getString(R.string.msg_error_page_hint) : tip);
-            if (listener != null) {
-                errorView.setOnClickListener(listener);
-            }
+        }
+        TextView hint = (TextView) errorView.findViewById(R.id.tv_error_hint);
+        // An empty or null tip falls back to the default error hint string.
+        hint.setText(TextUtils.isEmpty(tip) ? host.getContext().getResources().getString(R.string.msg_error_page_hint) : tip);
+        if (listener != null) {
+            errorView.setOnClickListener(listener);
         }
 
         host.showView(errorView);
