@@ -143,6 +143,18 @@ public class SafeDoctorPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    /**
+     * The pager also creates the neighbouring pages, so the shared fields are pointed back at the
+     * page on screen before its refresh, load-more and replies use them.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        mRecyclerView = (RecyclerView) ((View) object).findViewById(R.id.recyleview);
+        mSwipeRefreshLayout = (SmartRefreshLayout) ((View) object).findViewById(R.id.swiperefreshlayout);
+        mAdapter = (SafeDoctorRecyleviewAdapter) mRecyclerView.getAdapter();
+    }
+
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
