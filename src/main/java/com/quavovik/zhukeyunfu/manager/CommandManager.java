@@ -159,10 +159,11 @@ public class CommandManager {
      *
      */
     public void setSyncSleepData(long timeInMillis) {
-        DateModel dateModel = new DateModel(timeInMillis);
+        // The request names the day before, so a night that began that evening is included.
+        DateModel dateModel = new DateModel(timeInMillis - 24 * 60 * 60 * 1000L);
         Log.d("", "同步睡眠时间：" + DateUtils.getDayHourMinutes(mContext, timeInMillis));
         byte[] data = {(byte) 0xAB, 0x00, 0x07, (byte) 0xFF, 0x52, (byte) 0x80, 0x00, (byte) (dateModel.year - 2000),
-                (byte) dateModel.month, (byte) (dateModel.day - 1)
+                (byte) dateModel.month, (byte) dateModel.day
         };
         broadcastData(data);
     }
