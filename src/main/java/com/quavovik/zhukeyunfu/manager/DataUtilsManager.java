@@ -1292,11 +1292,11 @@ public class DataUtilsManager {
             models.get(j).setTimeInMillis(models.get(j).getTimeInMillis()-1000);
             model[DateUtils.getLongForWeek(null, equals?models.get(j).getTimeInMillis():models.get(j).getTimeInMillis()-1000*60-TimeInMillisPerDay/2 )]=models.get(j);
         }
-        // Starts at 1 because the weekdays are numbered from 1. Each record's values are divided
-        // by the total number of input records, not by a per-day count.
+        // Starts at 1 because the weekdays are numbered from 1. Each day keeps one record, so its
+        // values are taken as they are, with a count of 1.
         for (int last = 1; last < 8; last++) {
 
-           swithAddModels(modelListAll, model[last], models.size());
+           swithAddModels(modelListAll, model[last], 1);
         }
         return modelListAll;
 
