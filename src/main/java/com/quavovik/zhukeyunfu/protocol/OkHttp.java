@@ -973,9 +973,8 @@ public class OkHttp {
             List<String> paths = new ArrayList<>();
             for (String path : postParam.getFilename()) {
                 Bitmap bitmap = ImageUtils.compressScale2(path);
-                paths.add(bitmapToString(bitmap).toString());
+                builder.addFormDataPart("filename", path, RequestBody.create(MEDIA_TYPE_PNG, bitmapToString(bitmap)));
             }
-            builder.addFormDataPart("filename", paths.toString());
         }
 
         if(postParam.getFilename2().size() == 0){
@@ -984,9 +983,8 @@ public class OkHttp {
             List<String> paths = new ArrayList<>();
             for (String path : postParam.getFilename2()) {
                 Bitmap bitmap = ImageUtils.compressScale2(path);
-                paths.add(bitmapToString(bitmap).toString());
+                builder.addFormDataPart("filename2", path, RequestBody.create(MEDIA_TYPE_PNG, bitmapToString(bitmap)));
             }
-            builder.addFormDataPart("filename2", paths.toString());
         }
 
 
