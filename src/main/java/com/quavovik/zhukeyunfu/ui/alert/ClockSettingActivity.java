@@ -411,7 +411,8 @@ public class ClockSettingActivity extends WeikeBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A canceled result leaves every selection and day flag unchanged.
+        // A canceled result leaves every selection and day flag unchanged, unless custom was
+        // picked with no days yet (below).
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             repeat = data.getIntExtra("clock_alert_time", 0);
             isMondayWarnOn = data.getBooleanExtra("monday", false);
@@ -434,6 +435,12 @@ public class ClockSettingActivity extends WeikeBaseActivity {
                 isCheckedMondayToFriday = true;
                 isCheckedCustom = false;
             }
+            setIsChecked(isCheckedOnlyOneNoti, isCheckedEveny, isCheckedMondayToFriday, isCheckedCustom);
+            setItemState(ivs, isCheckeds);
+        } else if (requestCode == REQUEST_CODE && repeat == 0) {
+            // Backed out with no custom days yet: as for an empty choice, Mon to Fri.
+            isCheckedMondayToFriday = true;
+            isCheckedCustom = false;
             setIsChecked(isCheckedOnlyOneNoti, isCheckedEveny, isCheckedMondayToFriday, isCheckedCustom);
             setItemState(ivs, isCheckeds);
         }
