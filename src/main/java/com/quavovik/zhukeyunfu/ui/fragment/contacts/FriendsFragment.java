@@ -173,11 +173,10 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         for (int i = 0; i < date.size(); i++) {
             Log.e(TAG,"date.get("+i+").getUSERNAME():"+date.get(i).toString());
             try {
-                // An entry with an empty user name is deleted from the local table and ends the
-                // loop, returning only the entries collected before it.
+                // An entry with an empty user name is deleted from the local table and skipped.
                 if(date.get(i).getUSERNAME().equals("")){
                     datamanage.deleteEaseMob(date.get(i).getUSERNAME());
-                    return mSortList;
+                    continue;
                 }
                 // The signed-in user's own record is left out of the list.
                 if(!AppApplication.baseInfo.USERNAME.equals(date.get(i).getUSERNAME())){
