@@ -56,8 +56,8 @@ public class HelpCenterActivity extends BaseActivity {
     }
 
     private void initdata() {
-        // The dialog is shown before the network check. When offline only a toast is shown and the
-        // dialog is never closed here.
+        // The dialog is shown before the network check. When offline it is closed again and a
+        // toast is shown.
         showdialog();
         if (IsInternet.isNetworkAvalible(this)){
             //网络判断
@@ -79,7 +79,7 @@ public class HelpCenterActivity extends BaseActivity {
                     mGson = new Gson();
                     Log.d(TAG,result);
                     // Success is judged by the response text containing "成功". A response without
-                    // it leaves the dialog open and the list empty.
+                    // it closes the dialog and leaves the list empty.
                     if (result.contains("成功")){
                         mHelpCenter = mGson.fromJson(result, HelpCenter.class);
                         // mHelpCenter is set in the callback, but the adapter refresh is posted
@@ -87,6 +87,8 @@ public class HelpCenterActivity extends BaseActivity {
                         Message message = new Message();
                         message.what = 1;
                         mMyHandler.sendMessage(message);
+                    } else {
+                        closeddialog();
                     }
 
                 }
@@ -94,6 +96,7 @@ public class HelpCenterActivity extends BaseActivity {
 
         }else {
             //网络不可用
+            closeddialog();
             MyToast.showToast(HelpCenterActivity.this,"网络不可用,请检查网络");
         }
     }
