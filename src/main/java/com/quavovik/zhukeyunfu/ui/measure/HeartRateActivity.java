@@ -292,15 +292,15 @@ public class HeartRateActivity extends WeikeBaseActivity {
             scroll.setNotAvailableDataIsShow(false);
             BloodBen data = bloodBenList.get(0);
             heartRate = Integer.valueOf(data.getData());
-            // The value is capped at 150 so the dial angle never exceeds 180 degrees; for example,
-            // 170 is shown and shared as 150. Integer.valueOf throws if the stored text is not a
+            ecg = String.valueOf(heartRate);
+            scroll.setMeasureTime(data.getDate());
+            scroll.setDataText(String.valueOf(heartRate));
+            // Only the dial is capped at 150, so its angle never exceeds 180 degrees; for example,
+            // 170 is shown and shared as 170. Integer.valueOf throws if the stored text is not a
             // whole number.
             if (heartRate > 150) {
                 heartRate = 150;
             }
-            ecg = String.valueOf(heartRate);
-            scroll.setMeasureTime(data.getDate());
-            scroll.setDataText(String.valueOf(heartRate));
         } else {
             scroll.setMeasureTime("--");
             scroll.setDataText("--");
