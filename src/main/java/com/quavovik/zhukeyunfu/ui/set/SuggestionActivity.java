@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -178,7 +179,14 @@ public class SuggestionActivity extends WeikeBaseActivity {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.i("zgy", e.getMessage().toString());
+                    Log.i("zgy", String.valueOf(e.getMessage()));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(SuggestionActivity.this, R.string.failure, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
