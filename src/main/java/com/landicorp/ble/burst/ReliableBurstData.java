@@ -46,7 +46,12 @@ public class ReliableBurstData {
                 --credit;
                 Log.w("ReliableBurstData", "after write credit = " + credit);
                 characteristic.setValue(data);
-                return gatt.writeCharacteristic(characteristic);
+                boolean written = gatt.writeCharacteristic(characteristic);
+                if (!written) {
+                    // nothing went out, so the credit is given back
+                    ++credit;
+                }
+                return written;
             } else {
                 return false;
             }
