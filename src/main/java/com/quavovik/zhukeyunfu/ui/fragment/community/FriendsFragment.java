@@ -190,7 +190,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 
             // An empty EASEMOB_ID marks a friend not yet stored locally; only then is the record
             // inserted, so refreshes don't add duplicates.
-            String easemobId = datamanage.getEaseMob(easemoblist.get(i).getPEOPLENAME()).getEASEMOB_ID();
+            String easemobId = datamanage.getEaseMob(easemoblist.get(i).getUSERNAME()).getEASEMOB_ID();
             if (easemobId.equals("")) {
                 datamanage.insertEaseMob(easemoblist.get(i));
 

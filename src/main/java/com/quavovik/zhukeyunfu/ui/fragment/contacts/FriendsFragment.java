@@ -188,9 +188,9 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
                 // Only the first letter is kept; for a name such as 张三 the pinyin starts with "z",
                 // giving the section "Z".
                 String sortString = pinyin.substring(0, 1).toUpperCase();
-                // A row is written to the local table only when a lookup by display name returns
+                // A row is written to the local table only when a lookup by user name returns
                 // an empty EASEMOB_ID, so entries already stored are not inserted twice.
-                if(datamanage.getEaseMob(date.get(i).getPEOPLENAME()).getEASEMOB_ID().equals("")){
+                if(datamanage.getEaseMob(date.get(i).getUSERNAME()).getEASEMOB_ID().equals("")){
                     datamanage.insertEaseMob(date.get(i));
                 }
                 // 正则表达式，判断首字母是否是英文字母
