@@ -6,18 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.quavovik.zhukeyunfu.bean.EaseMob;
 import com.quavovik.zhukeyunfu.choosecity.SortFriendsModel;
+import com.quavovik.zhukeyunfu.db.DataManage;
 import com.quavovik.zhukeyunfu.ui.MainActivity;
 import com.quavovik.zhukeyunfu.ui.friend.AddFriendsActivity;
 import com.quavovik.zhukeyunfu.ui.friend.FriendsInformationActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -26,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The contacts tab's friend list (add by search, call/SMS, delete) and the company tree. */
+/** The contacts tab's friend list (add by search, call/SMS, delete; offline, the saved friends) and the company tree. */
 @RunWith(AppTestRunner.class)
 public class ContactsTest {
 
@@ -36,6 +41,14 @@ public class ContactsTest {
             names.add(((SortFriendsModel) list.getAdapter().getItem(i)).getName());
         }
         return names;
+    }
+
+    private static EaseMob saved(String user, String name) {
+        EaseMob friend = new EaseMob();
+        friend.setUSERNAME(user);
+        friend.setEASEMOBID(user);
+        friend.setPEOPLENAME(name);
+        return friend;
     }
 
     private static FriendsInformationActivity waitForProfile(FriendsInformationActivity info, String button) throws Exception {
@@ -90,5 +103,20 @@ public class ContactsTest {
         assertEquals(4, tree.getAdapter().getItemCount());
         MainTabs.layout(tree);
         assertEquals("木工班  (1)", ((TextView) tree.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void offlineRefreshListsSavedFriendsPastOneWithoutUserName() throws Exception {
+        MainActivity main = MainTabs.open();
+        ListView friends = (ListView) MainTabs.show(main, R.id.rb_contacts, 1).getView().findViewById(R.id.lv_friends);
+        TestSupport.waitFor("seeded friend", () -> names(friends).equals(asList("李四")));
+        DataManage store = DataManage.getInstance(main);
+        store.insertEaseMob(saved("", "无名"));
+        store.insertEaseMob(saved("13800000002", "王五"));
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((SmartRefreshLayout) friends.getParent()).autoRefresh();
+        assertEquals(asList("李四", "王五"), names(friends));
+        ((SmartRefreshLayout) friends.getParent()).autoRefresh();
+        assertEquals(asList("李四", "王五"), names(friends));
     }
 }

@@ -1,9 +1,13 @@
 package com.quavovik.zhukeyunfu.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,13 +23,24 @@ import com.quavovik.zhukeyunfu.ui.home.HeatstrokeActivity;
 import com.quavovik.zhukeyunfu.ui.home.InductionTrainingActivity;
 import com.quavovik.zhukeyunfu.ui.home.SafeDoctorActivity;
 import com.quavovik.zhukeyunfu.ui.home.SafeDoctorDetailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-/** The 知鸟 tile opens the guides (a guide shows the topic its extra names) and courses; 健康医生 lists and opens articles. */
+/** The 知鸟 tile opens the guides (a guide shows the topic its extra names) and courses; 健康医生 lists and opens articles, and an offline pull-down on the topic shown ends. */
 @RunWith(AppTestRunner.class)
 public class SafetyGuidesTest {
+
+    /** The refresh layout of the pager's page on screen (the neighbouring page is laid out beside it). */
+    private static SmartRefreshLayout pageOnScreen(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) return (SmartRefreshLayout) page.findViewById(R.id.swiperefreshlayout);
+        }
+        throw new AssertionError("no page on screen");
+    }
 
     @Test
     public void birdTileOpensGuidesAndCourses() throws Exception {
@@ -65,5 +80,11 @@ public class SafetyGuidesTest {
         WebView text = (WebView) article.findViewById(R.id.safeDoctordetail);
         TestSupport.waitFor("article", () -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>搬运重物时屈膝下蹲。</p>", shadowOf(text).getLastLoadDataWithBaseURL().data);
+
+        shadowOf((ConnectivityManager) doctor.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SmartRefreshLayout shown = pageOnScreen((ViewPager) doctor.findViewById(R.id.view_pager));
+        shown.autoRefresh();
+        assertEquals("网络不可用,请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse("page on screen still refreshing", shown.isRefreshing());
     }
 }
