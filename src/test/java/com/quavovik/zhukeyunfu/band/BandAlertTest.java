@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -26,12 +27,14 @@ import com.quavovik.zhukeyunfu.AppTestRunner;
 import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
+import com.quavovik.zhukeyunfu.model.AlertModel;
 import com.quavovik.zhukeyunfu.pickerview.LoopView;
 import com.quavovik.zhukeyunfu.service.AlertService;
 import com.quavovik.zhukeyunfu.ui.alert.ClockAlertActivity;
 import com.quavovik.zhukeyunfu.ui.alert.ClockAlertFenvetixActivity;
 import com.quavovik.zhukeyunfu.ui.alert.ClockSettingFenvetixActivity;
 import com.quavovik.zhukeyunfu.ui.alert.ClockSettingActivity;
+import com.quavovik.zhukeyunfu.ui.alert.CustomActivity;
 import com.quavovik.zhukeyunfu.ui.alert.DisturbanceModelOrSedentarinessActivity;
 import com.quavovik.zhukeyunfu.ui.alert.SmartAlertActivity;
 import com.quavovik.zhukeyunfu.ui.device.DeviceManageActivity;
@@ -39,14 +42,15 @@ import com.quavovik.zhukeyunfu.utils.SPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import stubdevice.SimulatedBand;
 
-/** An alarm set on ClockSettingActivity reaches the 0xAB band and is listed back; a ringing call and an SMS
- * notification are reminded on the band. */
+/** An alarm set on ClockSettingActivity reaches the 0xAB band and is listed back (backing out of the day picker
+ * saves Monday to Friday); a ringing call and an SMS notification are reminded on the band. */
 @RunWith(AppTestRunner.class)
 public class BandAlertTest {
 
@@ -117,6 +121,24 @@ public class BandAlertTest {
         SimulatedBand.Reminder message = band.getReminders().get(band.getReminders().size() - 1);
         assertEquals(3, message.type);
         assertEquals("今晚七点开会", message.text);
+    }
+
+    @Test
+    public void backingOutOfTheDayPickerSavesMondayToFriday() throws Exception {
+        SmartAlertActivity smart = Robolectric.buildActivity(SmartAlertActivity.class).setup().get();
+        Taps.tap(smart.findViewById(R.id.il_clock_alarm));
+        ClockAlertActivity alerts = MainTabs.next(smart, ClockAlertActivity.class);
+        Taps.tap(alerts.findViewById(R.id.iv_add_clock));
+        ClockSettingActivity setting = MainTabs.next(alerts, ClockSettingActivity.class);
+        Taps.tap(setting.findViewById(R.id.il_custom));
+        Intent picker = shadowOf(setting).getNextStartedActivityForResult().intent;
+        assertEquals(CustomActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(setting).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        Taps.tap(((CommonTopBar) setting.findViewById(R.id.common_top_bar)).getSaveMenu(setting.getString(R.string.save)));
+        assertTrue(setting.isFinishing());
+        AlertModel saved = DataSupport.findLast(AlertModel.class);
+        assertEquals(31, saved.getRepeat());
+        assertEquals(setting.getString(R.string.monday_to_friday), saved.getMode());
     }
 
     @Test

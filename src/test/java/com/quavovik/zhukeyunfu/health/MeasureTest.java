@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.landicorp.lklB3.LakalaBand;
 import com.quavovik.zhukeyunfu.AppApplication;
 import com.quavovik.zhukeyunfu.AppTestRunner;
+import com.quavovik.zhukeyunfu.MainTabs;
 import com.quavovik.zhukeyunfu.R;
 import com.quavovik.zhukeyunfu.TestSupport;
 import com.quavovik.zhukeyunfu.model.DBModel;
@@ -26,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import stubdevice.SimulatedBand;
 
-/** From the dashboard, a single heart-rate measurement (0xAB and B3 band) shows the band's value and stores it; real-time shows the live value. */
+/** From the dashboard, a single heart-rate measurement (0xAB and B3 band) shows the band's value and stores it; real-time shows the live value;
+ * a stored value above the dial's 150 is shown as it is. */
 @RunWith(AppTestRunner.class)
 public class MeasureTest {
 
@@ -78,6 +80,19 @@ public class MeasureTest {
         screen.findViewById(R.id.botton2).performClick();
         confirmNotice(screen);
         TestSupport.waitFor("live value", () -> "88".equals(value.getText().toString()));
+    }
+
+    @Test
+    public void storedHeartRateAbove150IsShownAsItIs() throws Exception {
+        DBModel stored = new DBModel();
+        stored.setTimeInMillis(System.currentTimeMillis() - 60000);
+        stored.setHeartRate(170);
+        stored.save();
+        HeartRateActivity screen = openHeartRate(MainTabs.open());
+        TextView value = shownValue(screen.findViewById(R.id.scroll));
+
+        TestSupport.waitFor("stored value", () -> value.getText().length() > 0);
+        assertEquals("170", value.getText().toString());
     }
 
     @Test
