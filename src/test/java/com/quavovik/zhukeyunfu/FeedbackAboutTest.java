@@ -1,10 +1,13 @@
 package com.quavovik.zhukeyunfu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
@@ -57,6 +61,9 @@ public class FeedbackAboutTest {
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, new Intent().putExtra("isUpdate", true)).setup().get();
         assertEquals("v1.0.0", ((TextView) about.findViewById(R.id.tv_versionName)).getText().toString());
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()
+                .stream().filter(receiver -> receiver.intentFilter.hasAction(PackageManagerUtils.UPDATEAPPABOUT))
+                .findFirst().get().flags);
         shadowOf(about.getPackageManager()).setCanRequestPackageInstalls(true);
         about.findViewById(R.id.item_version_detection).performClick();
         TestSupport.waitFor("update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -71,6 +78,22 @@ public class FeedbackAboutTest {
         assertEquals("content://com.quavovik.zhukeyunfu.fileprovider/external/zhukeyunfu/zhukeyunfu.apk", install.getDataString());
         assertTrue(new File(PackageManagerUtils.BASE_PATH + "zhukeyunfu.apk").length() > 0);
         assertTrue(TextUtils.isEmpty(AppApplication.baseInfo.sessionid));
+    }
+
+    @Test
+    public void aSuggestionThatCannotReachTheServerClosesTheDialogAndSaysSo() throws Exception {
+        String appServer = System.getProperty("zhukeyunfu.appserver");
+        System.setProperty("zhukeyunfu.appserver", "http://127.0.0.1:1");
+        try {
+            SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+            ((EditText) suggestion.findViewById(R.id.suggest_editext)).setText("手环同步偶尔失败");
+            suggestion.findViewById(R.id.button2).performClick();
+            Dialog sending = ShadowDialog.getLatestDialog();
+            TestSupport.waitFor("failure toast", () -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(sending.isShowing());
+        } finally {
+            System.setProperty("zhukeyunfu.appserver", appServer);
+        }
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.quavovik.zhukeyunfu.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +28,8 @@ import com.quavovik.zhukeyunfu.ui.home.ProfessionalHistoryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Career history from the home grid, the help centre from the mine tab, and the GETLEVEL tree. */
 @RunWith(AppTestRunner.class)
@@ -54,8 +59,9 @@ public class CareerAndTrainingTest {
 
         ((RadioGroup) main.findViewById(R.id.rg_main)).check(R.id.rb_mine);
         TestSupport.waitFor("mine tab", () -> main.getSupportFragmentManager().findFragmentByTag("tab3") != null);
-        ((GridView) main.getSupportFragmentManager().findFragmentByTag("tab3").getView()
-                .findViewById(R.id.mine_gridview)).performItemClick(null, 4, 4);
+        GridView mine = (GridView) main.getSupportFragmentManager().findFragmentByTag("tab3").getView()
+                .findViewById(R.id.mine_gridview);
+        mine.performItemClick(null, 4, 4);
         HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ListView articles = (ListView) help.findViewById(R.id.list_help);
@@ -85,5 +91,11 @@ public class CareerAndTrainingTest {
         WebView page = (WebView) detail.findViewById(R.id.listdetail_common_webview);
         TestSupport.waitFor("topic page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>动火作业须办理动火证。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        mine.performItemClick(null, 4, 4);
+        Robolectric.buildActivity(HelpCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals("网络不可用,请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
