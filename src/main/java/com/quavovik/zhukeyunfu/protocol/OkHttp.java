@@ -970,7 +970,6 @@ public class OkHttp {
         if(postParam.getFilename().size() == 0){
             builder.addFormDataPart("filename", "");
         }else{
-            List<String> paths = new ArrayList<>();
             for (String path : postParam.getFilename()) {
                 Bitmap bitmap = ImageUtils.compressScale2(path);
                 builder.addFormDataPart("filename", path, RequestBody.create(MEDIA_TYPE_PNG, bitmapToString(bitmap)));
@@ -980,7 +979,6 @@ public class OkHttp {
         if(postParam.getFilename2().size() == 0){
             builder.addFormDataPart("filename2", "");
         }else{
-            List<String> paths = new ArrayList<>();
             for (String path : postParam.getFilename2()) {
                 Bitmap bitmap = ImageUtils.compressScale2(path);
                 builder.addFormDataPart("filename2", path, RequestBody.create(MEDIA_TYPE_PNG, bitmapToString(bitmap)));
