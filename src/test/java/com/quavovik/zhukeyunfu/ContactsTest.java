@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,7 +111,7 @@ public class ContactsTest {
         DataManage store = DataManage.getInstance(main);
         store.insertEaseMob(saved("", "无名"));
         store.insertEaseMob(saved("13800000002", "王五"));
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.offline();
         ((SmartRefreshLayout) friends.getParent()).autoRefresh();
         assertEquals(asList("李四", "王五"), names(friends));
         ((SmartRefreshLayout) friends.getParent()).autoRefresh();

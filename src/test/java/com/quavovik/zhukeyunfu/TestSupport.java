@@ -3,11 +3,14 @@ package com.quavovik.zhukeyunfu;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import com.quavovik.zhukeyunfu.ui.user.LoginActivity;
 import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Waits for work that the app hands to OkHttp's threads and back to the main looper. */
 public final class TestSupport {
@@ -36,5 +39,11 @@ public final class TestSupport {
 
     public static LoginActivity login() throws Exception {
         return login("13800000000", "123456");
+    }
+
+    /** Takes the network away, so the app's IsInternet check reports none. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
     }
 }

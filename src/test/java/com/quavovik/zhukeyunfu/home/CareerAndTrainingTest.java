@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -92,7 +90,7 @@ public class CareerAndTrainingTest {
         TestSupport.waitFor("topic page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>动火作业须办理动火证。</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
 
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.offline();
         mine.performItemClick(null, 4, 4);
         Robolectric.buildActivity(HelpCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         assertEquals("网络不可用,请检查网络", ShadowToast.getTextOfLatestToast());

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -81,7 +79,7 @@ public class SafetyGuidesTest {
         TestSupport.waitFor("article", () -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>搬运重物时屈膝下蹲。</p>", shadowOf(text).getLastLoadDataWithBaseURL().data);
 
-        shadowOf((ConnectivityManager) doctor.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.offline();
         SmartRefreshLayout shown = pageOnScreen((ViewPager) doctor.findViewById(R.id.view_pager));
         shown.autoRefresh();
         assertEquals("网络不可用,请检查网络", ShadowToast.getTextOfLatestToast());
