@@ -2,6 +2,7 @@ package com.quavovik.zhukeyunfu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -23,12 +25,14 @@ import com.quavovik.zhukeyunfu.ui.set.WeiXinSportActivity;
 import com.quavovik.zhukeyunfu.utils.SPUtils;
 import com.quavovik.zhukeyunfu.utils.PackageManagerUtils;
 import java.io.File;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
@@ -56,8 +60,13 @@ public class FeedbackAboutTest {
         suggestion.findViewById(R.id.radio_app_error).performClick();
         ((EditText) suggestion.findViewById(R.id.suggest_editext)).setText("手环同步偶尔失败");
         suggestion.findViewById(R.id.button2).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
         TestSupport.waitFor("suggestion stored", () -> StubServer.table("suggestions").contains("手环同步偶尔失败"));
         assertTrue(StubServer.table("suggestions").contains("\"qustiontype\":\"3\""));
+        TestSupport.waitFor("reply", () -> ShadowLog.getLogsForTag("zgy").stream().anyMatch(log -> log.msg.startsWith("SuggestionBean")));
+        suggestion.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(sending, ShadowDialog.getLatestDialog());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, new Intent().putExtra("isUpdate", true)).setup().get();
         assertEquals("v1.0.0", ((TextView) about.findViewById(R.id.tv_versionName)).getText().toString());
@@ -81,16 +90,19 @@ public class FeedbackAboutTest {
     }
 
     @Test
-    public void aSuggestionThatCannotReachTheServerClosesTheDialogAndSaysSo() throws Exception {
+    public void aSuggestionThatCannotReachTheServerOrGetsAnErrorPageClosesTheDialogAndSaysSo() throws Exception {
         String appServer = System.getProperty("zhukeyunfu.appserver");
-        System.setProperty("zhukeyunfu.appserver", "http://127.0.0.1:1");
         try {
-            SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
-            ((EditText) suggestion.findViewById(R.id.suggest_editext)).setText("手环同步偶尔失败");
-            suggestion.findViewById(R.id.button2).performClick();
-            Dialog sending = ShadowDialog.getLatestDialog();
-            TestSupport.waitFor("failure toast", () -> "失败".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(sending.isShowing());
+            for (String server : new String[]{"http://127.0.0.1:1", appServer + "/missing"}) {
+                System.setProperty("zhukeyunfu.appserver", server);
+                ShadowToast.reset();
+                SuggestionActivity suggestion = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+                ((EditText) suggestion.findViewById(R.id.suggest_editext)).setText("手环同步偶尔失败");
+                suggestion.findViewById(R.id.button2).performClick();
+                Dialog sending = ShadowDialog.getLatestDialog();
+                TestSupport.waitFor("failure toast", () -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(sending.isShowing());
+            }
         } finally {
             System.setProperty("zhukeyunfu.appserver", appServer);
         }

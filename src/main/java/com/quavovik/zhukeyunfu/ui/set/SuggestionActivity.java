@@ -29,6 +29,7 @@ import com.quavovik.zhukeyunfu.base.WeikeBaseActivity;
 import com.quavovik.zhukeyunfu.bean.SuggestionBean;
 import com.quavovik.zhukeyunfu.ui.fragment.help.HelpSolveFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.het.comres.view.layout.ItemLinearLayout;
 import com.het.comres.widget.CommonTopBar;
 import com.umeng.analytics.MobclickAgent;
@@ -193,13 +194,20 @@ public class SuggestionActivity extends WeikeBaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     Gson gson = new Gson();
                     String string = response.body().string();
-                    final SuggestionBean suggestion = gson.fromJson(string, SuggestionBean.class);
+                    final SuggestionBean suggestion;
+                    try {
+                        suggestion = gson.fromJson(string, SuggestionBean.class);
+                    } catch (JsonParseException e) {
+                        onFailure(call, new IOException(e));
+                        return;
+                    }
                     if (suggestion != null) {
 
                         Log.i("zgy", suggestion.toString());
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (isFinishing()) return;
                                 dialog.dismiss();
                                 if (suggestion.isBool()){
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(SuggestionActivity.this);
@@ -220,6 +228,8 @@ public class SuggestionActivity extends WeikeBaseActivity {
                                 }
                             }
                         }, 1000);
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
             });
