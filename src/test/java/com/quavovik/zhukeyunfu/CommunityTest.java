@@ -81,6 +81,6 @@ public class CommunityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         TestSupport.waitFor("friend deleted", () -> again.getAdapter().getCount() == 0);
         assertEquals("[]", StubServer.table("friends"));
-        assertEquals(asList(), EMClient.getInstance().contactManager().getAllContactsFromMemory());
+        TestSupport.waitFor("chat contact deleted", () -> EMClient.getInstance().contactManager().getAllContactsFromMemory().isEmpty());
     }
 }

@@ -340,11 +340,15 @@ public class FriendsInformationActivity extends AppCompatActivity implements Vie
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				try {
-					EMClient.getInstance().contactManager().deleteContact(userName);
-				} catch (HyphenateException e) {
-					e.printStackTrace();
-				}
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							EMClient.getInstance().contactManager().deleteContact(userName);
+						} catch (HyphenateException e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 				mDialog.setText("删除中。。。");
 				mDialog.show();
 				deleteFrineds();

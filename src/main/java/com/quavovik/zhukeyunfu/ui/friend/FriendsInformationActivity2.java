@@ -244,14 +244,18 @@ public class FriendsInformationActivity2 extends BaseActivity{
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    // The chat contact is deleted before the server call, and a HyphenateException
-                    // is only logged, so the server request still goes out even if this step
-                    // fails.
-                    EMClient.getInstance().contactManager().deleteContact(userName);
-                } catch (HyphenateException e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            // The call blocks, so the chat contact is deleted on a worker thread. A
+                            // HyphenateException is only logged, so the server request still goes
+                            // out even if this step fails.
+                            EMClient.getInstance().contactManager().deleteContact(userName);
+                        } catch (HyphenateException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
                 // Without network, the server-side removal is skipped but the chat contact is
                 // already gone, so the two lists can drift apart.
                 if (IsInternet.isNetworkAvalible(mContext)) {

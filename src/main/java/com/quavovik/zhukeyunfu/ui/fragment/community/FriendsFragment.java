@@ -272,11 +272,15 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                try {
-                    EMClient.getInstance().contactManager().deleteContact(userName);
-                } catch (HyphenateException e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            EMClient.getInstance().contactManager().deleteContact(userName);
+                        } catch (HyphenateException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
                 datamanage.deleteEaseMob(userName);
                 if (IsInternet.isNetworkAvalible(mContext)) {
                     Map map = new HashMap<>();

@@ -271,13 +271,18 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    // The contact is removed on the chat server first; if that fails the error is
-                    // only logged and the account request below is still sent.
-                    EMClient.getInstance().contactManager().deleteContact(userName);
-                } catch (HyphenateException e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            // The call blocks, so the chat contact is removed on a worker thread. If
+                            // that fails the error is only logged; the account request below is sent
+                            // either way.
+                            EMClient.getInstance().contactManager().deleteContact(userName);
+                        } catch (HyphenateException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
                 // Without a network the server request and loading dialog are skipped, but the
                 // confirm dialog is still closed.
                 if(IsInternet.isNetworkAvalible(mContext)){

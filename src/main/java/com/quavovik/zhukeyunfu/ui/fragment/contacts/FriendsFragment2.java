@@ -247,12 +247,16 @@ public class FriendsFragment2 extends BaseFragment implements View.OnClickListen
         btn_confirm.setOnClickListener(new View.OnClickListener() {//确定
             @Override
             public void onClick(View v) {
-                try {
-                    // Blocking network call made on the click thread.
-                    EMClient.getInstance().contactManager().deleteContact(userName);//环信删除
-                } catch (HyphenateException e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            // A blocking network call, so it runs on a worker thread.
+                            EMClient.getInstance().contactManager().deleteContact(userName);//环信删除
+                        } catch (HyphenateException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
                 // Offline, only the chat contact is removed and no loading dialog is shown.
                 if (IsInternet.isNetworkAvalible(mContext)) {
                     Map<String, String> map = new HashMap<>();
