@@ -619,11 +619,14 @@ public class CommandMachine implements CommunicationCallBack
 	private void processOnTimeout()
 	{
 		Log.d("CommandMachine", "processOnTimeOut");
-		CommandPack commandPack = commandQueue.get(0);
+		List<CommandPack> dropped = new ArrayList<CommandPack>(commandQueue);
 		commandQueue.clear();
-		if(commandPack.callback != null)
+		for(CommandPack commandPack : dropped)
 		{
-			commandPack.callback.fail(-1, "终端应答数据超时");
+			if(commandPack.callback != null)
+			{
+				commandPack.callback.fail(-1, "终端应答数据超时");
+			}
 		}
 	}
 
