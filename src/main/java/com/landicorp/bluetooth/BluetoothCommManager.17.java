@@ -29,6 +29,7 @@ public class BluetoothCommManager extends CommunicationManagerBase {
     private static short testSleepTime = -1;
 
     private boolean connected = false;
+    private boolean connected3 = false;
     private Lock stateLock = null;
     private Lock dataLock = null;
 
@@ -517,8 +518,8 @@ public class BluetoothCommManager extends CommunicationManagerBase {
 
     @Override
     public boolean isConnected() {
-        // Reports deviceConnected, not the connected field.
-        return this.deviceConnected;
+        // Reports connected3, which the opens set once the link is up and the closes clear.
+        return this.connected3;
     }
 
     @Override
