@@ -24,6 +24,7 @@ import com.fenvetix.platform.watch.listener.LKLUpdateInOTAListener;
 import com.fenvetix.platform.watch.listener.WatchControllerListener;
 import com.landicorp.android.landibandb3sdk.bean.LDHeartRateRecord;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -412,7 +413,7 @@ public class WatchControllerManager implements WatchControllerListener {
         }
     }
 
-    public void writeProfile(InputStream is, String version, LKLFileType fileType) {
+    public void writeProfile(InputStream is, String version, LKLFileType fileType) throws IOException {
         if (adapter != null) {
             adapter.writeProfile(is, version, fileType);
         }

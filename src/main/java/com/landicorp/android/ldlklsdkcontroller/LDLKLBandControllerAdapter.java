@@ -29,6 +29,7 @@ import com.landicorp.lklB3.BluetoothConnectListener;
 import com.landicorp.lklB3.ICCardSlot;
 import com.landicorp.util.ByteUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -289,7 +290,7 @@ public class LDLKLBandControllerAdapter {
 			}
 	}
 	
-	public void writeProfile(InputStream is, String profileName, int type){
+	public void writeProfile(InputStream is, String profileName, int type) throws IOException{
 		switch (type) {
 		case 1:
 			try {
@@ -297,13 +298,14 @@ public class LDLKLBandControllerAdapter {
 				LDCardScriptFile cardScriptFile = new LDCardScriptFile();
 				cardScriptFile.generateFromLandiBytes(data);
 				String clientName = cardScriptFile.getMainName();
-				// As with the file variant, a mismatched name is skipped silently, and read errors
-				// are only printed.
+				// As with the file variant, a mismatched name is skipped silently. Read errors are
+				// printed and passed on to the caller.
 				if (clientName.equalsIgnoreCase(profileName)) {
 					mController.writeCardScriptData(data);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 			break;
 			
@@ -313,6 +315,7 @@ public class LDLKLBandControllerAdapter {
 				mController.writeBootLogoData(data);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 			break;
 		default:

@@ -47,6 +47,7 @@ import com.landicorp.android.ldlklsdkcontroller.LDLKLBandControllerAdapter;
 import com.landicorp.lklB3.BluetoothConnectListener;
 import com.landicorp.util.ByteUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -831,7 +832,7 @@ public class FenvetixB3Adapter extends WatchControllerAdapter implements LDLKLEM
     }
 
     @Override
-    public void writeProfile(InputStream assetsInputStream, String assetFileLocalPath, LKLFileType fileType) {
+    public void writeProfile(InputStream assetsInputStream, String assetFileLocalPath, LKLFileType fileType) throws IOException {
         if (mLDLKLBandControllerAdapter != null) {
             // LKLFileType预装列表选用 ORDINAL与SDK相同
             mLDLKLBandControllerAdapter.writeProfile(assetsInputStream, assetFileLocalPath, fileType.ordinal());

@@ -16,6 +16,7 @@ import com.fenvetix.platform.watch.listener.LKLUpdateInOTAListener;
 import com.fenvetix.platform.watch.listener.WatchControllerListener;
 import com.landicorp.android.landibandb3sdk.bean.LDHeartRateRecord;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -74,14 +75,14 @@ public abstract class WatchControllerAdapter {
 	public abstract LKLFileResult fetchProfile(LKLFileType profleTxt_v1_0);
 
 	/**
-	 * Text profile write; failures surface as a checked exception, unlike the stream overload.
+	 * Text profile write; failures surface as a checked exception, as with the stream overload.
 	 */
 	public abstract void writeProfile(String profileData, LKLFileType profleTxt_v1_0) throws Exception;
 
 	/**
 	 * Stream overload for binary content such as firmware, tagged with the version it installs.
 	 */
-	public abstract void writeProfile(InputStream inputStream, String binUpdateVer, LKLFileType firmwareBin);
+	public abstract void writeProfile(InputStream inputStream, String binUpdateVer, LKLFileType firmwareBin) throws IOException;
 
 	public abstract void icTransfer(String dataStr, String funcFlag);
 

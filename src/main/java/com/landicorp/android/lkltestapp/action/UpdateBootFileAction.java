@@ -4,7 +4,7 @@ import com.fenvetix.platform.watch.bean.LKLFileType;
 import com.landicorp.android.landibandb3sdk.utils.LDFileUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Writes a boot file to the device as LKLFileType.TURNON, either as a stream or by path.
@@ -50,7 +50,7 @@ public class UpdateBootFileAction extends BaseAction {
                 FileInputStream inputStream = new FileInputStream(mBootFilePath);
                 getDeviceController().writeProfile(inputStream, name, LKLFileType.TURNON);
                 execProcessSuccess();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 execProcessFailed();
             }
         } else {

@@ -4,7 +4,7 @@ import com.fenvetix.platform.watch.bean.LKLFileType;
 import com.landicorp.android.landibandb3sdk.utils.LDFileUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Writes a card script file to the device as LKLFileType.SCRIPT, either as a stream or by path.
@@ -50,7 +50,7 @@ public class UpdateCardScriptFileAction extends BaseAction {
                 FileInputStream inputStream = new FileInputStream(mCardScriptFilePath);
                 getDeviceController().writeProfile(inputStream, name, LKLFileType.SCRIPT);
                 execProcessSuccess();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 execProcessFailed();
             }
         } else {
