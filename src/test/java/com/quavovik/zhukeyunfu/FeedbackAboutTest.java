@@ -79,6 +79,7 @@ public class FeedbackAboutTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 2.0.0", shadowOf(offer).getTitle().toString());
+        shadowOf(about).clearNextStartedActivities();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("install", () -> shadowOf(about).peekNextStartedActivity() != null);
         Intent install = shadowOf(about).getNextStartedActivity();
